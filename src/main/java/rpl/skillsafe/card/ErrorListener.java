@@ -1,0 +1,8 @@
+package rpl.skillsafe.card;
+
+/**
+ * Receives an error message as a plain string.
+ */
+public interface ErrorListener {
+  public void onError(String errorMessage);
+}

@@ -1,0 +1,8 @@
+package rpl.skillsafe.card;
+
+/**
+ * Receives status text as a plain string.
+ */
+public interface StatusListener {
+  public void onStatus(String statusText);
+}

@@ -1,0 +1,30 @@
+package rpl.skillsafe.coreui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+
+/**
+ * Item click listener that toggles the soft keyboard.
+ */
+class AwardCompetencesKeyboardToggleClickListener implements AdapterView.OnItemClickListener {
+
+	final AwardCompetencesActivity activity;
+
+	AwardCompetencesKeyboardToggleClickListener(AwardCompetencesActivity activity) {
+
+		this.activity = activity;
+	
+	}
+	
+	@Override
+	public void onItemClick(
+			AdapterView<?> parent, View view, int position, long id) {
+
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+		.toggleSoftInput(0, 0);
+
+	}
+	
+}

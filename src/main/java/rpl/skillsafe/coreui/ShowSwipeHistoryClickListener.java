@@ -1,0 +1,26 @@
+package rpl.skillsafe.coreui;
+
+import android.view.View;
+
+/**
+ * Click listener for the swipe history screen.
+ */
+class ShowSwipeHistoryClickListener implements View.OnClickListener {
+
+	final ShowSwipeHistoryActivity activity;
+
+	ShowSwipeHistoryClickListener(ShowSwipeHistoryActivity activity) {
+
+		this.activity = activity;
+	
+	}
+	
+	@Override
+	public void onClick(View v) {
+
+		// Delegates to the activity's NFC setup on every click.
+		activity.setupNfc();
+
+	}
+
+}

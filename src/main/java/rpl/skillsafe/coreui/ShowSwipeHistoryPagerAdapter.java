@@ -1,0 +1,117 @@
+package rpl.skillsafe.coreui;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import rpl.skillsafe.fragments.CardHistoryFragment;
+import rpl.skillsafe.fragments.UnmatchedSwipesTabFragment;
+
+/**
+ * Pager adapter that fills the two swipe history tabs with fragments.
+ */
+public class ShowSwipeHistoryPagerAdapter extends android.support.v4.a.x {
+
+	final ShowSwipeHistoryActivity activity;
+	private String cipher;
+	
+	public ShowSwipeHistoryPagerAdapter(
+			ShowSwipeHistoryActivity activity, android.support.v4.a.p fm, String cipher) {
+
+		super(fm);
+		this.activity = activity;
+		this.cipher = cipher;
+		
+	}
+
+	/**
+	 * Position 0 is card history and position 1 is unmatched swipes. Both tabs receive the cipher,
+	 * the current swipe's card serial number and the database. AppSession.getCurrentSwipe() must
+	 * not be null here. Any other position yields null, but b() limits the pager to 2 pages.
+	 */
+	@Override
+	public android.support.v4.a.g a(int i) {
+
+		android.support.v4.a.g fragment = null;
+		
+        switch (i) {
+        
+        	case 0:
+        		fragment = new CardHistoryFragment();
+        		Bundle bundle = new Bundle();
+        		bundle.putString("cipher", cipher);
+        		bundle.putString("controllerSerialNumber", 
+        				AppSession.getCurrentSwipe().Card.SerialNumber);
+                bundle.putSerializable("da", AppSession.database);
+        		fragment.g(bundle);
+                break;
+                
+            case 1:
+                fragment = new UnmatchedSwipesTabFragment();
+            		bundle = new Bundle();
+            		bundle.putString("cipher", cipher);
+            		bundle.putString("controllerSerialNumber", 
+            				AppSession.getCurrentSwipe().Card.SerialNumber);
+                    bundle.putSerializable("da", AppSession.database);
+            		fragment.g(bundle);
+        	break;
+            
+        }
+        
+		return fragment;
+
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+
+        // Records each instantiated fragment's tag so the activity can find the tabs later: tab 0
+        // goes in fragmentTag, tab 1 in lastSwipeId.
+        android.support.v4.a.g fragment = 
+        		(android.support.v4.a.g) super.a(container, position);
+        
+        if (position == 0) {
+
+        	this.activity.fragmentTag = fragment.i();
+
+        } else if (position == 1) {
+
+        	this.activity.lastSwipeId = fragment.i();
+
+        }
+        
+        return fragment;
+		
+	}
+	
+	@Override
+	public int b() {
+
+        // Show 2 total pages.
+	     return 2; 
+	     
+	}
+
+	/**
+	 * Tab titles are upper-cased resource strings. Any position other than 0 or 1 gets null.
+	 */
+	@Override
+	public CharSequence c(int position) {
+
+		String returns = null;
+		
+        switch (position) {
+        
+        	case 0:
+        		returns = 
+        			activity.getString(Resources.show_swipe_history_tab1).toUpperCase();
+                break;
+            case 1:
+                return 
+                	activity.getString(Resources.show_swipe_history_tab2).toUpperCase();
+            
+        }
+		return returns;
+		
+	}	
+
+}

@@ -1,0 +1,164 @@
+package rpl.skillsafe.coreui;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.Button;
+
+import java.util.ArrayList;
+
+import rpl.skillsafe.card.ErrorListener;
+import rpl.skillsafe.card.ProgressListener;
+import rpl.skillsafe.data.NetworkRailDatabaseAdapter;
+import rpl.skillsafe.fragments.DenyReasonDialogFragment;
+import rpl.skillsafe.model.DenyReason;
+import rpl.skillsafe.model.SwipeEvent;
+import rpl.skillsafe.web.async.UploadSwipeTask;
+
+public class SwipeVPDisplayActivity extends DisplayVPBaseActivity implements ErrorListener, ProgressListener
+{
+	protected DenyReasonDialogFragment reasonsDialog;
+	
+	private NetworkRailDatabaseAdapter database3;
+	private Button confirmButton;
+	private Button denyButton;
+	Boolean validityCheck1, validityCheck2, validityCheck3;
+	
+	private void denyVisitorSwipeSite(String reasonId, String result) 
+	{
+	    swipeEvent.SwipeType = "Visitor Access Denied - Site";
+	    swipeEvent.SwipeConfirmed = false;
+		swipeEvent.SwipeResult = result;
+		swipeEvent.DenyReasonID = reasonId;
+		
+		database3.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, reasonId, result, swipeEvent.SwipeType);
+		uploadSwipe();
+	}
+	
+	final void denyVisitorSwipe(String reasonId, String result) 
+	{
+	    swipeEvent.SwipeType = "Visitor Access Denied";
+	    swipeEvent.SwipeConfirmed = false;
+		swipeEvent.SwipeResult = result;
+		swipeEvent.DenyReasonID = reasonId;
+		
+		database3.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, reasonId, result, swipeEvent.SwipeType);
+		uploadSwipe();
+	}
+	
+	final void confirmVisitorSwipe()
+	{
+		swipeEvent.SwipeConfirmed = true ;		
+		database3.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, null, null, null);
+		
+		if (swipeEvent.VP != null)
+		{
+			if (swipeEvent.SwipeType.equals("Visitor Swipe In"))
+			{
+				database3.SwipeIn_VP(swipeEvent.VP.VisitorPassID);
+			}
+			else if (swipeEvent.SwipeType.equals("Visitor Swipe Out"))
+			{
+				database3.SwipeOut_VP(swipeEvent.VP.VisitorPassID);
+			}
+		}
+		
+		uploadSwipe();
+	}
+	
+	private UploadSwipeTask uploadTask;
+	
+	private void uploadSwipe()
+	{
+		if (((AppSession) getApplicationContext()).isNetworkConnected())
+		{
+			// upload swipe to server
+  		    showProgress(true, "Uploading Swipe", 0);
+
+  			ArrayList<SwipeEvent> swipes = new ArrayList<SwipeEvent>();
+  			swipes.add(swipeEvent);
+  			
+  			uploadTask = new UploadSwipeTask(this, SettingsStore.getCurrentUrl(this), swipes, AppSession.database, SettingsStore.getOrCreateReaderId(this));
+  			uploadTask.execute("");
+        }
+  		else
+  		{
+  			finish();
+  		}
+	}
+	
+	@Override  
+	public void onError(String message)
+	{
+        if (reasonsDialog.selectedReason != null) 
+        {
+        	denyVisitorSwipeSite(reasonsDialog.selectedReason.ReasonID, reasonsDialog.selectedReason.ReasonDescription);
+        }
+        
+        reasonsDialog.dismiss();
+        reasonsDialog = null;
+	}
+	
+	@Override  
+	public void onProgress(String message)
+	{
+		if (message.equals("UploadSwipeTask"))
+		{
+			showProgress(false, "Uploading Swipe", 0);
+			finish();
+		}
+	}
+	
+	protected void showDenyReasons()
+	{
+		ArrayList<DenyReason> denyReasons = database3.List_DenyReasons();
+		FragmentManager fragmentManager = getSupportFragmentManager();									
+		reasonsDialog = new DenyReasonDialogFragment(this, denyReasons);
+        reasonsDialog.setCancelable(false);
+        reasonsDialog.show(fragmentManager, "reasonsdialog");
+
+	}
+	
+	@Override
+    public void onBackPressed() 
+    {
+		// override to prevent the default back action
+    }
+    
+	@Override
+    protected void onCreate(Bundle savedInstanceState) 
+    {
+		setContentView(Layout.activity_swipe_tvpdisplay);
+	    super.onCreate(savedInstanceState);
+	    database3 = AppSession.database;	    
+	    validityCheck1 = super.enableForeground();	    
+	    validityCheck2 = super.disableForeground();
+	    validityCheck3 = super.setupNfc();
+	    
+	    if( super.enableForeground() && super.disableForeground() && super.setupNfc())
+	    {	    	
+	    	confirmButton = (Button)findViewById(ViewIds.btnConfirmSwipe);
+		    confirmButton.setOnClickListener(new SwipeVPDisplayFirstClickListener(this));
+	    	
+	    	denyButton = (Button)findViewById(ViewIds.btnDenySwipe);
+		    denyButton.setOnClickListener(new SwipeVPDisplaySecondClickListener(this));
+		    
+		    //if this is a Swipe Out, just confirm the swipe straight away
+		    if (swipeEvent.SwipeType.equals("Visitor Swipe Out"))
+			{
+		    	confirmButton.setVisibility(View.GONE);
+				denyButton.setVisibility(View.GONE);
+				
+				confirmVisitorSwipe();
+			}
+	    }
+	    else
+	    {
+		    confirmButton = (Button)findViewById(ViewIds.btnConfirmSwipe);
+			confirmButton.setVisibility(View.GONE);
+			denyButton = (Button)findViewById(ViewIds.btnDenySwipe);
+			denyButton.setText(getResources().getString(Resources.swipe_button_ok_label));
+			denyButton.setOnClickListener(new SwipeVPDisplayPassStatusClickListener(this));
+	    }		    
+    }
+}

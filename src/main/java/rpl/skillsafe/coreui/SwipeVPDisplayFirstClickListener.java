@@ -1,0 +1,26 @@
+package rpl.skillsafe.coreui;
+
+import android.view.View;
+
+/**
+ * Click listener for the visitor pass swipe display screen.
+ */
+class SwipeVPDisplayFirstClickListener implements View.OnClickListener {
+
+	final SwipeVPDisplayActivity activity;
+
+	SwipeVPDisplayFirstClickListener(SwipeVPDisplayActivity activity) {
+
+		this.activity = activity;
+	
+	}
+	
+	@Override
+	public void onClick(View v) {
+
+		// Confirms the visitor pass swipe.
+		this.activity.confirmVisitorSwipe();
+
+	}
+
+}

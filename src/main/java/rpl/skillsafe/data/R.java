@@ -1,0 +1,4 @@
+package rpl.skillsafe.data;
+
+public final class R {
+}

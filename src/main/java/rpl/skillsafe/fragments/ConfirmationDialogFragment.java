@@ -1,0 +1,91 @@
+package rpl.skillsafe.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import rpl.skillsafe.card.ErrorListener;
+
+/**
+ * Yes/No dialog that reports the choice to the host through ErrorListener.onError with "Yes" or
+ * "No".
+ */
+public class ConfirmationDialogFragment extends android.support.v4.a.f {
+
+	 private String title = "";
+	 private String message = "";
+	 private String yesLabel = "";
+	 private String noLabel = "";
+	 private ErrorListener listener;
+	 private TextView messageView;
+	 private Button noButton;
+	 private Button yesButton;
+
+	   /**
+	    * Empty constructor for recreation by the framework; in that case listener stays null and
+	    * labels are empty.
+	    */
+	   public ConfirmationDialogFragment() {
+
+	   }
+
+	   public ConfirmationDialogFragment(Context _context, String _yesLabel, String _noLabel, String _message, String _title) {
+		   // The context must implement ErrorListener, or this cast throws.
+		   listener = (ErrorListener)_context;
+		   yesLabel = _yesLabel;
+		   noLabel = _noLabel;
+		   message = _message;
+		   title = _title;
+	   }
+
+	   /**
+	    * Only the exact strings "Yes" and "No" notify the listener; any other value just
+	    * dismisses.
+	    */
+	   void handleChoice(String s)
+	   {
+		   if (s.equals("No"))
+			   listener.onError("No");
+
+		   if (s.equals("Yes"))
+			   listener.onError("Yes");
+
+		   // Dismisses the dialog after the listener has been told.
+		   a();
+	   }
+
+	   @Override
+	   public View a(
+	       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		 View view =  inflater.inflate(LayoutIds.confirmationdialogfragment, container, false);
+
+		 messageView = (TextView)view.findViewById(ViewIds.tvMessage);
+		 messageView.setText(message);
+
+		 noButton = (Button)view.findViewById(ViewIds.btnNo);
+		 noButton.setText(noLabel);
+		 noButton.setOnClickListener(new ConfirmationNoClickListener(this));
+
+		 yesButton = (Button)view.findViewById(ViewIds.btnYes);
+		 yesButton.setText(yesLabel);
+		 yesButton.setOnClickListener(new ConfirmationYesClickListener(this));
+
+		 b().setTitle(title);
+
+		 return view;
+	   }
+
+	   @Override
+	   public void g() {
+	       // Clear the dismiss message so a retained dialog is not dismissed along with its view
+	       if ((b() != null) && q())
+	           b().setDismissMessage(null);
+
+	       super.g();
+	   }
+}

@@ -1,0 +1,121 @@
+package rpl.skillsafe.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+
+import java.util.ArrayList;
+
+import rpl.skillsafe.card.ErrorListener;
+import rpl.skillsafe.model.DenyReason;
+
+/**
+ * Dialog for choosing a deny reason; the spinner's first entry is a "Please Select..."
+ * placeholder.
+ */
+public class DenyReasonDialogFragment extends android.support.v4.a.f {
+
+	private Context context;
+	private Spinner reasonSpinner;
+	public ArrayList<DenyReason> reasons;
+	ErrorListener listener;
+	public DenyReason selectedReason;
+	Button yesButton;
+	private Button noButton;
+
+	public DenyReasonDialogFragment() {
+
+	}
+
+	public DenyReasonDialogFragment(
+			Context _context,
+			ArrayList<DenyReason> _reasons) {
+
+		  context = _context;
+		  // The context must implement ErrorListener, or this cast throws.
+		  listener = (ErrorListener)_context;
+		  reasons = _reasons;
+	   }
+
+	final void confirmSelection() {
+		// The placeholder carries the text "Please Select..."; choosing it sends no event, which
+		// keeps Yes a no-op.
+		selectedReason = (DenyReason)reasonSpinner.getSelectedItem();
+
+		if (!selectedReason.ReasonDescription.equals("Please Select..."))
+		{
+			listener.onError("Selected");
+		}
+	}
+
+	@Override
+	public View a(
+	    LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		View view =  inflater.inflate(LayoutIds.denyreasondialogfragment, container, false);
+		reasonSpinner = (Spinner)view.findViewById(ViewIds.spnReasons);
+
+		// On recreation the list and listener come from saved state and the hosting activity
+		// instead of the constructor.
+		if (savedInstanceState != null) {
+			reasons = (ArrayList<DenyReason>)savedInstanceState.getSerializable("reasons");
+			context = k();
+			listener = (ErrorListener)k();
+		}
+
+		if (reasons != null)
+		{
+			ArrayList<DenyReason> tempReasons = reasons;
+
+			DenyReason please = new DenyReason();
+			please.ReasonID = "";
+			please.ReasonDescription = "Please Select...";
+
+			// Add Please select as first entry
+			tempReasons.add(0, please);
+
+			ArrayAdapter<DenyReason> adapter =
+			         new ArrayAdapter<DenyReason>(
+			         this.context, android.R.layout.simple_spinner_item, tempReasons);
+
+			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+			reasonSpinner.setAdapter(adapter);
+			    b().setTitle("Select Reason");
+		}
+
+	    yesButton = (Button)view.findViewById(ViewIds.btnYes);
+	    yesButton.setOnClickListener(new DenyReasonYesClickListener(this));
+
+	    noButton = (Button)view.findViewById(ViewIds.btnNo);
+	    noButton.setOnClickListener(new DenyReasonNoClickListener(this));
+
+		reasonSpinner.setOnItemSelectedListener(new DenyReasonSpinnerListener(this));
+
+		// d(true) is set on each view creation; g() relies on q() to keep a retained dialog from
+		// being dismissed.
+		d(true);
+		return view;
+	}
+
+	@Override
+	public void e(Bundle outState) {
+	     // Saved so the list of reasons survives recreation.
+	     outState.putSerializable("reasons", reasons);
+	     super.e(outState);
+	}
+
+	@Override
+	public void g() {
+	       // Clear the dismiss message so a retained dialog is not dismissed along with its view
+	       if ((b() != null) && q())
+	           b().setDismissMessage(null);
+
+	       super.g();
+	}
+}

@@ -1,0 +1,150 @@
+package rpl.skillsafe.fragments;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.util.List;
+
+import rpl.skillsafe.model.Competence;
+import rpl.skillsafe.model.CompetenceGroup;
+import rpl.skillsafe.model.SentinelCard;
+
+public class OtherTabFragment2 extends android.support.v4.a.g {
+
+
+	private TableLayout tableLayout;
+
+	private SentinelCard card;
+    /**
+     * Hides the whole table for suspended, cancelled, expired, CSCS-expired or sponsorless cards;
+     * only otherwise are rows built.
+     */
+    private void updateVisibility() {
+        if (card.getIsSuspended() || card.getIsCancelled() || card.getIsExpired() || card.getIsCSCSExpired()  || !card.hasPrimarySponsor())
+        {
+            tableLayout.setVisibility(View.GONE);
+            return;
+        }
+        populateCompetences();
+	}
+
+    private void populateCompetences()
+    {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        // Both decodes discard their results, so these lines only load the bitmaps.
+        BitmapFactory.decodeResource(k().getResources(), DrawableIds.probation, options);
+        BitmapFactory.decodeResource(k().getResources(), DrawableIds.green_square, options);
+        List<CompetenceGroup> groups = card.getDistinctCompetenceGroups(SentinelCard.SITEBASED);
+
+
+        for (CompetenceGroup group : groups) {
+
+            TableRow header = new TableRow(k());
+
+
+            TextView headerTextView = new TextView(k());
+            TableRow.LayoutParams headerLayoutParams = new TableRow.LayoutParams();
+            headerLayoutParams.weight = 1;
+            headerLayoutParams.leftMargin = 5;
+            headerLayoutParams.rightMargin = 5;
+
+            headerTextView.setText(group.GroupName);
+            headerTextView.setLayoutParams(headerLayoutParams);
+            headerTextView.setBackgroundColor(l().getColor(ColorResources.CompetenceTableHeaderRow));
+            headerTextView.setTypeface(null, Typeface.BOLD);
+            header.addView(headerTextView);
+            tableLayout.addView(header);
+
+            for (Competence competence : group.listCompetences()) {
+
+                // Competences with an empty SiteCode are skipped, so the check below is always
+                // true and every shown row gets the site suffix.
+                if (competence.SiteCode.equals("")) continue;
+                TableRow newTableRow = new TableRow(k());
+
+
+                TableRow.LayoutParams newTableRowParams = new TableRow.LayoutParams();
+                newTableRowParams.leftMargin = 15;
+                newTableRow.setLayoutParams(newTableRowParams);
+
+                TextView competenceTextView = new TextView(k());
+
+                TableRow.LayoutParams competenceTextViewLayoutParams = new TableRow.LayoutParams();
+                // Width 0 with weights 9, 1 and 5 splits the row by weight: name 9/15, image 1/15,
+                // expiry 5/15.
+                competenceTextViewLayoutParams.weight = 9;
+                competenceTextViewLayoutParams.width = 0;
+                competenceTextViewLayoutParams.gravity = Gravity.LEFT;
+
+                TableRow.LayoutParams expiryDateParams = new TableRow.LayoutParams();
+                expiryDateParams.weight = 5;
+                expiryDateParams.width = 0;
+                expiryDateParams.leftMargin = 0;
+                expiryDateParams.gravity = Gravity.LEFT;
+
+                String competenceName = competence.Name;
+                if (!competence.SiteCode.equals("")) competenceName += " (" + competence.SiteName + ")";
+                competenceTextView.setText(competenceName);
+                competenceTextViewLayoutParams.leftMargin = 15;
+                competenceTextView.setTypeface(null, Typeface.NORMAL);
+
+
+                TextView expiryDateTextView = new TextView(k());
+                // The 01/12/9999 date is shown as blank; any other expiry string is shown
+                // verbatim.
+                if (competence.getExpiryDate().equals("01/12/9999"))
+                    expiryDateTextView.setText("");
+                else
+                    expiryDateTextView.setText(competence.getExpiryDate());
+
+
+                competenceTextView.setLayoutParams(competenceTextViewLayoutParams);
+                expiryDateTextView.setLayoutParams(expiryDateParams);
+
+                competenceTextView.setTextColor(l().getColor(ColorResources.NormalCompetenceColour));
+                expiryDateTextView.setTextColor(l().getColor(ColorResources.NormalCompetenceColour));
+
+                TableRow.LayoutParams probationImageViewLayoutParams = new TableRow.LayoutParams();
+                probationImageViewLayoutParams.weight = 1;
+                probationImageViewLayoutParams.width = 0;
+                probationImageViewLayoutParams.leftMargin = 5;
+                ImageView probationImage = new ImageView(k());
+                probationImage.setLayoutParams(probationImageViewLayoutParams);
+
+                newTableRow.addView(competenceTextView);
+                newTableRow.addView(probationImage);
+                newTableRow.addView(expiryDateTextView);
+
+                tableLayout.addView(newTableRow);
+
+            }
+
+        }
+    }
+
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(LayoutIds.othertabfragment, container, false);
+
+		// Needs arguments holding a serialized card under "card"; without them this fails before
+		// the table is found.
+		card = (SentinelCard)j().getSerializable("card");
+
+        tableLayout = (TableLayout)view.findViewById(ViewIds.tblOther);
+        updateVisibility();
+		return view;
+	}
+
+
+}

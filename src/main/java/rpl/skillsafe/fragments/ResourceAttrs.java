@@ -1,0 +1,6 @@
+package rpl.skillsafe.fragments;
+
+/**
+ * Empty holder for attribute resource ids.
+ */
+public final class ResourceAttrs {}

@@ -1,0 +1,4 @@
+package rpl.skillsafe.model;
+
+public final class R {
+}

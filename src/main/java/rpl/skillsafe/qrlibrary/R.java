@@ -1,0 +1,4 @@
+package rpl.skillsafe.qrlibrary;
+
+public final class R {
+}

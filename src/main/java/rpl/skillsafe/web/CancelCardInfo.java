@@ -1,0 +1,8 @@
+package rpl.skillsafe.web;
+
+/**
+ * A missing CardCancelled key deserializes as false.
+ */
+public class CancelCardInfo {
+    public boolean CardCancelled;
+}

@@ -1,0 +1,73 @@
+package rpl.skillsafe.web.async;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import rpl.skillsafe.card.ProgressListener;
+import rpl.skillsafe.web.HeartBeatInfo;
+import rpl.skillsafe.web.JSONServiceException;
+import rpl.skillsafe.web.JSONServices;
+
+/**
+ * Sends a CSCS heartbeat off the UI thread. HeartBeatInfo, or the failure, is left in the public
+ * fields for the listener.
+ */
+public class CSCSDoHeartBeatTask extends AsyncTask {
+
+	private Context context;
+	private ProgressListener callback;
+	public final static String TASKNAME="CSCSDoHeartBeatTask";
+	
+	public JSONServiceException Exception;
+	public HeartBeatInfo Result;
+
+	private String userId;
+	private String deviceId;
+	private String terminalId;
+	private String merchantId;
+	private String serialNo;
+	private String appVersion;	
+
+	public CSCSDoHeartBeatTask(Context iContext, String iuserId, String iterminalId, String IdeviceId, String ImerchantId, String IappVersion, String IserialNo) {
+		
+		context=iContext;
+		// The context must implement ProgressListener, or this cast throws ClassCastException.
+		callback=(ProgressListener)iContext;
+		userId=iuserId;
+		deviceId=IdeviceId;
+		terminalId=iterminalId;
+		serialNo=IserialNo;
+		merchantId=ImerchantId;
+		appVersion=IappVersion;
+		
+	}
+    
+ 	// automatically done on worker thread (separate from UI thread)
+    protected String runInBackground(Integer... args) {
+    	// A failed call leaves Result null and sets Exception. Nothing is rethrown, so the
+    	// listener must inspect both.
+    	try {
+    		
+    		Result=JSONServices.CSCSDoHeartbeat(context, userId, terminalId,deviceId, merchantId, appVersion,serialNo) ;
+    		
+    	} catch (JSONServiceException e) {
+				Exception=e;
+		}
+		return "ok";
+    }
+    
+    protected void notifyCompleted(String status){
+    	// Called on the UI thread with only TASKNAME, whatever the outcome of the call.
+    	callback.onProgress(TASKNAME);
+    }
+    
+    @Override
+    protected Object doInBackground(Object... params) {
+    	return runInBackground((Integer[])params);
+    }
+    
+    @Override
+    protected void onPostExecute(Object result) {
+    	notifyCompleted((String)result);
+    }
+}

@@ -1,0 +1,60 @@
+package rpl.skillsafe.web.async;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import rpl.skillsafe.card.ProgressListener;
+import rpl.skillsafe.web.JSONServiceException;
+import rpl.skillsafe.web.JSONServices;
+
+/**
+ * Downloads the list of card ATRs for the user. Each entry in Result is one ATR as raw bytes.
+ */
+public class GetCardATRsTask extends AsyncTask {
+
+	private Context context;
+	private ProgressListener callback;
+	public static final String TASKNAME="GetCardATRsTask";
+	
+	private String userId;
+	
+	public JSONServiceException Exception;
+	public ArrayList<byte[]> Result;
+	
+	
+	public GetCardATRsTask(Context iContext, String iuserId) {
+		
+		context=iContext;
+		// The context must implement ProgressListener, or this cast throws ClassCastException.
+		callback=(ProgressListener)iContext;
+		userId=iuserId;
+	}
+    
+ 	// automatically done on worker thread (separate from UI thread)
+    protected String runInBackground(Integer... args) {
+    	// On JSONServiceException, Result stays null and the error is kept in Exception.
+    	try {
+    		Result=JSONServices.GetATRS(context, userId) ;
+		} catch (JSONServiceException e) {
+			Exception=e;
+		}
+		return "ok";
+    }
+    
+    protected void notifyCompleted(String status){
+    	// Completion is reported on the UI thread whether or not the call succeeded.
+    	callback.onProgress(TASKNAME);
+    }
+    
+    @Override
+    protected Object doInBackground(Object... params) {
+    	return runInBackground((Integer[])params);
+    }
+    
+    @Override
+    protected void onPostExecute(Object result) {
+    	notifyCompleted((String)result);
+    }
+}

@@ -1,0 +1,68 @@
+package rpl.skillsafe.web.async;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import rpl.skillsafe.card.ProgressListener;
+import rpl.skillsafe.model.DenyReason;
+import rpl.skillsafe.web.JSONServiceException;
+import rpl.skillsafe.web.JSONServices;
+
+/**
+ * Loads the deny reasons from the service for the value in params[0] and copies them into a list.
+ */
+public class LoadDenyReasonsTask extends AsyncTask {
+
+	public static final String TASKNAME = "LoadDenyReasonsTask";
+	
+	private ProgressListener callback;
+	private String accessToken;
+	private Context context;
+
+	public LoadDenyReasonsTask(Context pContext, String pAccessToken) {
+		context = pContext;
+		callback = (ProgressListener) pContext;
+		accessToken = pAccessToken;
+	}
+
+	public JSONServiceException Exception;
+	public ArrayList<DenyReason> Result;
+
+	protected String loadDenyReasons(String... params) {
+		
+		try {
+			DenyReason[] denyReasons = JSONServices.ListDenyReasons(context, accessToken, params[0]);
+			
+			// A null array leaves Result null rather than empty, so callers must handle both null
+			// and an empty list.
+			if (denyReasons != null) {
+				Result = new ArrayList<DenyReason>();				
+				
+				for (int i = 0; i < denyReasons.length; i++) {
+					Result.add(denyReasons[i]);
+				}
+			}
+		} catch (JSONServiceException e) {
+			// Result stays null on a service error; Exception holds the cause.
+			Exception = e;
+		}
+
+		return "ok";
+	}
+
+	protected void notifyCallback(String result) {
+		callback.onProgress(TASKNAME);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return loadDenyReasons((String[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object tasksDownloaded) {
+		notifyCallback((String) tasksDownloaded);
+	}
+}

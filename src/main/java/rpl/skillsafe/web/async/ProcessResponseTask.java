@@ -1,0 +1,105 @@
+package rpl.skillsafe.web.async;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import rpl.skillsafe.card.ProgressListener;
+import rpl.skillsafe.card2.CardRecord;
+import rpl.skillsafe.web.JSONServiceException;
+import rpl.skillsafe.web.JSONServices;
+
+/**
+ * Sends card commands with the request body, signature and session details to the service, and
+ * keeps the returned records.
+ */
+public class ProcessResponseTask extends AsyncTask {
+
+	public static final String TASKNAME = "ProcessResponse"; 
+	
+	private ProgressListener callback;
+	private String accessToken;
+	private Context context;
+	
+	private byte[] requestBody;
+	private byte[] signature;
+	private String deviceId;
+	private String terminalId;
+	private String sessionKey;
+	private String clientVersion;
+	/**
+	 * The list is kept by reference, so changing it before the task runs changes what is sent.
+	 */
+	private ArrayList<CardRecord> commands;
+	
+	public ProcessResponseTask(
+		Context pContext, 
+		String pAccessToken, 
+		byte[] pRequestBody,
+		byte[] pSignature,
+		String pDeviceId,
+		String pTerminalId,
+		String pSessionKey,
+		String pClientVersion,
+		ArrayList<CardRecord> pCommands
+	) {
+		context = pContext;
+		callback = (ProgressListener) pContext;
+		accessToken = pAccessToken;
+		requestBody = pRequestBody;
+		signature = pSignature;
+		deviceId = pDeviceId;
+		terminalId = pTerminalId;
+		sessionKey = pSessionKey;
+		clientVersion = pClientVersion;
+		commands = pCommands;
+	}
+
+	public JSONServiceException Exception;
+	
+	public ArrayList<CardRecord> Result;
+	public String RawResult;
+	
+	/**
+	 * Parameters are ignored; always returns "ok", and a set Exception marks failure.
+	 */
+	protected String processCommands(String... params) {
+		
+		try {
+			
+			Result = JSONServices.ProcessCommands(
+				context, 
+				accessToken, 
+				requestBody,
+				signature,
+				deviceId, 
+				terminalId, 
+				sessionKey, 
+				clientVersion, 
+				commands
+			);
+			
+	
+		} catch (JSONServiceException e) {
+			Exception = e;
+		}
+
+		return "ok";
+	}
+
+	protected void notifyCallback(String result) {
+		callback.onProgress(TASKNAME);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		// Execute must pass a String[] or nothing, or this cast throws ClassCastException.
+		return processCommands((String[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object tasksDownloaded) {
+		notifyCallback((String) tasksDownloaded);
+	}
+}

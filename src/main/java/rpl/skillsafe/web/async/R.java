@@ -1,0 +1,4 @@
+package rpl.skillsafe.web.async;
+
+public final class R {
+}
