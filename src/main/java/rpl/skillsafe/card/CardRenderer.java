@@ -65,7 +65,7 @@ public class CardRenderer {
 		Bitmap b = null;
 		if (cardData.colour.equals("Red")) {
 			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
-					R.drawable.red, o);
+					DrawableIds.red, o);
 			b = b2;
 			testTextPaint.setColor(Color.rgb(222, 0, 53));
 
@@ -74,7 +74,7 @@ public class CardRenderer {
 			paintToggle.setColor(Color.rgb(222, 0, 53));
 		} else if (cardData.colour.equals("Yellow")) {
 			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
-					R.drawable.yellow, o);
+					DrawableIds.yellow, o);
 			b = b2;
 			testTextPaint.setColor(Color.rgb(252, 215, 4));
 			testBorderPaint.setColor(Color.rgb(252, 215, 4));
@@ -82,7 +82,7 @@ public class CardRenderer {
 			paintToggle.setColor(Color.rgb(252, 215, 4));
 		} else if (cardData.colour.equals("Blue")) {
 			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
-					R.drawable.blue, o);
+					DrawableIds.blue, o);
 			b = b2;
 			testTextPaint.setColor(Color.rgb(2, 114, 186));
 			testBorderPaint.setColor(Color.rgb(2, 114, 186));
@@ -90,7 +90,7 @@ public class CardRenderer {
 			paintToggle.setColor(Color.rgb(2, 114, 186));
 		} else if (cardData.colour.equals("Black")) {
 			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
-					R.drawable.black, o);
+					DrawableIds.black, o);
 			b = b2;
 
 			cardTextPaint.setColor(Color.WHITE);
@@ -102,7 +102,7 @@ public class CardRenderer {
 			paintToggle.setColor(Color.BLACK);
 		} else if (cardData.colour.equals("Green")) {
 			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
-					R.drawable.green, o);
+					DrawableIds.green, o);
 			b = b2;
 			testTextPaint.setColor(Color.rgb(2, 111, 44));
 			testBorderPaint.setColor(Color.rgb(2, 111, 44));
@@ -110,7 +110,7 @@ public class CardRenderer {
 			paintToggle.setColor(Color.rgb(2, 111, 44));
 		} else if (cardData.colour.equals("Gold")) {
 			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
-					R.drawable.gold, o);
+					DrawableIds.gold, o);
 			b = b2;
 			testTextPaint.setColor(Color.rgb(183, 138, 85));
 			testBorderPaint.setColor(Color.rgb(183, 138, 85));
@@ -119,7 +119,7 @@ public class CardRenderer {
 			paintToggle.setColor(Color.rgb(223, 193, 131));
 		} else if (cardData.colour.equals("WhiteYellow")) {
 			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
-					R.drawable.white_yellow, o);
+					DrawableIds.white_yellow, o);
 			b = b2;
 
 			testTextPaint.setColor(Color.WHITE);
@@ -128,7 +128,7 @@ public class CardRenderer {
 			paintToggle.setColor(Color.WHITE);
 		} else if (cardData.colour.equals("WhiteGrey")) {
 			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
-					R.drawable.white_grey, o);
+					DrawableIds.white_grey, o);
 			b = b2;
 			testTextPaint.setColor(Color.WHITE);
 			testBorderPaint.setColor(Color.WHITE);

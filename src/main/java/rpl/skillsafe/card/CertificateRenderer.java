@@ -24,7 +24,7 @@ public class CertificateRenderer {
 		o.inMutable = true;
 		o.inSampleSize = 2;
 		Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
-				R.drawable.front, o);
+				DrawableIds.front, o);
 
 		Canvas canvas = new Canvas();
 
@@ -84,7 +84,7 @@ public class CertificateRenderer {
 				scale((float) 40.0, width), scale((float) 69.000, height), paint);
 
 		Bitmap b = BitmapFactory.decodeResource(context.getResources(),
-				R.drawable.qr, o);
+				DrawableIds.qr, o);
 
 		canvas.drawBitmap(
 				b,

@@ -185,7 +185,7 @@ public class CardCommands {
 		return cmd;
 	}
 
-	public static ApduCommand buildReadBalanceCommand() {
+	public static ApduCommand buildResetCommand() {
 		ApduCommand cmd = new ApduCommand();
 		cmd.cla = 0x00;
 		cmd.ins = (byte) 0xA4;

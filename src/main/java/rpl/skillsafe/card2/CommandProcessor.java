@@ -38,9 +38,9 @@ public class CommandProcessor {
         // Runs once: sends the APDU and keeps the response on the entry as Base64
         while (!cmdSucceeded) {
 
-          bleResponse = smartCardReader.sendApdu(cardRecord.entry.getCommand().buildApdu());
+          bleResponse = smartCardReader.sendApdu(cardRecord.entry.toCommand().buildApdu());
           // sendApdu must return non-null here for the Base64 encoding of the response.
-          cardRecord.entry.response = Base64.encodeToString(bleResponse, Base64.DEFAULT);
+          cardRecord.entry.description = Base64.encodeToString(bleResponse, Base64.DEFAULT);
 
           // Both branches hide the record, so a failed status only matters in the check below.
           if (!isSuccessStatus(bleResponse)) {

@@ -774,8 +774,8 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 				swipeEvent.LoadedFromCache = (cursor.getInt(cursor.getColumnIndex("loadedfromcache")) == 1) ? true : false;
 				swipeEvent.UploadedToServer = (cursor.getInt(cursor.getColumnIndex("uploadedtoserver")) == 1) ? true : false;
 				swipeEvent.ProjectName = cursor.getString(cursor.getColumnIndex("projectname"));
-				rpl.skillsafe.model.SiteName = cursor.getString(cursor.getColumnIndex("sitename"));
-				rpl.skillsafe.model.CompetenceName = cursor.getString(cursor.getColumnIndex("joinedawardablecompetencename"));
+				swipeEvent.SiteName = cursor.getString(cursor.getColumnIndex("sitename"));
+				swipeEvent.CompetenceName = cursor.getString(cursor.getColumnIndex("joinedawardablecompetencename"));
 				swipeEvent.ControllerSerialNumber = cursor.getString(cursor.getColumnIndex("controllerserialno"));
 				
 				eventList.add(swipeEvent);
@@ -827,8 +827,8 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 				swipeEvent.LoadedFromCache = (cursor.getInt(cursor.getColumnIndex("loadedfromcache")) == 1) ? true : false;
 				swipeEvent.UploadedToServer = (cursor.getInt(cursor.getColumnIndex("uploadedtoserver")) == 1) ? true : false;
 				swipeEvent.ProjectName = cursor.getString(cursor.getColumnIndex("projectname"));
-				rpl.skillsafe.model.SiteName = cursor.getString(cursor.getColumnIndex("sitename"));
-				rpl.skillsafe.model.CompetenceName = cursor.getString(cursor.getColumnIndex("joinedawardablecompetencename"));
+				swipeEvent.SiteName = cursor.getString(cursor.getColumnIndex("sitename"));
+				swipeEvent.CompetenceName = cursor.getString(cursor.getColumnIndex("joinedawardablecompetencename"));
 				swipeEvent.ControllerSerialNumber = cursor.getString(cursor.getColumnIndex("controllerserialno"));
 				
 				eventList.add(swipeEvent);
@@ -880,8 +880,8 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 				swipeEvent.LoadedFromCache = (cursor.getInt(cursor.getColumnIndex("loadedfromcache")) == 1) ? true : false;
 				swipeEvent.UploadedToServer = (cursor.getInt(cursor.getColumnIndex("uploadedtoserver")) == 1) ? true : false;
 				swipeEvent.ProjectName = cursor.getString(cursor.getColumnIndex("projectname"));
-				rpl.skillsafe.model.SiteName = cursor.getString(cursor.getColumnIndex("sitename"));
-				rpl.skillsafe.model.CompetenceName = cursor.getString(cursor.getColumnIndex("joinedawardablecompetencename"));
+				swipeEvent.SiteName = cursor.getString(cursor.getColumnIndex("sitename"));
+				swipeEvent.CompetenceName = cursor.getString(cursor.getColumnIndex("joinedawardablecompetencename"));
 				swipeEvent.ControllerSerialNumber = cursor.getString(cursor.getColumnIndex("controllerserialno"));
 
 				eventList.add(swipeEvent);
@@ -940,8 +940,8 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 				swipeEvent.LoadedFromCache = (cursor.getInt(cursor.getColumnIndex("loadedfromcache")) == 1) ? true : false;
 				swipeEvent.UploadedToServer = (cursor.getInt(cursor.getColumnIndex("uploadedtoserver")) == 1) ? true : false;
 				swipeEvent.ProjectName = cursor.getString(cursor.getColumnIndex("projectname"));
-				rpl.skillsafe.model.SiteName = cursor.getString(cursor.getColumnIndex("sitename"));
-				rpl.skillsafe.model.CompetenceName = cursor.getString(cursor.getColumnIndex("joinedawardablecompetencename"));
+				swipeEvent.SiteName = cursor.getString(cursor.getColumnIndex("sitename"));
+				swipeEvent.CompetenceName = cursor.getString(cursor.getColumnIndex("joinedawardablecompetencename"));
 				
 				// Rows of the same swipe follow each other; add each swipe only once
 				if (allreadyAdded.equals("") || !allreadyAdded.equals(cursor.getString(cursor.getColumnIndex("_id")))) {
@@ -1470,7 +1470,7 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 	public long Insert_SiteCompetence(SiteCompetence siteCompetence)
 	{
 		ContentValues values = rpl.skillsafe.data.ContentValuesHelper.createSiteCompetenceContentValues(siteCompetence.CompetenceID, siteCompetence.SiteCode, 
-				siteCompetence.Name, siteCompetence.Alias, rpl.skillsafe.model.SiteName, siteCompetence.SiteSpecific);
+				siteCompetence.Name, siteCompetence.Alias, siteCompetence.SiteName, siteCompetence.SiteSpecific);
 		
 		return database.insert("sitecompetences", null, values);
 	}
@@ -1519,7 +1519,7 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 	public long Insert_ScheduledComp(ScheduledComp scheduledComp)
 	{
 		ContentValues values = rpl.skillsafe.data.ContentValuesHelper.createScheduledCompContentValues(scheduledComp.CompetenceID, scheduledComp.Name, scheduledComp.Alias, scheduledComp.SiteCode, 
-				rpl.skillsafe.model.SiteName, scheduledComp.DueDate);
+				scheduledComp.SiteName, scheduledComp.DueDate);
 		
 		return database.insert("scheduledcompetences", null, values);
 	}
@@ -1545,7 +1545,7 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 					scheduledComp.Name = cursor.getString(cursor.getColumnIndex("scheduledcompetencename"));
 					scheduledComp.Alias = cursor.getString(cursor.getColumnIndex("scheduledcompetencealias"));
 					scheduledComp.SiteCode = cursor.getString(cursor.getColumnIndex("scheduledcompetencesitecode"));
-					rpl.skillsafe.model.SiteName = cursor.getString(cursor.getColumnIndex("scheduledcompetencesitename"));
+					scheduledComp.SiteName = cursor.getString(cursor.getColumnIndex("scheduledcompetencesitename"));
 					scheduledComp.DueDate = cursor.getString(cursor.getColumnIndex("scheduledcompetenceduedate"));
 					
 					scheduledComps.add(scheduledComp);
@@ -1587,7 +1587,7 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 					scheduledComp.Name = cursor.getString(cursor.getColumnIndex("scheduledcompetencename"));
 					scheduledComp.Alias = cursor.getString(cursor.getColumnIndex("scheduledcompetencealias"));
 					scheduledComp.SiteCode = cursor.getString(cursor.getColumnIndex("scheduledcompetencesitecode"));
-					rpl.skillsafe.model.SiteName = cursor.getString(cursor.getColumnIndex("scheduledcompetencesitename"));
+					scheduledComp.SiteName = cursor.getString(cursor.getColumnIndex("scheduledcompetencesitename"));
 					scheduledComp.DueDate = cursor.getString(cursor.getColumnIndex("scheduledcompetenceduedate"));
 					
 					scheduledComps.add(scheduledComp);
@@ -1630,7 +1630,7 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 					pendingComp.CompetenceID = cursor.getString(cursor.getColumnIndex("pendingscheduledcompetenceid"));
 					pendingComp.SiteCode = cursor.getString(cursor.getColumnIndex("pendingscheduledcompetencesitecode"));
 					pendingComp.Complete = cursor.getInt(cursor.getColumnIndex("pendingcompetencecomplete"));
-					rpl.skillsafe.model.ScheduledComp = GetScheduledComp(pendingComp.CompetenceID, pendingComp.SiteCode);
+					pendingComp.ScheduledComp = GetScheduledComp(pendingComp.CompetenceID, pendingComp.SiteCode);
 				
 					pendingComps.add(pendingComp);
 					cursor.moveToNext();
@@ -1659,7 +1659,7 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 			scheduledComp.Name = cursor.getString(cursor.getColumnIndex("scheduledcompetencename"));
 			scheduledComp.Alias = cursor.getString(cursor.getColumnIndex("scheduledcompetencealias"));
 			scheduledComp.SiteCode = cursor.getString(cursor.getColumnIndex("scheduledcompetencesitecode"));
-			rpl.skillsafe.model.SiteName = cursor.getString(cursor.getColumnIndex("scheduledcompetencesitename"));
+			scheduledComp.SiteName = cursor.getString(cursor.getColumnIndex("scheduledcompetencesitename"));
 			scheduledComp.DueDate = cursor.getString(cursor.getColumnIndex("scheduledcompetenceduedate"));
 		}
 		

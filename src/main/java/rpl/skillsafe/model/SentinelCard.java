@@ -210,7 +210,7 @@ public class SentinelCard implements Serializable {
                     } else {
                         comp.SiteCode = "";
                     }
-                    rpl.skillsafe.model.SiteName = siteNames.get(comp.SiteCode);
+                    comp.SiteName = siteNames.get(comp.SiteCode);
                     comp.GroupOrder = "0";
                     comp.SortOrder = "0";
                     // Competences whose expiry is not in the future are dropped. An expiry that
@@ -244,7 +244,7 @@ public class SentinelCard implements Serializable {
                 comp.SiteCode = data.substring(start, end);
                 start = data.indexOf("<SiteName>", pos) + "<SiteName>".length();
                 end = data.indexOf("</>", start);
-                rpl.skillsafe.model.SiteName = data.substring(start, end);
+                comp.SiteName = data.substring(start, end);
                 start = data.indexOf("<GroupOrder>", pos) + "<GroupOrder>".length();
                 end = data.indexOf("</>", start);
                 comp.GroupOrder = data.substring(start, end);

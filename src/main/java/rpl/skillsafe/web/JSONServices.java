@@ -596,7 +596,7 @@ public class JSONServices
 	{
 		UploadSwipeParameters params = new UploadSwipeParameters();
 		
-		rpl.skillsafe.model.SwipeEvent = event.SwipeType;
+		params.SwipeEvent = event.SwipeType;
 		params.UTCSwipeDate = event.getSwipeTimeUTC();
 		params.Offline = event.LoadedFromCache;
 		params.SwipeOutcome = event.SwipeConfirmed;

@@ -14,6 +14,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.SingleClientConnManager;
 import org.apache.http.params.HttpParams;
 
+import rpl.skillsafe.R;
+
 /**
  * HttpClient whose HTTPS connections use a keystore bundled as an app resource.
  */

@@ -337,16 +337,14 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
     	else
     	{
     		CardData d = new CardData();
-    		d.firstName= swipe.Card.Firstname;
-    		d.surname = swipe.Card.Surname;
-    		d.sentinelNumber = swipe.Card.SentinelNumber; 
+    		d.name = swipe.Card.Firstname + " " + swipe.Card.Surname;
+    		d.regNumber = swipe.Card.SentinelNumber; 
     		d.photo = swipe.Card.getPhoto();
-    		d.cardType = swipe.Card.CardType.substring(swipe.Card.CardType.indexOf("CSCS Card") + 10);
+    		d.colour = swipe.Card.CardType.substring(swipe.Card.CardType.indexOf("CSCS Card") + 10);
     		
-    		d.title = swipe.Card.Title;
-    		d.top = swipe.Card.Top;
-    		d.bottom = swipe.Card.Bottom;
-    		d.foil = swipe.Card.Foil;
+    		d.cardNumberStart = swipe.Card.Title;
+    		d.address = swipe.Card.Top + "~" + swipe.Card.Bottom;
+    		d.testType = swipe.Card.Foil;
     		d.expiryDate = swipe.Card.CSCSExpiryDate;
     		
        		bmp = CardRenderer.render(this,d);

@@ -14,7 +14,7 @@ import rpl.skillsafe.web.JSONServices;
  * Runs one JSONServices.CSCSCardInserted call off the UI thread. The caller reads Result or
  * Exception from the public fields once onProgress reports TASKNAME.
  */
-public class CSCSCardInsertedTask extends AsyncTask {
+public class CSCSCardInsertedTask extends AsyncTask<String, Integer, Object> {
 
 	private Context context;
 	private ProgressListener callback;
@@ -71,8 +71,8 @@ public class CSCSCardInsertedTask extends AsyncTask {
     }
     
     @Override
-    protected Object doInBackground(Object... params) {
-    	return runInBackground((String[])params);
+    protected Object doInBackground(String... params) {
+    	return runInBackground(params);
     }
     
     @Override

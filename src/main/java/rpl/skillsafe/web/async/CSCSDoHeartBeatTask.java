@@ -12,7 +12,7 @@ import rpl.skillsafe.web.JSONServices;
  * Sends a CSCS heartbeat off the UI thread. HeartBeatInfo, or the failure, is left in the public
  * fields for the listener.
  */
-public class CSCSDoHeartBeatTask extends AsyncTask {
+public class CSCSDoHeartBeatTask extends AsyncTask<Integer, Integer, Object> {
 
 	private Context context;
 	private ProgressListener callback;
@@ -62,8 +62,8 @@ public class CSCSDoHeartBeatTask extends AsyncTask {
     }
     
     @Override
-    protected Object doInBackground(Object... params) {
-    	return runInBackground((Integer[])params);
+    protected Object doInBackground(Integer... params) {
+    	return runInBackground(params);
     }
     
     @Override

@@ -14,7 +14,7 @@ import rpl.skillsafe.web.JSONServices;
  * Sends the card's command responses to the CSCS service and receives the next records in Result.
  * It mirrors CSCSCardInsertedTask, with the command list added.
  */
-public class CSCSProcessResponseTask extends AsyncTask {
+public class CSCSProcessResponseTask extends AsyncTask<String, Integer, Object> {
 
 	private Context context;
 	private ProgressListener callback;
@@ -72,8 +72,8 @@ public class CSCSProcessResponseTask extends AsyncTask {
     }
     
     @Override
-    protected Object doInBackground(Object... params) {
-    	return runInBackground((String[])params);
+    protected Object doInBackground(String... params) {
+    	return runInBackground(params);
     }
     
     @Override

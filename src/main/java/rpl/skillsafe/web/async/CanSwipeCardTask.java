@@ -12,7 +12,7 @@ import rpl.skillsafe.web.JSONServices;
  * Asks the service whether the card may be swiped. The answer lands in Result, ErrorInfo and
  * SentinelNo.
  */
-public class CanSwipeCardTask extends AsyncTask {
+public class CanSwipeCardTask extends AsyncTask<String, Integer, Object> {
 
 	private Context context;
 	private ProgressListener callback;
@@ -69,8 +69,8 @@ public class CanSwipeCardTask extends AsyncTask {
     }
     
     @Override
-    protected Object doInBackground(Object... params) {
-    	return runInBackground((String[])params);
+    protected Object doInBackground(String... params) {
+    	return runInBackground(params);
     }
     
     @Override

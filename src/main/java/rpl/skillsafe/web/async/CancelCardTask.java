@@ -10,7 +10,7 @@ import rpl.skillsafe.web.JSONServiceException;
 /**
  * Reports completion under the name "CancelCard". Result stays null and Exception stays null.
  */
-public class CancelCardTask extends AsyncTask {
+public class CancelCardTask extends AsyncTask<String, Integer, Object> {
 
 	private Context context;
 	private ProgressListener callback;
@@ -44,8 +44,8 @@ public class CancelCardTask extends AsyncTask {
     }
     
     @Override
-    protected Object doInBackground(Object... params) {
-    	return runInBackground((String[])params);
+    protected Object doInBackground(String... params) {
+    	return runInBackground(params);
     }
     
     @Override

@@ -14,7 +14,7 @@ import rpl.skillsafe.web.JSONServices;
  * Same flow as CSCSCardInsertedTask, but calls JSONServices.CardInserted and reports under
  * "CardInserted".
  */
-public class CardInsertedTask extends AsyncTask {
+public class CardInsertedTask extends AsyncTask<String, Integer, Object> {
 
 	private Context context;
 	private ProgressListener callback;
@@ -68,8 +68,8 @@ public class CardInsertedTask extends AsyncTask {
     }
     
     @Override
-    protected Object doInBackground(Object... params) {
-    	return runInBackground((String[])params);
+    protected Object doInBackground(String... params) {
+    	return runInBackground(params);
     }
     
     @Override

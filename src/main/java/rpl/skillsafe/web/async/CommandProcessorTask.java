@@ -15,7 +15,7 @@ import rpl.skillsafe.card2.SmartCardReader;
  * Runs the card commands against the reader off the UI thread. The processed list is exposed as
  * Result.
  */
-public class CommandProcessorTask extends AsyncTask {
+public class CommandProcessorTask extends AsyncTask<String, Integer, Object> {
 
 	private ProgressListener callback;
 	private ArrayList<CardRecord> commands;
@@ -61,8 +61,8 @@ public class CommandProcessorTask extends AsyncTask {
     }
     
     @Override
-    protected Object doInBackground(Object... params) {
-    	return runInBackground((String[])params);
+    protected Object doInBackground(String... params) {
+    	return runInBackground(params);
     }
     
     @Override

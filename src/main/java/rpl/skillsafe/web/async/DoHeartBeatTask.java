@@ -12,7 +12,7 @@ import rpl.skillsafe.web.JSONServices;
  * Sends a standard heartbeat off the UI thread. This is the non-CSCS counterpart of
  * CSCSDoHeartBeatTask.
  */
-public class DoHeartBeatTask extends AsyncTask {
+public class DoHeartBeatTask extends AsyncTask<Integer, Integer, Object> {
 
 	private Context context;
 	private ProgressListener callback;
@@ -59,8 +59,8 @@ public class DoHeartBeatTask extends AsyncTask {
     }
     
     @Override
-    protected Object doInBackground(Object... params) {
-    	return runInBackground((Integer[])params);
+    protected Object doInBackground(Integer... params) {
+    	return runInBackground(params);
     }
     
     @Override

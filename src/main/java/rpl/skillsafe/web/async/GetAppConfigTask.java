@@ -7,7 +7,7 @@ import rpl.skillsafe.card.ProgressListener;
 import rpl.skillsafe.web.GetAppConfigResponse;
 import rpl.skillsafe.web.JSONServices;
 
-public class GetAppConfigTask extends AsyncTask {
+public class GetAppConfigTask extends AsyncTask<String, Integer, Object> {
 
 	private Context context;
 	private ProgressListener callback;
@@ -56,8 +56,8 @@ public class GetAppConfigTask extends AsyncTask {
     }
     
     @Override
-    protected Object doInBackground(Object... params) {
-    	return runInBackground((String[])params);
+    protected Object doInBackground(String... params) {
+    	return runInBackground(params);
     }
     
     @Override

@@ -12,7 +12,7 @@ import rpl.skillsafe.web.JSONServices;
 /**
  * Downloads the list of card ATRs for the user. Each entry in Result is one ATR as raw bytes.
  */
-public class GetCardATRsTask extends AsyncTask {
+public class GetCardATRsTask extends AsyncTask<Integer, Integer, Object> {
 
 	private Context context;
 	private ProgressListener callback;
@@ -49,8 +49,8 @@ public class GetCardATRsTask extends AsyncTask {
     }
     
     @Override
-    protected Object doInBackground(Object... params) {
-    	return runInBackground((Integer[])params);
+    protected Object doInBackground(Integer... params) {
+    	return runInBackground(params);
     }
     
     @Override

@@ -15,7 +15,7 @@ import rpl.skillsafe.web.PhotoHelper;
  * Runs one card lookup by QR code off the UI thread and stores everything it gets as public
  * fields; the caller reads them after onProgress fires with TASKNAME.
  */
-public class GetCardDataByQRTask extends AsyncTask {
+public class GetCardDataByQRTask extends AsyncTask<String, Integer, Object> {
 
 	public static final String TASKNAME = "GetCardDataByQR"; 
 
@@ -106,10 +106,8 @@ public class GetCardDataByQRTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		// AsyncTask hands parameters over as Object[], so this cast throws unless execute was
-		// called with a String[].
-		return fetchCardData((String[])params);
+	protected Object doInBackground(String... params) {
+		return fetchCardData(params);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import rpl.skillsafe.web.JSONServices;
  * Fetches the latest card data for a card number, including the separate CSCS data, and exposes it
  * through public fields.
  */
-public class GetLatestCardDataByCardNumberTask extends AsyncTask {
+public class GetLatestCardDataByCardNumberTask extends AsyncTask<String, Integer, Object> {
 
 	//Constants
 	public static final String TASKNAME = "GetLatestCardDataByCardNumber"; 
@@ -95,9 +95,8 @@ public class GetLatestCardDataByCardNumberTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		// Requires execute to be called with a String[] holding the card number first.
-		return fetchLatestCardData((String[])params);
+	protected Object doInBackground(String... params) {
+		return fetchLatestCardData(params);
 	}
 
 	@Override

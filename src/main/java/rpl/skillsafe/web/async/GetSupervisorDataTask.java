@@ -15,7 +15,7 @@ import rpl.skillsafe.web.JSONServices;
  * Downloads supervisor data from the service, passing the signature and last sync date, and parses
  * its download timestamp.
  */
-public class GetSupervisorDataTask extends AsyncTask {
+public class GetSupervisorDataTask extends AsyncTask<String, Integer, Object> {
 
 	public static final String TASKNAME = "GetSupervisorData"; 
 	
@@ -73,9 +73,9 @@ public class GetSupervisorDataTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Object doInBackground(String... params) {
 		// Parameters are unused, but the cast still needs a String[].
-		return downloadSupervisorData((String[])params);
+		return downloadSupervisorData(params);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import rpl.skillsafe.web.JSONServices;
 /**
  * Asks the service whether the card number in params[0] is known.
  */
-public class IsCardKnownTask extends AsyncTask {
+public class IsCardKnownTask extends AsyncTask<String, Integer, Object> {
 
 	public static final String TASKNAME = "IsCardKnown"; 
 	
@@ -48,8 +48,8 @@ public class IsCardKnownTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return checkCardKnown((String[])params);
+	protected Object doInBackground(String... params) {
+		return checkCardKnown(params);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import rpl.skillsafe.model.SentinelCard;
 /**
  * Looks up a cached card by QR code in the local database instead of calling the service.
  */
-public class LoadCardFromCacheTask extends AsyncTask {
+public class LoadCardFromCacheTask extends AsyncTask<String, Integer, Object> {
 
 	//Constants
 
@@ -56,8 +56,8 @@ public class LoadCardFromCacheTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return queryCard((String[])params);
+	protected Object doInBackground(String... params) {
+		return queryCard(params);
 	}
 
 	@Override

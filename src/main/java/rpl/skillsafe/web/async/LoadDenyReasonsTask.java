@@ -13,7 +13,7 @@ import rpl.skillsafe.web.JSONServices;
 /**
  * Loads the deny reasons from the service for the value in params[0] and copies them into a list.
  */
-public class LoadDenyReasonsTask extends AsyncTask {
+public class LoadDenyReasonsTask extends AsyncTask<String, Integer, Object> {
 
 	public static final String TASKNAME = "LoadDenyReasonsTask";
 	
@@ -57,8 +57,8 @@ public class LoadDenyReasonsTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return loadDenyReasons((String[])params);
+	protected Object doInBackground(String... params) {
+		return loadDenyReasons(params);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import rpl.skillsafe.web.JSONServices;
 /**
  * Searches cards by the details given to the constructor and stores the matches in Result.
  */
-public class ManualLookupTask extends AsyncTask {
+public class ManualLookupTask extends AsyncTask<Integer, Integer, Object> {
 
 	public static final String TASKNAME = "ManualLookupTask"; 
 	
@@ -63,9 +63,9 @@ public class ManualLookupTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... percentage) {
+	protected Object doInBackground(Integer... percentage) {
 		// Execute must be called with no arguments or an Integer[], or this cast fails.
-		return runLookup((Integer[])percentage);
+		return runLookup(percentage);
 	}
 
 	@Override

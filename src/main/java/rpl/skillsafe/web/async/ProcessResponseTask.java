@@ -14,7 +14,7 @@ import rpl.skillsafe.web.JSONServices;
  * Sends card commands with the request body, signature and session details to the service, and
  * keeps the returned records.
  */
-public class ProcessResponseTask extends AsyncTask {
+public class ProcessResponseTask extends AsyncTask<String, Integer, Object> {
 
 	public static final String TASKNAME = "ProcessResponse"; 
 	
@@ -93,9 +93,9 @@ public class ProcessResponseTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Object doInBackground(String... params) {
 		// Execute must pass a String[] or nothing, or this cast throws ClassCastException.
-		return processCommands((String[])params);
+		return processCommands(params);
 	}
 
 	@Override

@@ -60,19 +60,19 @@ public class RenderCardTask extends AsyncTask<String, Integer, String>{
 			
 		}else{
 			CardData cd = new CardData();
-			cd.number = cardNumber;
-			cd.name = cardName;
-			cd.date = cardDate;
+			// The callers pass first name, surname, card number, sponsor, photo, issue number, type,
+			// title, top line, bottom line, test foil and CSCS expiry, in that order.
+			cd.name = cardNumber + " " + cardName;
+			cd.regNumber = cardDate;
 			cd.photo = photo;
 			// Takes the text after "CSCS Card" plus one separator character, skipping 10
 			// characters from the match. If "CSCS Card" is absent, indexOf returns -1 and the
 			// result starts at index 9. A type shorter than 9 characters throws.
-			cd.cscsType = cardType.substring(cardType.indexOf("CSCS Card")+10);
-			cd.qualifications = qualifications;
-			cd.issuer = issuer;
-			cd.issueDate = issueDate;
-			cd.competenceData = competenceData;
-			cd.extraInfo = extraInfo;
+			cd.colour = cardType.substring(cardType.indexOf("CSCS Card")+10);
+			cd.cardNumberStart = qualifications;
+			cd.address = issuer + "~" + issueDate;
+			cd.testType = competenceData;
+			cd.expiryDate = extraInfo;
 			Result = CardRenderer.render(_context, cd);
 		}
 		// The output is read from Result, not from the return value, and Result is only set when

@@ -15,7 +15,7 @@ import rpl.skillsafe.web.PhotoHelper;
  * Looks up one visitor pass by code in the background, then reports to the hosting context under
  * TASKNAME. Read Result after the callback fires.
  */
-public class VisitorPassLookupTask extends AsyncTask {
+public class VisitorPassLookupTask extends AsyncTask<String, Integer, Object> {
 
     private Context context;
     private ProgressListener host;
@@ -100,10 +100,8 @@ public class VisitorPassLookupTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        // The cast succeeds only when the array handed to execute has runtime type String[], for
-        // example execute(new String[]{code}). A plain Object[] would throw here.
-        return this.lookupVisitorPass((String[])params);
+    protected Object doInBackground(String... params) {
+        return this.lookupVisitorPass(params);
     }
 
     @Override
