@@ -81,5 +81,6 @@ public class SwipeStoreTest {
         assertEquals(LoadCardFromCacheTask.TASKNAME, host.finished);
         assertNotNull(task.Result);
         assertEquals("1000001", task.Result.SentinelNumber);
+        db.close();
     }
 }
