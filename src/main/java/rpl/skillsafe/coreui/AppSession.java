@@ -102,7 +102,7 @@ public class AppSession extends Application implements StatusListener, ProgressL
         AppSession.userName = userName;
     }
 
-    public static String getDeviceId() {
+    public static String getAwardCompetenceId() {
         return deviceId;
     }
 
@@ -155,7 +155,7 @@ public class AppSession extends Application implements StatusListener, ProgressL
     }
 
     public static void selectSpinnerItem(Spinner spinner, String searchTerm) {
-        ArrayAdapter<SpinnerItem> adapter = (ArrayAdapter<SpinnerItem>) spinner.getAdapter();
+        ArrayAdapter<ProjectItem> adapter = (ArrayAdapter<ProjectItem>) spinner.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i).value.equals(searchTerm)) {
                 spinner.setSelection(i);
@@ -209,7 +209,7 @@ public class AppSession extends Application implements StatusListener, ProgressL
     public static void logInfo(String browserCode, String description) {
         try {
             if (SettingsStore.isInitialized()) {
-                FileLogger.appendToFile(logTag, browserCode, description, LogLevel.INFORMATION);
+                FileLogger.log(logTag, browserCode, description, LogLevel.INFORMATION);
             }
         } catch (Exception e) {
         }
@@ -218,7 +218,7 @@ public class AppSession extends Application implements StatusListener, ProgressL
     public static void logError(String browserCode, String description) {
         try {
             if (SettingsStore.ENABLED_FLAG_A) {
-                FileLogger.appendToFile(logTag, browserCode, description, LogLevel.ERROR);
+                FileLogger.log(logTag, browserCode, description, LogLevel.ERROR);
             }
         } catch (Exception e) {
         }

@@ -21,9 +21,9 @@ class AwardCompetencesConfirmClickListener implements View.OnClickListener {
 
         // A null result means competence or site is unset. A non-null result is stored as the
         // session device id before moving on.
-        if (activity.setupNfc() != null) {
+        if (activity.getSelectedId() != null) {
         	
-        	AppSession.setDeviceId(activity.setupNfc());
+        	AppSession.setDeviceId(activity.getSelectedId());
 	        	
 	        activity.proceedToMainMenu();
 	

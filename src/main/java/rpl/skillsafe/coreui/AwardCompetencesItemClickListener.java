@@ -21,7 +21,7 @@ class AwardCompetencesItemClickListener implements AdapterView.OnItemClickListen
 			AdapterView<?> parent, View view, int position, long id) {
 
 		// Reads the competence adapter's selected id on each item click.
-		this.activity.competenceAdapter.getSelectedId();
+		this.activity.databaseListAdapter2.getSelectedId();
 
 	}
 

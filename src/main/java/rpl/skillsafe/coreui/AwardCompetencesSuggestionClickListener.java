@@ -22,7 +22,7 @@ class AwardCompetencesSuggestionClickListener implements AdapterView.OnItemClick
 			AdapterView<?> parent, View view, int position, long id) {
 
 		// A null selection is ignored, so the competence list is left as it was.
-		String categoryId = activity.categoryAdapter.getSelectedId();
+		String categoryId = activity.databaseListAdapter.getSelectedId();
 		if (categoryId != null) {
 			
 			activity.populateCompetences(categoryId);

@@ -40,7 +40,7 @@ ActionBar.TabListener
 			Bitmap b = (Bitmap) renderTask.Result;
 			
 			// find fragment by tag and set image to result
-			CoreTabFragment frag = (CoreTabFragment) e().a(fragmentTag);
+			CoreTabFragment frag = (CoreTabFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
 			// Cached so that onTabSelected can set the image again if the fragment is not yet
 			// attached.
 			smartCardBitmap = b;
@@ -72,26 +72,26 @@ ActionBar.TabListener
 
 		// The pager adapter reads card, awardCompetence and offline, so card must be set before
 		// this line.
-		pagerAdapter = new CardPagerAdapter(this, e());
+		pagerAdapter = new CardPagerAdapter(this, getSupportFragmentManager());
 		pager = (ViewPager) findViewById(ViewIds.displaytabs);
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(new TabPageChangeListener(this, actionBar));
 
 		// For each of the sections in the app, add a tab to the action bar.
-		for (int i = 0; i < pagerAdapter.b(); i++)
+		for (int i = 0; i < pagerAdapter.getCount(); i++)
 		{
 			// Create a tab and tell the tab to use this as the tab listener.
 			// Set the text using the current section's page title.
 			switch (i)
 			{
 			case 0:
-				actionBar.addTab(actionBar.newTab().setText(pagerAdapter.c(i)).setTabListener(this));
+				actionBar.addTab(actionBar.newTab().setText(pagerAdapter.getPageTitle(i)).setTabListener(this));
 				break;
 			case 1:
-				actionBar.addTab(actionBar.newTab().setText(pagerAdapter.c(i)).setTabListener(this));
+				actionBar.addTab(actionBar.newTab().setText(pagerAdapter.getPageTitle(i)).setTabListener(this));
 				break;
 			case 2:
-				actionBar.addTab(actionBar.newTab().setText(pagerAdapter.c(i)).setTabListener(this));
+				actionBar.addTab(actionBar.newTab().setText(pagerAdapter.getPageTitle(i)).setTabListener(this));
 				break;
 			}
 		}
@@ -132,7 +132,7 @@ ActionBar.TabListener
 		// set by the pager by then.
 		if (pos == 0 && smartCardBitmap != null)
 		{
-			CoreTabFragment frag = (CoreTabFragment) e().a(fragmentTag);
+			CoreTabFragment frag = (CoreTabFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
 			frag.setCardImage(smartCardBitmap);
 		}
 	}

@@ -9,18 +9,18 @@ import rpl.skillsafe.fragments.CoreTabFragment;
 import rpl.skillsafe.fragments.OtherTabFragment;
 import rpl.skillsafe.fragments.OtherTabFragment2;
 
-public class CardPagerAdapter extends android.support.v4.a.x
+public class CardPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 	final CardDisplayBaseActivity activity;
 	
-	public CardPagerAdapter(CardDisplayBaseActivity activity, android.support.v4.a.p fm)
+	public CardPagerAdapter(CardDisplayBaseActivity activity, android.support.v4.app.FragmentManager fm)
 	{
 	    super(fm);
 	    this.activity = activity;
 	}
 	
         @Override
-        public int b()
+        public int getCount()
         {
             // Fixed at three pages; the tab titles and the fragments in a(int) assume indices 0 to
             // 2.
@@ -28,9 +28,9 @@ public class CardPagerAdapter extends android.support.v4.a.x
         }
         
         @Override
-        public android.support.v4.a.g a(int i)
+        public android.support.v4.app.Fragment getItem(int i)
         {
-            android.support.v4.a.g frag = null;
+            android.support.v4.app.Fragment frag = null;
 
             if (i == 0) 
             {
@@ -60,28 +60,28 @@ public class CardPagerAdapter extends android.support.v4.a.x
 		            b.putString("currentsitename", AppSession.getSessionToken());
             	}
             	
-            	frag.g(b);
+            	frag.setArguments(b);
             }
             else if (i == 1)
             {
             	frag = new OtherTabFragment();
             	Bundle b = new Bundle();
             	b.putSerializable("card", activity.card);
-            	frag.g(b);
+            	frag.setArguments(b);
             }
             else
             {
             	frag = new OtherTabFragment2();
             	Bundle b = new Bundle();
             	b.putSerializable("card", activity.card);
-            	frag.g(b);
+            	frag.setArguments(b);
             }
             
             return frag;
         }
         
         @Override
-        public CharSequence c(int i)
+        public CharSequence getPageTitle(int i)
         {
         	CharSequence res = null;
         	
@@ -102,14 +102,14 @@ public class CardPagerAdapter extends android.support.v4.a.x
         }
         
         @Override
-        public Object a(ViewGroup container, int pos)
+        public Object instantiateItem(ViewGroup container, int pos)
         {
-    		android.support.v4.a.g frag = (android.support.v4.a.g) super.a(container, pos);
+    		android.support.v4.app.Fragment frag = (android.support.v4.app.Fragment) super.instantiateItem(container, pos);
 
     		// Records the first page's fragment tag so the activity can find it later to set the
     		// card image.
     		if (pos == 0)
-        		activity.fragmentTag = frag.i();
+        		activity.fragmentTag = frag.getTag();
         	
             return frag;            
         }

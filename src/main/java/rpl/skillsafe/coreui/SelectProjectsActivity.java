@@ -166,13 +166,13 @@ public class SelectProjectsActivity extends DialogActivity
         loadProjects();
 
         backButton = (Button)findViewById(ViewIds.btnBack);
-        backButton.setOnClickListener(new SelectProjectsFirstClickListener(this));
+        backButton.setOnClickListener(new CloseScreenClickListener(this));
 
         proceedButton = (Button)findViewById(ViewIds.btnProceed);
-        proceedButton.setOnClickListener(new SelectProjectsSecondClickListener(this));
+        proceedButton.setOnClickListener(new SaveSelectionClickListener(this));
 
         moveLeftButton = (Button)findViewById(ViewIds.btnMoveLeft);
-        moveLeftButton.setOnClickListener(new SelectProjectsThirdClickListener(this));
+        moveLeftButton.setOnClickListener(new MoveToUnpickedClickListener(this));
 
         moveRightButton = (Button)findViewById(ViewIds.btnMoveRight);
         moveRightButton.setOnClickListener(new SelectProjectsClickListener(this));

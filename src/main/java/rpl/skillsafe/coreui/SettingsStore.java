@@ -335,7 +335,6 @@ public class SettingsStore {
 	public static long getAdjustedTimeMinusFour() {
 
 		long gmtNow = DateUtils.getGmtNow();
-		DateUtils.getWeekOffset();
 		return 
 			gmtNow 
 			- 
@@ -345,7 +344,6 @@ public class SettingsStore {
 	public static long getAdjustedTimeMinusFourteen() {
 
 		long gmtNow = DateUtils.getGmtNow();
-		DateUtils.getDayOffset();
 		return 
 				gmtNow 
 			- 
@@ -587,6 +585,14 @@ public class SettingsStore {
 		
 		}
 		
+	}
+
+	/**
+	 * Runs the legacy settings migration when it has not run, then marks the store initialised.
+	 */
+	public static void setDefaults(Context context) {
+		isLegacyMigrationDone(context);
+		initialized = true;
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.app.ActionBar;
  * Page listener for the swipe history pager that selects the matching
  * action bar navigation item.
  */
-class ShowSwipeHistoryPageChangeListener extends android.support.v4.view.bi {
+class ShowSwipeHistoryPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
 	final ShowSwipeHistoryActivity activity;
 	private final ActionBar actionBar;
@@ -24,7 +24,7 @@ class ShowSwipeHistoryPageChangeListener extends android.support.v4.view.bi {
 	 * 1.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 
 		this.actionBar.setSelectedNavigationItem(position);
 		

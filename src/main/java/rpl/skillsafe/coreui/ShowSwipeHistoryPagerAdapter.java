@@ -9,13 +9,13 @@ import rpl.skillsafe.fragments.UnmatchedSwipesTabFragment;
 /**
  * Pager adapter that fills the two swipe history tabs with fragments.
  */
-public class ShowSwipeHistoryPagerAdapter extends android.support.v4.a.x {
+public class ShowSwipeHistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final ShowSwipeHistoryActivity activity;
 	private String cipher;
 	
 	public ShowSwipeHistoryPagerAdapter(
-			ShowSwipeHistoryActivity activity, android.support.v4.a.p fm, String cipher) {
+			ShowSwipeHistoryActivity activity, android.support.v4.app.FragmentManager fm, String cipher) {
 
 		super(fm);
 		this.activity = activity;
@@ -29,9 +29,9 @@ public class ShowSwipeHistoryPagerAdapter extends android.support.v4.a.x {
 	 * not be null here. Any other position yields null, but b() limits the pager to 2 pages.
 	 */
 	@Override
-	public android.support.v4.a.g a(int i) {
+	public android.support.v4.app.Fragment getItem(int i) {
 
-		android.support.v4.a.g fragment = null;
+		android.support.v4.app.Fragment fragment = null;
 		
         switch (i) {
         
@@ -42,7 +42,7 @@ public class ShowSwipeHistoryPagerAdapter extends android.support.v4.a.x {
         		bundle.putString("controllerSerialNumber", 
         				AppSession.getCurrentSwipe().Card.SerialNumber);
                 bundle.putSerializable("da", AppSession.database);
-        		fragment.g(bundle);
+        		fragment.setArguments(bundle);
                 break;
                 
             case 1:
@@ -52,7 +52,7 @@ public class ShowSwipeHistoryPagerAdapter extends android.support.v4.a.x {
             		bundle.putString("controllerSerialNumber", 
             				AppSession.getCurrentSwipe().Card.SerialNumber);
                     bundle.putSerializable("da", AppSession.database);
-            		fragment.g(bundle);
+            		fragment.setArguments(bundle);
         	break;
             
         }
@@ -62,20 +62,20 @@ public class ShowSwipeHistoryPagerAdapter extends android.support.v4.a.x {
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 
         // Records each instantiated fragment's tag so the activity can find the tabs later: tab 0
         // goes in fragmentTag, tab 1 in lastSwipeId.
-        android.support.v4.a.g fragment = 
-        		(android.support.v4.a.g) super.a(container, position);
+        android.support.v4.app.Fragment fragment = 
+        		(android.support.v4.app.Fragment) super.instantiateItem(container, position);
         
         if (position == 0) {
 
-        	this.activity.fragmentTag = fragment.i();
+        	this.activity.fragmentTag = fragment.getTag();
 
         } else if (position == 1) {
 
-        	this.activity.lastSwipeId = fragment.i();
+        	this.activity.lastSwipeId = fragment.getTag();
 
         }
         
@@ -84,7 +84,7 @@ public class ShowSwipeHistoryPagerAdapter extends android.support.v4.a.x {
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 
         // Show 2 total pages.
 	     return 2; 
@@ -95,7 +95,7 @@ public class ShowSwipeHistoryPagerAdapter extends android.support.v4.a.x {
 	 * Tab titles are upper-cased resource strings. Any position other than 0 or 1 gets null.
 	 */
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 
 		String returns = null;
 		

@@ -139,7 +139,7 @@ public class SwipeCardDisplayActivity extends CardDisplayBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
-		setContentView(Layout.activity_swipe_display_card);
+		setContentView(LayoutIds.activity_swipe_display_card);
 		super.onCreate(savedInstanceState);
 		database2= AppSession.database;
 		

@@ -193,12 +193,12 @@ public class SwipeInActivity extends NfcForegroundActivity implements ProgressLi
 		
 		if (swipeOut)
 		{
-			setContentView(Layout.activity_swipe_out);
+			setContentView(LayoutIds.activity_swipe_out);
 			this.setTitle(Resources.title_activity_swipe_out);
 		}
 		else
 		{
-			setContentView(Layout.activity_swipe_in);
+			setContentView(LayoutIds.activity_swipe_in);
 			this.setTitle(Resources.title_activity_swipe_in);
 		}
 		

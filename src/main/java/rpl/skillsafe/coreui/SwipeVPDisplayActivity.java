@@ -128,7 +128,7 @@ public class SwipeVPDisplayActivity extends DisplayVPBaseActivity implements Err
 	@Override
     protected void onCreate(Bundle savedInstanceState) 
     {
-		setContentView(Layout.activity_swipe_tvpdisplay);
+		setContentView(LayoutIds.activity_swipe_tvpdisplay);
 	    super.onCreate(savedInstanceState);
 	    database3 = AppSession.database;	    
 	    validityCheck1 = super.enableForeground();	    

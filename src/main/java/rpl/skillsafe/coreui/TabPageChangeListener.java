@@ -2,7 +2,7 @@ package rpl.skillsafe.coreui;
 
 import android.app.ActionBar;
 
-class TabPageChangeListener extends android.support.v4.view.bi
+class TabPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener
 {
 	private final ActionBar actionBar;
 	final CardDisplayBaseActivity activity;
@@ -13,7 +13,7 @@ class TabPageChangeListener extends android.support.v4.view.bi
 	}
 
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		// Keeps the action bar tab in step when the page is changed by swiping.
 		actionBar.setSelectedNavigationItem(position);

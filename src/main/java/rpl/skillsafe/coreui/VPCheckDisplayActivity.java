@@ -52,7 +52,7 @@ public class VPCheckDisplayActivity extends DisplayVPBaseActivity implements Pro
 	@Override
     protected void onCreate(Bundle savedInstanceState) 
     {
-		setContentView(Layout.activity_tvpcheck_display);
+		setContentView(LayoutIds.activity_tvpcheck_display);
 		super.onCreate(savedInstanceState);
 		
 		backButton = (Button)findViewById(ViewIds.btnBack);

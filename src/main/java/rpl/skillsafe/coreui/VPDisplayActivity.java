@@ -15,7 +15,7 @@ public class VPDisplayActivity extends DisplayVPBaseActivity
 	@Override
     protected void onCreate(Bundle savedInstanceState) 
     {
-		setContentView(Layout.activity_tvpcheck_display);
+		setContentView(LayoutIds.activity_tvpcheck_display);
 	    super.onCreate(savedInstanceState);
 	    backButton = (Button)findViewById(ViewIds.btnBack);
 	    backButton.setOnClickListener(new VPDisplayClickListener(this));

@@ -15,7 +15,7 @@ import rpl.skillsafe.model.SwipeEventListItem;
  * Tab showing the swipe history of one controller, read from the arguments
  * "controllerSerialNumber" and "da", paged 25 rows at a time.
  */
-public class CardHistoryFragment extends android.support.v4.a.g {
+public class CardHistoryFragment extends android.support.v4.app.Fragment {
 
 	private ArrayList<SwipeEventListItem> swipeEvents;
 	private final int pageSize = 25;
@@ -41,18 +41,18 @@ public class CardHistoryFragment extends android.support.v4.a.g {
 	// Show confirmation dialog
 	final void showConfirmationDialog()
 	{
-		android.support.v4.a.p fragmentManager = n();
+		android.support.v4.app.FragmentManager fragmentManager = getChildFragmentManager();
 		// Dialog labels must be exactly "Yes" and "No", because ConfirmationDialogFragment reports
 		// the choice by comparing those strings.
 		confirmationDialog = new ConfirmationDialogFragment(
-								k(), "Yes", "No",
-								l().getString(StringIds.delete_swipe_history_dialog_message),
-								l().getString(StringIds.delete_swipe_history_dialog_title));
-		confirmationDialog.a(fragmentManager, "confirmationdialog");
+								getActivity(), "Yes", "No",
+								getResources().getString(StringIds.delete_swipe_history_dialog_message),
+								getResources().getString(StringIds.delete_swipe_history_dialog_title));
+		confirmationDialog.show(fragmentManager, "confirmationdialog");
 	}
 
 	 @Override
-	   public View a(LayoutInflater inflater, ViewGroup container,
+	   public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	       Bundle savedInstanceState) {
 
 	     View view = inflater.inflate(LayoutIds.cardhistorytabfragment, container, false);
@@ -60,17 +60,17 @@ public class CardHistoryFragment extends android.support.v4.a.g {
 	     SwipeEventListFragment swipeEventList = new SwipeEventListFragment();
 	     // The child list is added under the tag "swipehistoryframetag", which refreshSwipeList
 	     // looks up later, so both tags must stay equal.
-	     n()
-	          .a()
-	          .b(ViewIds.lstSwipeHistoryFrame, swipeEventList, "swipehistoryframetag")
-	       .a((String)null)
-	       .a();
+	     getChildFragmentManager()
+	          .beginTransaction()
+	          .replace(ViewIds.lstSwipeHistoryFrame, swipeEventList, "swipehistoryframetag")
+	       .addToBackStack((String)null)
+	       .commit();
 	     // Runs the pending transaction at once so the tagged list fragment exists before
 	     // refreshSwipeList below looks it up.
-	     n().b();
+	     getChildFragmentManager().executePendingTransactions();
 
-	     controllerSerialNumber = j().getString("controllerSerialNumber");
-	     databaseAdapter = ((NetworkRailDatabaseAdapter)j().getSerializable("da"));
+	     controllerSerialNumber = getArguments().getString("controllerSerialNumber");
+	     databaseAdapter = ((NetworkRailDatabaseAdapter)getArguments().getSerializable("da"));
 
 	     deleteButton = (Button)view.findViewById(ViewIds.btnDelete);
 	     deleteButton.setOnClickListener(new DeleteHistoryClickListener(this));
@@ -82,7 +82,7 @@ public class CardHistoryFragment extends android.support.v4.a.g {
 	     moreSwipesButton = (Button)view.findViewById(ViewIds.btnMoreSwipes);
 	     moreSwipesButton.setOnClickListener(new MoreSwipesClickListener(this));
 
-	     String cipher = j().getString("cipher");
+	     String cipher = getArguments().getString("cipher");
 
 	     // Must come after databaseAdapter, totalSwipes and moreSwipesButton are set, since
 	     // refreshSwipeList uses all three.
@@ -98,7 +98,7 @@ public class CardHistoryFragment extends android.support.v4.a.g {
 	 public void refreshSwipeList() {
 		 swipeEvents = databaseAdapter.ListCurrentSwipes(currentLimit, fetchOffset, controllerSerialNumber);
 
-	     SwipeEventListFragment frag = (SwipeEventListFragment)n().a("swipehistoryframetag");
+	     SwipeEventListFragment frag = (SwipeEventListFragment)getChildFragmentManager().findFragmentByTag("swipehistoryframetag");
 
 	     frag.showSwipeEvents(swipeEvents);
 	     // Uses >= so an empty history (total 0) disables the button at once.
@@ -126,12 +126,12 @@ public class CardHistoryFragment extends android.support.v4.a.g {
 
 
 	 @Override
-	public void g() {
-	   super.g();
+	public void onDestroyView() {
+	   super.onDestroyView();
 	 }
 
 	 @Override
-	public void u() {
-	   super.u();
+	public void onDestroy() {
+	   super.onDestroy();
 	 }
 }

@@ -14,7 +14,7 @@ import rpl.skillsafe.card.ErrorListener;
  * Yes/No dialog that reports the choice to the host through ErrorListener.onError with "Yes" or
  * "No".
  */
-public class ConfirmationDialogFragment extends android.support.v4.a.f {
+public class ConfirmationDialogFragment extends android.support.v4.app.DialogFragment {
 
 	 private String title = "";
 	 private String message = "";
@@ -55,11 +55,11 @@ public class ConfirmationDialogFragment extends android.support.v4.a.f {
 			   listener.onError("Yes");
 
 		   // Dismisses the dialog after the listener has been told.
-		   a();
+		   dismiss();
 	   }
 
 	   @Override
-	   public View a(
+	   public View onCreateView(
 	       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		 View view =  inflater.inflate(LayoutIds.confirmationdialogfragment, container, false);
@@ -75,17 +75,17 @@ public class ConfirmationDialogFragment extends android.support.v4.a.f {
 		 yesButton.setText(yesLabel);
 		 yesButton.setOnClickListener(new ConfirmationYesClickListener(this));
 
-		 b().setTitle(title);
+		 getDialog().setTitle(title);
 
 		 return view;
 	   }
 
 	   @Override
-	   public void g() {
+	   public void onDestroyView() {
 	       // Clear the dismiss message so a retained dialog is not dismissed along with its view
-	       if ((b() != null) && q())
-	           b().setDismissMessage(null);
+	       if ((getDialog() != null) && getRetainInstance())
+	           getDialog().setDismissMessage(null);
 
-	       super.g();
+	       super.onDestroyView();
 	   }
 }

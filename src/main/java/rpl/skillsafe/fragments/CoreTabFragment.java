@@ -26,7 +26,7 @@ import rpl.skillsafe.model.WorkRestriction;
  * Main card tab listing missing site competences and work restrictions, built from the "card" and
  * related arguments.
  */
-public class CoreTabFragment extends android.support.v4.a.g {
+public class CoreTabFragment extends android.support.v4.app.Fragment {
 
 	private ArrayList<SiteCompetence> missingCompetences;
 	private Boolean isOnline;
@@ -93,9 +93,9 @@ public class CoreTabFragment extends android.support.v4.a.g {
 		myOptions.inMutable = true;
 
 		for (WorkRestriction wr  : card.WorkRestrictions) {
-			TableRow row = new TableRow(this.k());
-			TextView rowText = new TextView(this.k());
-			TextView tempImageContainer = new TextView(this.k());
+			TableRow row = new TableRow(this.getActivity());
+			TextView rowText = new TextView(this.getActivity());
+			TextView tempImageContainer = new TextView(this.getActivity());
 
 			TableRow.LayoutParams params = new TableRow.LayoutParams();
 			params.weight = 2f;
@@ -139,7 +139,7 @@ public class CoreTabFragment extends android.support.v4.a.g {
 		if (siteCompetencesValid)
 			messageView.setVisibility(View.GONE);
 		else {
-			msg = this.k().getResources().getString(StringIds.competences_invalid);
+			msg = this.getActivity().getResources().getString(StringIds.competences_invalid);
 
 			messageView.setText(msg + " " + currentSiteName);
 
@@ -158,13 +158,13 @@ public class CoreTabFragment extends android.support.v4.a.g {
 		}
 
 		for (SiteCompetence sc : missingCompetences) {
-			TableRow row = new TableRow(this.k());
+			TableRow row = new TableRow(this.getActivity());
 
 			TableRow.LayoutParams params = new TableRow.LayoutParams();
 			params.leftMargin = 15;
 			row.setLayoutParams(params);
 
-			TextView rowText = new TextView(this.k());
+			TextView rowText = new TextView(this.getActivity());
 			TableRow.LayoutParams competence = new TableRow.LayoutParams();
 			competence.weight = 9f;
 			competence.width = 0;
@@ -187,7 +187,7 @@ public class CoreTabFragment extends android.support.v4.a.g {
 			rowText.setText(str);
 			competence.rightMargin = 0;
 			rowText.setTypeface(null, Typeface.NORMAL);
-			rowText.setTextColor(l().getColor(ColorResources.SuspendedCompetenceColour));
+			rowText.setTextColor(getResources().getColor(ColorResources.SuspendedCompetenceColour));
 			rowText.setLayoutParams(competence);
 
 			row.addView(rowText);
@@ -200,20 +200,20 @@ public class CoreTabFragment extends android.support.v4.a.g {
 	}
 
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
 
       View view = inflater.inflate(LayoutIds.coretabfragment, container, false);
 
       // Arguments must include "card", "missingcompetences" and "currentsitename"; the booleans
       // fall back to false when absent.
-      card = (SentinelCard)j().getSerializable("card");
-			missingCompetences = (ArrayList<SiteCompetence>)j().getSerializable("missingcompetences");
-			siteCompetencesValid = j().getBoolean("sitecompetencesvalid");
-			currentSiteName = j().getString("currentsitename");
-			awardCompetence = j().getBoolean("awardCompetence", false);
+      card = (SentinelCard)getArguments().getSerializable("card");
+			missingCompetences = (ArrayList<SiteCompetence>)getArguments().getSerializable("missingcompetences");
+			siteCompetencesValid = getArguments().getBoolean("sitecompetencesvalid");
+			currentSiteName = getArguments().getString("currentsitename");
+			awardCompetence = getArguments().getBoolean("awardCompetence", false);
 
-			isOnline =  j().getBoolean("isOnline", false);
+			isOnline =  getArguments().getBoolean("isOnline", false);
 
       cardImage = (ImageView)view.findViewById(ViewIds.imgCardRender);
       coreTable = (TableLayout)view.findViewById(ViewIds.tblCore);
@@ -254,18 +254,18 @@ public class CoreTabFragment extends android.support.v4.a.g {
 	}
 
 	@Override
-	public void g()
+	public void onDestroyView()
 	{
-	      super.g();
+	      super.onDestroyView();
    }
 
 	@Override
-	public void u()
+	public void onDestroy()
 	{
 		// Clears the image before dropping the reference so the view no longer holds the bitmap;
 		// setCardImage after this would throw.
 		cardImage.setImageBitmap(null);
 		cardImage = null;
-	    super.u();
+	    super.onDestroy();
 	 }
  }

@@ -18,7 +18,7 @@ import rpl.skillsafe.model.DenyReason;
  * Dialog for choosing a deny reason; the spinner's first entry is a "Please Select..."
  * placeholder.
  */
-public class DenyReasonDialogFragment extends android.support.v4.a.f {
+public class DenyReasonDialogFragment extends android.support.v4.app.DialogFragment {
 
 	private Context context;
 	private Spinner reasonSpinner;
@@ -54,7 +54,7 @@ public class DenyReasonDialogFragment extends android.support.v4.a.f {
 	}
 
 	@Override
-	public View a(
+	public View onCreateView(
 	    LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view =  inflater.inflate(LayoutIds.denyreasondialogfragment, container, false);
@@ -64,8 +64,8 @@ public class DenyReasonDialogFragment extends android.support.v4.a.f {
 		// instead of the constructor.
 		if (savedInstanceState != null) {
 			reasons = (ArrayList<DenyReason>)savedInstanceState.getSerializable("reasons");
-			context = k();
-			listener = (ErrorListener)k();
+			context = getActivity();
+			listener = (ErrorListener)getActivity();
 		}
 
 		if (reasons != null)
@@ -86,7 +86,7 @@ public class DenyReasonDialogFragment extends android.support.v4.a.f {
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			reasonSpinner.setAdapter(adapter);
-			    b().setTitle("Select Reason");
+			    getDialog().setTitle("Select Reason");
 		}
 
 	    yesButton = (Button)view.findViewById(ViewIds.btnYes);
@@ -97,25 +97,25 @@ public class DenyReasonDialogFragment extends android.support.v4.a.f {
 
 		reasonSpinner.setOnItemSelectedListener(new DenyReasonSpinnerListener(this));
 
-		// d(true) is set on each view creation; g() relies on q() to keep a retained dialog from
+		// setRetainInstance(true) is set on each view creation; onDestroyView relies on getRetainInstance() to keep a retained dialog from
 		// being dismissed.
-		d(true);
+		setRetainInstance(true);
 		return view;
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 	     // Saved so the list of reasons survives recreation.
 	     outState.putSerializable("reasons", reasons);
-	     super.e(outState);
+	     super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void g() {
+	public void onDestroyView() {
 	       // Clear the dismiss message so a retained dialog is not dismissed along with its view
-	       if ((b() != null) && q())
-	           b().setDismissMessage(null);
+	       if ((getDialog() != null) && getRetainInstance())
+	           getDialog().setDismissMessage(null);
 
-	       super.g();
+	       super.onDestroyView();
 	}
 }

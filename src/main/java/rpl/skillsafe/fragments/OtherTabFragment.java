@@ -20,7 +20,7 @@ import rpl.skillsafe.model.SentinelCard;
 /**
  * Tab listing the card's non-site competences grouped by competence group.
  */
-public class OtherTabFragment extends android.support.v4.a.g {
+public class OtherTabFragment extends android.support.v4.app.Fragment {
 
 	private TableLayout otherTable;
 	private SentinelCard card;
@@ -43,19 +43,19 @@ public class OtherTabFragment extends android.support.v4.a.g {
 		myOptions.inMutable = true;
 
 		// These two bitmaps are decoded on every call but are not used by any row.
-		Bitmap sadfacebmp = BitmapFactory.decodeResource(this.k().getResources(), DrawableIds.probation, myOptions);
-    Bitmap greensquare = BitmapFactory.decodeResource(this.k().getResources(), DrawableIds.green_square, myOptions);
+		Bitmap sadfacebmp = BitmapFactory.decodeResource(this.getActivity().getResources(), DrawableIds.probation, myOptions);
+    Bitmap greensquare = BitmapFactory.decodeResource(this.getActivity().getResources(), DrawableIds.green_square, myOptions);
 
 		for (CompetenceGroup cg : card.getDistinctCompetenceGroups(SentinelCard.NONSITEBASED)) {
-			TableRow header = new TableRow(this.k());
-			TextView innerText = new TextView(this.k());
+			TableRow header = new TableRow(this.getActivity());
+			TextView innerText = new TextView(this.getActivity());
 			TableRow.LayoutParams params = new TableRow.LayoutParams();
 			params.weight = 1;
 			params.leftMargin = 5;
 			params.rightMargin = 5;
 			innerText.setText(cg.GroupName);
 			innerText.setLayoutParams(params);
-			innerText.setBackgroundColor(l().getColor(ColorResources.CompetenceTableHeaderRow));
+			innerText.setBackgroundColor(getResources().getColor(ColorResources.CompetenceTableHeaderRow));
 			innerText.setTypeface(null, Typeface.BOLD);
 			header.addView(innerText);
 			otherTable.addView(header);
@@ -65,13 +65,13 @@ public class OtherTabFragment extends android.support.v4.a.g {
 				// name.
 				if (!c.SiteCode.equals("")) continue;
 
-				TableRow row = new TableRow(this.k());
+				TableRow row = new TableRow(this.getActivity());
 
         TableRow.LayoutParams params1 = new TableRow.LayoutParams();
 		    params1.leftMargin = 15;
 		    row.setLayoutParams(params1);
 
-				TextView rowText = new TextView(this.k());
+				TextView rowText = new TextView(this.getActivity());
         TableRow.LayoutParams competence = new TableRow.LayoutParams();
 		    competence.weight = 9f;
 	  	  competence.width = 0;
@@ -93,7 +93,7 @@ public class OtherTabFragment extends android.support.v4.a.g {
 
 		    rowText.setTypeface(null, Typeface.NORMAL);
 
-				TextView expiryText = new TextView(this.k());
+				TextView expiryText = new TextView(this.getActivity());
 				// "01/12/9999" is shown as a blank expiry.
 				if (c.getExpiryDate().equals("01/12/9999"))
           expiryText.setText("");
@@ -103,15 +103,15 @@ public class OtherTabFragment extends android.support.v4.a.g {
 				rowText.setLayoutParams(competence);
 				expiryText.setLayoutParams(expiry);
 
-        rowText.setTextColor(l().getColor(ColorResources.NormalCompetenceColour));
-        expiryText.setTextColor(l().getColor(ColorResources.NormalCompetenceColour));
+        rowText.setTextColor(getResources().getColor(ColorResources.NormalCompetenceColour));
+        expiryText.setTextColor(getResources().getColor(ColorResources.NormalCompetenceColour));
 
 				TableRow.LayoutParams imgParams = new TableRow.LayoutParams();
 			  imgParams.weight = 1;
 		    imgParams.width = 0;
 		    imgParams.leftMargin = 5;
 
-		    ImageView sadface = new ImageView(this.k());
+		    ImageView sadface = new ImageView(this.getActivity());
 			  sadface.setLayoutParams(imgParams);
 
 			  row.addView(rowText);
@@ -127,12 +127,12 @@ public class OtherTabFragment extends android.support.v4.a.g {
 
 
 	@Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
     View view = inflater.inflate(LayoutIds.othertabfragment, container, false);
 
-    card = (SentinelCard)j().getSerializable("card");
+    card = (SentinelCard)getArguments().getSerializable("card");
 		otherTable = (TableLayout)view.findViewById(ViewIds.tblOther);
 
 		updateTableVisibility();

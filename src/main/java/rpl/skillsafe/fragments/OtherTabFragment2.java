@@ -18,7 +18,7 @@ import rpl.skillsafe.model.Competence;
 import rpl.skillsafe.model.CompetenceGroup;
 import rpl.skillsafe.model.SentinelCard;
 
-public class OtherTabFragment2 extends android.support.v4.a.g {
+public class OtherTabFragment2 extends android.support.v4.app.Fragment {
 
 
 	private TableLayout tableLayout;
@@ -42,17 +42,17 @@ public class OtherTabFragment2 extends android.support.v4.a.g {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
         // Both decodes discard their results, so these lines only load the bitmaps.
-        BitmapFactory.decodeResource(k().getResources(), DrawableIds.probation, options);
-        BitmapFactory.decodeResource(k().getResources(), DrawableIds.green_square, options);
+        BitmapFactory.decodeResource(getActivity().getResources(), DrawableIds.probation, options);
+        BitmapFactory.decodeResource(getActivity().getResources(), DrawableIds.green_square, options);
         List<CompetenceGroup> groups = card.getDistinctCompetenceGroups(SentinelCard.SITEBASED);
 
 
         for (CompetenceGroup group : groups) {
 
-            TableRow header = new TableRow(k());
+            TableRow header = new TableRow(getActivity());
 
 
-            TextView headerTextView = new TextView(k());
+            TextView headerTextView = new TextView(getActivity());
             TableRow.LayoutParams headerLayoutParams = new TableRow.LayoutParams();
             headerLayoutParams.weight = 1;
             headerLayoutParams.leftMargin = 5;
@@ -60,7 +60,7 @@ public class OtherTabFragment2 extends android.support.v4.a.g {
 
             headerTextView.setText(group.GroupName);
             headerTextView.setLayoutParams(headerLayoutParams);
-            headerTextView.setBackgroundColor(l().getColor(ColorResources.CompetenceTableHeaderRow));
+            headerTextView.setBackgroundColor(getResources().getColor(ColorResources.CompetenceTableHeaderRow));
             headerTextView.setTypeface(null, Typeface.BOLD);
             header.addView(headerTextView);
             tableLayout.addView(header);
@@ -70,14 +70,14 @@ public class OtherTabFragment2 extends android.support.v4.a.g {
                 // Competences with an empty SiteCode are skipped, so the check below is always
                 // true and every shown row gets the site suffix.
                 if (competence.SiteCode.equals("")) continue;
-                TableRow newTableRow = new TableRow(k());
+                TableRow newTableRow = new TableRow(getActivity());
 
 
                 TableRow.LayoutParams newTableRowParams = new TableRow.LayoutParams();
                 newTableRowParams.leftMargin = 15;
                 newTableRow.setLayoutParams(newTableRowParams);
 
-                TextView competenceTextView = new TextView(k());
+                TextView competenceTextView = new TextView(getActivity());
 
                 TableRow.LayoutParams competenceTextViewLayoutParams = new TableRow.LayoutParams();
                 // Width 0 with weights 9, 1 and 5 splits the row by weight: name 9/15, image 1/15,
@@ -99,7 +99,7 @@ public class OtherTabFragment2 extends android.support.v4.a.g {
                 competenceTextView.setTypeface(null, Typeface.NORMAL);
 
 
-                TextView expiryDateTextView = new TextView(k());
+                TextView expiryDateTextView = new TextView(getActivity());
                 // The 01/12/9999 date is shown as blank; any other expiry string is shown
                 // verbatim.
                 if (competence.getExpiryDate().equals("01/12/9999"))
@@ -111,14 +111,14 @@ public class OtherTabFragment2 extends android.support.v4.a.g {
                 competenceTextView.setLayoutParams(competenceTextViewLayoutParams);
                 expiryDateTextView.setLayoutParams(expiryDateParams);
 
-                competenceTextView.setTextColor(l().getColor(ColorResources.NormalCompetenceColour));
-                expiryDateTextView.setTextColor(l().getColor(ColorResources.NormalCompetenceColour));
+                competenceTextView.setTextColor(getResources().getColor(ColorResources.NormalCompetenceColour));
+                expiryDateTextView.setTextColor(getResources().getColor(ColorResources.NormalCompetenceColour));
 
                 TableRow.LayoutParams probationImageViewLayoutParams = new TableRow.LayoutParams();
                 probationImageViewLayoutParams.weight = 1;
                 probationImageViewLayoutParams.width = 0;
                 probationImageViewLayoutParams.leftMargin = 5;
-                ImageView probationImage = new ImageView(k());
+                ImageView probationImage = new ImageView(getActivity());
                 probationImage.setLayoutParams(probationImageViewLayoutParams);
 
                 newTableRow.addView(competenceTextView);
@@ -134,12 +134,12 @@ public class OtherTabFragment2 extends android.support.v4.a.g {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutIds.othertabfragment, container, false);
 
 		// Needs arguments holding a serialized card under "card"; without them this fails before
 		// the table is found.
-		card = (SentinelCard)j().getSerializable("card");
+		card = (SentinelCard)getArguments().getSerializable("card");
 
         tableLayout = (TableLayout)view.findViewById(ViewIds.tblOther);
         updateVisibility();

@@ -14,7 +14,7 @@ import rpl.skillsafe.model.SwipeEventListItem;
 /**
  * Pages unmatched swipes for one controller, growing the window by 25 per "More Swipes" click.
  */
-public class UnmatchedSwipesTabFragment extends android.support.v4.a.g {
+public class UnmatchedSwipesTabFragment extends android.support.v4.app.Fragment {
 
     private final int initialPageSize = 25;
 
@@ -34,18 +34,18 @@ public class UnmatchedSwipesTabFragment extends android.support.v4.a.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.unmatchedswipestabfragment, container, false);
 
         SwipeEventListFragment swipeList = new SwipeEventListFragment();
         // Committed and then executed at once so the tagged fragment can be looked up by
         // refreshSwipes below in the same call.
-        n().a().b(ViewIds.lstUnmatchedSwipesFrame, swipeList, "unmatchedswipesframetag").a((String) null).a();
-        n().b();
+        getChildFragmentManager().beginTransaction().replace(ViewIds.lstUnmatchedSwipesFrame, swipeList, "unmatchedswipesframetag").addToBackStack((String) null).commit();
+        getChildFragmentManager().executePendingTransactions();
 
-        controllerSerial = j().getString("controllerSerialNumber");
+        controllerSerial = getArguments().getString("controllerSerialNumber");
 
-        databaseAdapter = (NetworkRailDatabaseAdapter) j().getSerializable("da");
+        databaseAdapter = (NetworkRailDatabaseAdapter) getArguments().getSerializable("da");
         // Total fetched once per view creation; swipes added later do not re-enable the button
         // until the view is rebuilt.
         totalUnmatched = databaseAdapter.TotalNoOfUnmatchedSwipes(null, controllerSerial);
@@ -53,7 +53,7 @@ public class UnmatchedSwipesTabFragment extends android.support.v4.a.g {
         moreSwipesButton = (Button) view.findViewById(ViewIds.btnMoreSwipes);
         moreSwipesButton.setOnClickListener(new MoreSwipesClickListener2(this));
 
-        j().getString("cipher");
+        getArguments().getString("cipher");
 
         refreshSwipes();
 
@@ -66,9 +66,9 @@ public class UnmatchedSwipesTabFragment extends android.support.v4.a.g {
     {
         unmatchedSwipes = databaseAdapter.ListUnmatchedSwipes(pageLimit, pageOffset,null, controllerSerial);
 
-        SwipeEventListFragment unmatchedSwipesFragment = (SwipeEventListFragment) n().a("unmatchedswipesframetag");
-        unmatchedSwipesFragment.setContext(k());
-        unmatchedSwipesFragment.setSwipeEvents(unmatchedSwipes);
+        SwipeEventListFragment unmatchedSwipesFragment = (SwipeEventListFragment) getChildFragmentManager().findFragmentByTag("unmatchedswipesframetag");
+        unmatchedSwipesFragment.setContext(getActivity());
+        unmatchedSwipesFragment.showSwipeEvents(unmatchedSwipes);
 
 
         // Button stays enabled only while fewer rows were returned than the stored total; an empty
@@ -91,13 +91,13 @@ public class UnmatchedSwipesTabFragment extends android.support.v4.a.g {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -522,25 +522,25 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 			{
 				if(cardInsertedTask!= null && cardInsertedTask.Exception==null)
 				{
-					FileLogger.appendToFile(AppSession.logTag, "Task Completed Card Inserted","", LogLevel.INFORMATION);
+					FileLogger.log(AppSession.logTag, "Task Completed Card Inserted","", LogLevel.INFORMATION);
 					boolean shouldUpdate = true;
 					if (cardInsertedTask.Result!=null)
 					{
 						for(CardRecord r : cardInsertedTask.Result)
 						{
 						this.showProgress(true, r.primaryText, 0);
-						FileLogger.appendToFile(AppSession.logTag, "Check Returned Commands","", LogLevel.INFORMATION);
+						FileLogger.log(AppSession.logTag, "Check Returned Commands","", LogLevel.INFORMATION);
 							if(r.quaternaryText.toString().equals("Message_Error"))
 							{
 								shouldUpdate = false;
 							}
 						}
 					}
-					FileLogger.appendToFile(AppSession.logTag, "Finished Checking Returned Commands","", LogLevel.INFORMATION);
+					FileLogger.log(AppSession.logTag, "Finished Checking Returned Commands","", LogLevel.INFORMATION);
 					if (shouldUpdate)
 					{
 						this.showProgress(true, "Updating Card", 0);
-						FileLogger.appendToFile(AppSession.logTag, "Entering Command Processor","", LogLevel.INFORMATION);
+						FileLogger.log(AppSession.logTag, "Entering Command Processor","", LogLevel.INFORMATION);
 						commands = cardInsertedTask.Result;
 					    commandProcessorTask = new CommandProcessorTask(this, commands, smartcard, false);
 					    commandProcessorTask.execute("");
@@ -575,7 +575,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 			{
 				if(cscsCardInsertedTask!= null && cscsCardInsertedTask.Exception==null)
 				{
-					FileLogger.appendToFile(AppSession.logTag, "Task Completed Card Inserted","", LogLevel.INFORMATION);
+					FileLogger.log(AppSession.logTag, "Task Completed Card Inserted","", LogLevel.INFORMATION);
 					boolean shouldUpdate = true;
 					boolean cardCancelled = false;
 					if (cscsCardInsertedTask.Result!=null)
@@ -583,7 +583,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 						for(CardRecord r : cscsCardInsertedTask.Result)
 						{
 						this.showProgress(true, r.primaryText, 0);
-						FileLogger.appendToFile(AppSession.logTag, "Check Returned Commands","", LogLevel.INFORMATION);
+						FileLogger.log(AppSession.logTag, "Check Returned Commands","", LogLevel.INFORMATION);
 							if(r.quaternaryText.toString().equals("Message_Error"))
 							{
 								if(r.primaryText.equals("Invalid CSCS Card (Card Cancelled)"))
@@ -593,11 +593,11 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 							}
 						}
 					}
-					FileLogger.appendToFile(AppSession.logTag, "Finished Checking Returned Commands","", LogLevel.INFORMATION);
+					FileLogger.log(AppSession.logTag, "Finished Checking Returned Commands","", LogLevel.INFORMATION);
 					if (shouldUpdate)
 					{
 						this.showProgress(true, "Updating Card from CSCS", 0);
-						FileLogger.appendToFile(AppSession.logTag, "Entering Command Processor","", LogLevel.INFORMATION);
+						FileLogger.log(AppSession.logTag, "Entering Command Processor","", LogLevel.INFORMATION);
 						cscsCommands = cscsCardInsertedTask.Result;
 					    commandProcessorTask = new CommandProcessorTask(this, cscsCommands, smartcard, true);
 					    commandProcessorTask.execute("");
