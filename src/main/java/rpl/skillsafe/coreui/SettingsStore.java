@@ -22,6 +22,7 @@ public class SettingsStore {
 	public static final Boolean ENABLED_FLAG_C = true;
 	public static final Boolean ENABLED_FLAG_D = true;
 	public static final Boolean ENABLED_FLAG_E = true;
+	public static final Boolean displayCachedCards = true;
 	
 	private static Boolean initialized = false;
 	
@@ -443,6 +444,16 @@ public class SettingsStore {
 
 		return result;
 		
+	}
+
+	/** The device's maker and model, as getOrCreateDeviceDescription joins them. */
+	public static String getDeviceModel(Context context) {
+		return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
+	}
+
+	/** The device's OS release. */
+	public static String getOsVersion(Context context) {
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	/**

@@ -29,6 +29,11 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
 	}
     
 	
+	private boolean isRestrictedCard()
+	{
+		return currentSwipe.Card.WorkRestrictions.size() > 0;
+	}
+
 	/*
 	 * Both branches open the card check display screen
 	 */

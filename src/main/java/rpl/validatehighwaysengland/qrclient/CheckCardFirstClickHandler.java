@@ -16,6 +16,6 @@ class CheckCardFirstClickHandler
 
     @Override
     public void onClick(View v) {
-        this.activity.onPrimaryAction();
+        this.activity.startScanner();
     }
 }

@@ -16,6 +16,6 @@ class CheckCardSecondClickHandler
 
     @Override
     public void onClick(View v) {
-        this.activity.onSecondaryAction();
+        this.activity.startManualLookup();
     }
 }

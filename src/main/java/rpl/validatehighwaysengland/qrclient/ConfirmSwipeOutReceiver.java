@@ -21,7 +21,7 @@ final SwipeListActivity activity;
  public final void onReceive(Context context, Intent intent) {
 
   if ("ConfirmSwipeOutSupervisor".equals(intent.getAction())) {
-  activity.currentSwipe = activity.createSwipeEvent(AppSession.getSupervisorSwipe(), activity.batchId);
+  activity.currentSwipe = activity.createSwipeEvent(AppSession.getCurrentSwipe(), activity.batchId);
   activity.disableNfcDispatch();
  }
 }}

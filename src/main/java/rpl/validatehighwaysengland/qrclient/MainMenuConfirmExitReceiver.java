@@ -1,6 +1,5 @@
 package rpl.validatehighwaysengland.qrclient;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +23,7 @@ class MainMenuConfirmExitReceiver extends BroadcastReceiver {
             // The new screen is started before the current one finishes, so there is never a gap
             // with no activity shown.
             this.activity.startActivity(presentCardSupervisor);
-            ((Activity) context).finish();
+            this.activity.finish();
         }
     }
 }

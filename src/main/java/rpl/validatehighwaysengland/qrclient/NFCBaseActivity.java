@@ -143,7 +143,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 		
 		mFeliCa = IsoDep.get(tag);
 		
-		SettingsStore.getServerUrl(this);
+		SettingsStore.getCurrentUrl(this);
 		smartcard = new SmartCardReader(mFeliCa, true);
 		
 		try {
@@ -153,7 +153,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 			Boolean cardUpdated = false;
 			if (isCardValid(smartcard.wrapHistoricalBytes()))
 			{
-				String url = SettingsStore.getServerUrl(this);
+				String url = SettingsStore.getCurrentUrl(this);
 				if ( url== null)
 				{
 					this.configureReader();
@@ -194,13 +194,13 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 				      }
 				      else
 				      {
-				    	  cardInsertedTask = new CardInsertedTask(this,SettingsStore.getServerUrl(this), smartcard.wrapHistoricalBytes(),smartcard.extractCplcId(), SettingsStore.getOrCreateStationId(this),SettingsStore.getOrCreateReaderId(this), SettingsStore.getOrCreateDeviceDescription(this), "Sync");
+				    	  cardInsertedTask = new CardInsertedTask(this,SettingsStore.getCurrentUrl(this), smartcard.wrapHistoricalBytes(),smartcard.extractCplcId(), SettingsStore.getOrCreateStationId(this),SettingsStore.getOrCreateReaderId(this), SettingsStore.getOrCreateDeviceDescription(this), "Sync");
 						  cardInsertedTask.execute();			
 				      }
 				      
 					  if (refreshSupervisor)
 					  {
-						  supervisorDataTask = new GetSupervisorDataTask(this,SettingsStore.getServerUrl(this), smartcard.extractCplcId(), false, SettingsStore.getSupervisorDataLastDownloaded(this));
+						  supervisorDataTask = new GetSupervisorDataTask(this,SettingsStore.getCurrentUrl(this), smartcard.extractCplcId(), false, SettingsStore.getSupervisorDataLastDownloaded(this));
 						  supervisorDataTask.execute();
 					  }
 				}
@@ -379,7 +379,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 	private void startSmartcardRead() throws CardException
 	{
 		this.showProgress(true, "Reading Card Data", 0);
-	    this.readSmartcardTask = new ReadSmartcardTask(this, SettingsStore.getServerUrl(this), AppSession.database, SettingsStore.ENABLED_FLAG_B, lastReadTime);
+	    this.readSmartcardTask = new ReadSmartcardTask(this, SettingsStore.getCurrentUrl(this), AppSession.database, SettingsStore.ENABLED_FLAG_B, lastReadTime);
 	    this.readSmartcardTask.execute(smartcard);
 	}
 	
@@ -433,7 +433,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 	private void configureReader()
 	{
 		 smartcard.setPins(SettingsStore.getSkillsafeAid(this), SettingsStore.getSkillsafeForCscsAid(this));
-      	 smartcard.setReadKeys(SettingsStore.getSkillsafeSessionReadKey(this), SettingsStore.getSkillsafeMacReadKey(this),
+      	 smartcard.decryptBlocks(SettingsStore.getSkillsafeSessionReadKey(this), SettingsStore.getSkillsafeMacReadKey(this),
       			 SettingsStore.getSkillsafeForCscsSessionReadKey(this), SettingsStore.getSkillsafeForCscsMacReadKey(this),
       			 SettingsStore.getCscsSessionReadKey(this), SettingsStore.getCscsMacReadKey(this));
 	}
@@ -605,14 +605,14 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 					if(cardCancelled == false)
 					{
 						this.showProgress(true, "Updating Card", 0);
-						cardInsertedTask = new CardInsertedTask(this,SettingsStore.getServerUrl(this), smartcard.wrapHistoricalBytes(),smartcard.extractCplcId(), SettingsStore.getOrCreateStationId(this),SettingsStore.getOrCreateReaderId(this), SettingsStore.getOrCreateDeviceDescription(this), "Sync");
+						cardInsertedTask = new CardInsertedTask(this,SettingsStore.getCurrentUrl(this), smartcard.wrapHistoricalBytes(),smartcard.extractCplcId(), SettingsStore.getOrCreateStationId(this),SettingsStore.getOrCreateReaderId(this), SettingsStore.getOrCreateDeviceDescription(this), "Sync");
 						cardInsertedTask.execute();		
 					}
 				}
 				else
 				{
 					this.showProgress(true, "Updating Card", 0);
-					cardInsertedTask = new CardInsertedTask(this,SettingsStore.getServerUrl(this), smartcard.wrapHistoricalBytes(),smartcard.extractCplcId(), SettingsStore.getOrCreateStationId(this),SettingsStore.getOrCreateReaderId(this), SettingsStore.getOrCreateDeviceDescription(this), "Sync");
+					cardInsertedTask = new CardInsertedTask(this,SettingsStore.getCurrentUrl(this), smartcard.wrapHistoricalBytes(),smartcard.extractCplcId(), SettingsStore.getOrCreateStationId(this),SettingsStore.getOrCreateReaderId(this), SettingsStore.getOrCreateDeviceDescription(this), "Sync");
 					cardInsertedTask.execute();					
 				}
 				cscsCardInsertedTask = null;
@@ -621,7 +621,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 			if(name.equals("ReadCSCSSmartCardTask"))
 			{
 				this.showProgress(true, "Updating Card", 0);
-				cardInsertedTask = new CardInsertedTask(this,SettingsStore.getServerUrl(this), smartcard.wrapHistoricalBytes(),smartcard.extractCplcId(), SettingsStore.getOrCreateStationId(this),SettingsStore.getOrCreateReaderId(this), SettingsStore.getOrCreateDeviceDescription(this), "Sync");
+				cardInsertedTask = new CardInsertedTask(this,SettingsStore.getCurrentUrl(this), smartcard.wrapHistoricalBytes(),smartcard.extractCplcId(), SettingsStore.getOrCreateStationId(this),SettingsStore.getOrCreateReaderId(this), SettingsStore.getOrCreateDeviceDescription(this), "Sync");
 			    cardInsertedTask.execute();	
 			}
 			if(name.equals("ProcessResponse"))
@@ -703,7 +703,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 				else
 				{
 					this.showProgress(true, "Checking CSCS Data", 0);
-    				readCscsTask = new ReadCSCSSmartcardTask(this, SettingsStore.getServerUrl(this));
+    				readCscsTask = new ReadCSCSSmartcardTask(this, SettingsStore.getCurrentUrl(this));
     				readCscsTask.execute(smartcard);
 				}
 			}
@@ -739,7 +739,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 						}
 						else
 						{
-							processResponseTask = new ProcessResponseTask(this,SettingsStore.getServerUrl(this), smartcard.wrapHistoricalBytes(),smartcard.extractCplcId(), SettingsStore.getOrCreateStationId(this),SettingsStore.getOrCreateReaderId(this), SettingsStore.getOrCreateDeviceDescription(this), "Sync", commands);
+							processResponseTask = new ProcessResponseTask(this,SettingsStore.getCurrentUrl(this), smartcard.wrapHistoricalBytes(),smartcard.extractCplcId(), SettingsStore.getOrCreateStationId(this),SettingsStore.getOrCreateReaderId(this), SettingsStore.getOrCreateDeviceDescription(this), "Sync", commands);
 				    		processResponseTask.execute();
 						}
 					}
@@ -749,7 +749,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 						if (isCSCS)
 						{
 							this.showProgress(true, "Checking CSCS Data", 0);
-		    				readCscsTask = new ReadCSCSSmartcardTask(this, SettingsStore.getServerUrl(this));
+		    				readCscsTask = new ReadCSCSSmartcardTask(this, SettingsStore.getCurrentUrl(this));
 		    				readCscsTask.execute(smartcard);
 						}
 						else
@@ -842,7 +842,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 		       else
 		    	   this.showProgress(true, "Processing QR Code", 0);
 
-		       this.latestCardTask = new GetLatestCardDataByCardNumberTask(this,SettingsStore.getServerUrl(this), isReencode,true);
+		       this.latestCardTask = new GetLatestCardDataByCardNumberTask(this,SettingsStore.getCurrentUrl(this), isReencode,true);
 			   this.latestCardTask.execute(sentinelNumber);		
 		}
 		
@@ -860,7 +860,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 		                      		showProgress(true, "Processing QR Code", 0);
 		                      		if (session.isNetworkConnected())
 		      						{
-		                      			cardQrTask = new GetCardDataByQRTask(this, SettingsStore.getServerUrl(this), false, true); //false indicates it's not a re-ecnode
+		                      			cardQrTask = new GetCardDataByQRTask(this, SettingsStore.getCurrentUrl(this), false, true); //false indicates it's not a re-ecnode
 			            				cardQrTask.execute(extracted);
 		      						}
 		      						else //Load from cache
@@ -874,7 +874,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 		                    	  if (session.isNetworkConnected())
 		                    	  {
 			                    	   showProgress(true, "Processing Visitor Pass", 0);
-			           				visitorPassTask = new VisitorPassLookupTask(this, SettingsStore.getServerUrl(this));
+			           				visitorPassTask = new VisitorPassLookupTask(this, SettingsStore.getCurrentUrl(this));
 			           				visitorPassTask.execute(extracted);
 		                    	  }
 		                    	  else

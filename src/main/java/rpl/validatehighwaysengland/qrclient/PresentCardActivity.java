@@ -169,7 +169,7 @@ public class PresentCardActivity extends NFCBaseActivity implements ErrorListene
 				if(card != null){
 					//Log the swipe
 					currentSwipe = recordCachedSwipe(card, "QR", "Card Read", null, card.SerialNumber,
-							AppSession.getLatitude(), AppSession.getLongitude(), null);
+							AppSession.getSiteCode(), AppSession.getUserName(), null);
 					AppSession.setCurrentSwipe(currentSwipe);
 					saveSponsors();
 					routeAfterRead("");
@@ -191,7 +191,7 @@ public class PresentCardActivity extends NFCBaseActivity implements ErrorListene
 
 					// The hex serial is sent to the server as raw bytes. The true flag marks the
 					// task as QR-started, so its completion routes onward.
-					supervisorDataTask = new GetSupervisorDataTask(this, SettingsStore.getServerUrl(this), hexToBytes(cardQrTask.SerialNumber), true, SettingsStore.getSupervisorDataSetting(this));
+					supervisorDataTask = new GetSupervisorDataTask(this, SettingsStore.getCurrentUrl(this), hexToBytes(cardQrTask.SerialNumber), true, SettingsStore.getSupervisorDataLastDownloaded(this));
 					supervisorDataTask.execute();
 
 					// The swipe is recorded while the supervisor task is still running. Routing
@@ -203,8 +203,8 @@ public class PresentCardActivity extends NFCBaseActivity implements ErrorListene
 							cardQrTask.CompetenceData,
 							null,
 							"QR", cardQrTask.QRCode, "Card Read",
-							null, (long) SettingsStore.getCurrentTime(), cardQrTask.SerialNumber, AppSession.getLatitude(),
-							AppSession.getLongitude(), null);
+							null, (long) SettingsStore.getCurrentTimeMillis(), cardQrTask.SerialNumber, AppSession.getSiteCode(),
+							AppSession.getUserName(), null);
 					// Cleared after use so a repeated progress event cannot reuse old results.
 					cardQrTask = null;
 					AppSession.setCurrentSwipe(currentSwipe);
@@ -227,7 +227,7 @@ public class PresentCardActivity extends NFCBaseActivity implements ErrorListene
 				if(readSmartcardTask.CardFromCache == null) {
 					Long heartBeatTime = null;
 					if(session.isNetworkConnected()) {
-						heartBeatTime = (long) SettingsStore.getCurrentTime();
+						heartBeatTime = (long) SettingsStore.getCurrentTimeMillis();
 					}
 
 					currentSwipe = recordSwipe(readSmartcardTask.SerialNumber,
@@ -237,8 +237,8 @@ public class PresentCardActivity extends NFCBaseActivity implements ErrorListene
 						readSmartcardTask.CompetenceData,
 						readSmartcardTask.CSCSCompetenceData,
 						"NFC", null, "Card Read", null,
-						heartBeatTime, readSmartcardTask.SerialNumber, AppSession.getLatitude(),
-						AppSession.getLongitude(), null);
+						heartBeatTime, readSmartcardTask.SerialNumber, AppSession.getSiteCode(),
+						AppSession.getUserName(), null);
 
 				} else {
 					// A card taken from the cache gets a fresh random ID so this swipe does not
@@ -250,8 +250,8 @@ public class PresentCardActivity extends NFCBaseActivity implements ErrorListene
 							"Card Read",
 							null,
 							readSmartcardTask.CardFromCache.SerialNumber,
-							AppSession.getLatitude(),
-							AppSession.getLongitude(),
+							AppSession.getSiteCode(),
+							AppSession.getUserName(),
 							null);
 				}
 

@@ -16,6 +16,6 @@ class PresentCardFirstClickHandler
 
     @Override
     public void onClick(View v) {
-        this.activity.onPrimaryAction();
+        this.activity.startScanner();
     }
 }

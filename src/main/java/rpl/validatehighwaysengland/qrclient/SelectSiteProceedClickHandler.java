@@ -32,7 +32,7 @@ class SelectSiteProceedClickHandler
             this.activity.goToMainMenu();
         } else {
             // Nothing is stored when either code is missing; the user stays on this screen.
-            this.activity.showMessage("Cannot proceed", "Project and Site must be set.");
+            this.activity.showMessageDialog("Cannot proceed", "Project and Site must be set.");
         }
     }
 }

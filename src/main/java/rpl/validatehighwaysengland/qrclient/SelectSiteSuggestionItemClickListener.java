@@ -16,7 +16,7 @@ class SelectSiteSuggestionItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String code = this.activity.projectAdapter.getSelectedCode();
+        String code = this.activity.projectAdapter.getSearchText();
         // The adapter may have no matching code for the pick, in which case the sites are left
         // unchanged.
         if (code != null) {

@@ -50,8 +50,8 @@ public class StartUpActivity extends DialogActivity implements ProgressListener 
 	 * Loads the cache from the server
 	 */
 	private void refreshCache(){
-		refreshCacheTask  = new RefreshCacheTask(this, SettingsStore.getServerUrl(this), SettingsStore.getCacheRefreshScope(), SettingsStore.getCacheRefreshMode(), AppSession.database);
-		refreshCacheTask.execute(SettingsStore.getDatabaseKey(this));
+		refreshCacheTask  = new RefreshCacheTask(this, SettingsStore.getCurrentUrl(this), SettingsStore.getAdjustedTimeMinusFourteen(), SettingsStore.getAdjustedTimeMinusFour(), AppSession.database);
+		refreshCacheTask.execute(SettingsStore.getOrCreateInstallId(this));
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class StartUpActivity extends DialogActivity implements ProgressListener 
 	private void loadDenyReasons() {
 		// Passes the last update time so the server can send only changes.
 		String lastUpdated = AppSession.database.Get_DenyReasons_LastUpdated();
-		denyReasonsTask = new LoadDenyReasonsTask(this, SettingsStore.getServerUrl(this));
+		denyReasonsTask = new LoadDenyReasonsTask(this, SettingsStore.getCurrentUrl(this));
 		denyReasonsTask.execute(lastUpdated);
 	}
 
@@ -98,7 +98,7 @@ public class StartUpActivity extends DialogActivity implements ProgressListener 
 	 * Gets a list of card ATRs from the server to enable offline card reading
 	 */
 	private void loadCardAtrs() {
-		cardAtrsTask = new GetCardATRsTask(this, SettingsStore.getServerUrl(this));
+		cardAtrsTask = new GetCardATRsTask(this, SettingsStore.getCurrentUrl(this));
 		// The steps run one after another, each started by the previous one's completion:
 		// heartbeat, CSCS heartbeat, ATRs, deny reasons, cache, upload.
 		cardAtrsTask.execute(0);
@@ -108,13 +108,13 @@ public class StartUpActivity extends DialogActivity implements ProgressListener 
 	 * Performs a heartbeat with the server to ensure there is communication between the device and the server.
 	 */
 	private void doHeartBeat(){
-		heartBeatTask = new DoHeartBeatTask(this, SettingsStore.getServerUrl(this),SettingsStore.getAppVersion(this), getPackageName(), SettingsStore.getDeviceId(this),
+		heartBeatTask = new DoHeartBeatTask(this, SettingsStore.getCurrentUrl(this),SettingsStore.getAppVersionString(this), getPackageName(), SettingsStore.getOrCreateReaderId(this),
 				SettingsStore.getDeviceModel(this), SettingsStore.getOsVersion(this));
 		heartBeatTask.execute();
 	}
 
 	private void doCscsHeartBeat(){
-		cscsHeartBeatTask = new CSCSDoHeartBeatTask(this, SettingsStore.getCscsServerUrl(this),SettingsStore.getAppVersion(this), getPackageName(), SettingsStore.getDeviceId(this),
+		cscsHeartBeatTask = new CSCSDoHeartBeatTask(this, SettingsStore.getCscsUrl(this),SettingsStore.getAppVersionString(this), getPackageName(), SettingsStore.getOrCreateReaderId(this),
 				SettingsStore.getDeviceModel(this), SettingsStore.getOsVersion(this));
 		cscsHeartBeatTask.execute();
 	}
@@ -136,7 +136,7 @@ public class StartUpActivity extends DialogActivity implements ProgressListener 
 		}
 
 		//create task and execute
-		uploadSwipeTask = new UploadSwipeTask(this, SettingsStore.getServerUrl(this), events, AppSession.database, SettingsStore.getDeviceId(this));
+		uploadSwipeTask = new UploadSwipeTask(this, SettingsStore.getCurrentUrl(this), events, AppSession.database, SettingsStore.getOrCreateReaderId(this));
 		uploadSwipeTask.execute("");
 	}
 
@@ -149,7 +149,7 @@ public class StartUpActivity extends DialogActivity implements ProgressListener 
 			if (denyReasonsTask.Exception == null) {
 				// Write denyreasons to the database
 				if (denyReasonsTask.Result != null) {
-					AppSession.database.Update_DenyReasons(denyReasonsTask.Result, SettingsStore.getCurrentTime());
+					AppSession.database.Update_DenyReasons(denyReasonsTask.Result, SettingsStore.getCurrentTimeMillis());
 				}
 
 
@@ -263,7 +263,7 @@ public class StartUpActivity extends DialogActivity implements ProgressListener 
 
 		//Create the app level database instance.
 		if(AppSession.database == null){
-			AppSession.database = new NetworkRailDatabaseAdapter(this, SettingsStore.getDatabaseKey(this));
+			AppSession.database = new NetworkRailDatabaseAdapter(this, SettingsStore.getOrCreateInstallId(this));
 			AppSession.database.open();
 		}
 
@@ -275,7 +275,7 @@ public class StartUpActivity extends DialogActivity implements ProgressListener 
 		AppSession.logTag = "Validate QR Client";
 		AppSession.debugMode = false;
 		if(ourSession.isNetworkConnected()
-				&& SettingsStore.getServerUrl(this) != null ){
+				&& SettingsStore.getCurrentUrl(this) != null ){
 			//attempt heartbeat
 			doHeartBeat();
 		}
@@ -285,7 +285,7 @@ public class StartUpActivity extends DialogActivity implements ProgressListener 
 			AppSession.setCachedBlocks(new SavedCardStore(this).loadCards());
 			completedSteps = expectedSteps;
 			// With no server URL, the configure screen opens instead of the card screen.
-			if(SettingsStore.getServerUrl(this) == null){
+			if(SettingsStore.getCurrentUrl(this) == null){
 				//go to configure
 				goToConfigure();
 			}

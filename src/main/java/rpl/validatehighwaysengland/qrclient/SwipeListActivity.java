@@ -108,8 +108,8 @@ public class SwipeListActivity extends NFCBaseActivity implements
 
     //Process Access Controller Scheduled Comps and Pend
     if (swipeAccessController) {
-      ArrayList<ScheduledComp> scheduledCompsList = session.GetScheduledComps(AppSession.getSiteCode());
-      String tempCompsMessage = "The following Site-Based Competences are scheduled for " + AppSession.getSiteName() + ". Please ensure that you deliver them to the appropriate people, by the due dates specified.\n\n";
+      ArrayList<ScheduledComp> scheduledCompsList = database.GetScheduledComps(AppSession.getUserName());
+      String tempCompsMessage = "The following Site-Based Competences are scheduled for " + AppSession.getSessionToken() + ". Please ensure that you deliver them to the appropriate people, by the due dates specified.\n\n";
       // kk is the hour of day from 1 to 24, so the appended "23:59:59" parses as the last second
       // of the due date. For example, "05/03/2024" becomes 05/03/2024 23:59:59.
       SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy kk:mm:ss");
@@ -129,13 +129,13 @@ public class SwipeListActivity extends NFCBaseActivity implements
             PendingComp pc = new PendingComp();
             pc.CompetenceID = sc.CompetenceID;
             pc.SiteCode = sc.SiteCode;
-            pc.SupervisorID = AppSession.getSupervisorId();
+            pc.SupervisorID = AppSession.getLastMessage();
             pc.Complete = 0;
             try {
               // A return of -1 means the insert failed, which is treated as the competence having
               // been pended already. Each scheduled competence therefore appears in the message at
               // most once per device database.
-              long pendingSuccess = session.Insert_PendingComp(pc);
+              long pendingSuccess = database.Insert_PendingComp(pc);
               if (pendingSuccess != -1) {
                 //Only add competence to compsMessage if it wasn't pended before
                 tempCompsMessage += sc.Name + "\nDue " + sc.DueDate.toString() + "\n\n";
@@ -181,9 +181,9 @@ public class SwipeListActivity extends NFCBaseActivity implements
     newSwipeEvent.ControllerSerialNo = prototype.ControllerSerialNo;
     newSwipeEvent.Card.CardID = null;
     newSwipeEvent.Card.QRCode = prototype.Card.QRCode;
-    newSwipeEvent.ProjectID = AppSession.getProjectId();
-    newSwipeEvent.SiteCode = AppSession.getSiteCode();
-    session.InsertSwipeEvent(newSwipeEvent);
+    newSwipeEvent.ProjectID = AppSession.getSiteCode();
+    newSwipeEvent.SiteCode = AppSession.getUserName();
+    database.InsertSwipeEvent(newSwipeEvent);
     return newSwipeEvent;
   }
 
@@ -217,7 +217,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
    * are started.
    */
   @Override public void onSwipeEventSelected(String eventId) {
-    SwipeEvent event = session.LoadSwipeEvent(eventId);
+    SwipeEvent event = database.LoadSwipeEvent(eventId);
 
     if (event.Card != null) {
       Intent i = new Intent(this, SessionCardDisplayActivity.class);
@@ -241,9 +241,9 @@ public class SwipeListActivity extends NFCBaseActivity implements
     int unclosedSwipes = enableNfcDispatch();
     if (unclosedSwipes > 0) {
       String message = unclosedSwipes + " " + getString(R.string.message_unclosed_swipes);
-      showConfirmation(getString(R.string.title_unclosed_swipes), message, "ConfirmSwipeOutSupervisor");
+      showMessageDialogWithBroadcast(getString(R.string.title_unclosed_swipes), message, "ConfirmSwipeOutSupervisor");
     } else {
-      this.currentSwipe = this.createSwipeEvent(AppSession.getSupervisorSwipe(), this.batchId);
+      this.currentSwipe = this.createSwipeEvent(AppSession.getCurrentSwipe(), this.batchId);
       disableNfcDispatch();
     }
   }
@@ -253,7 +253,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
    * returns null.
    */
   private int enableNfcDispatch() {
-    ArrayList<SwipeEventListItem> unclosedSwipes = session.ListUnmatchedSwipes(-1, 0, AppSession.getSupervisorSwipe().Card.SentinelNumber, AppSession.getSupervisorSwipe().Card.SerialNumber);
+    ArrayList<SwipeEventListItem> unclosedSwipes = database.ListUnmatchedSwipes(-1, 0, AppSession.getCurrentSwipe().Card.SentinelNumber, AppSession.getCurrentSwipe().Card.SerialNumber);
     return unclosedSwipes != null ? unclosedSwipes.size() : 0;
   }
 
@@ -282,17 +282,17 @@ public class SwipeListActivity extends NFCBaseActivity implements
 
   private ArrayList<SwipeEventListItem> batchSwipes;
   private void loadBatchSwipes() {
-    // session can still be null at the first call from onCreate, so it falls back to the shared
-    // database.
-    if (session == null)  session = AppSession.database;
-    batchSwipes = session.ListBatchSwipes(batchId);
-    SwipeEventListFragment listFragment = (SwipeEventListFragment)e().a(R.id.lstBatchSwipes);
+    // database can still be null at the first call from onCreate, so it falls back to the shared
+    // one.
+    if (database == null)  database = AppSession.database;
+    batchSwipes = database.ListBatchSwipes(batchId);
+    SwipeEventListFragment listFragment = (SwipeEventListFragment)getSupportFragmentManager().findFragmentById(R.id.lstBatchSwipes);
 
     listFragment.showSwipeEvents(batchSwipes);
   }
 
   private void showSwipeCardDisplay() {
-    if (hasSponsor()) {
+    if (this.currentSwipe.Card.hasPrimarySponsor()) {
       if (((AppSession) this.getApplicationContext()).isNetworkConnected()) {
         super.showProgress(true, this.getString(R.string.authority_to_work_message), 0);
         // Online check of authority to work. The result arrives in onProgress under
@@ -328,7 +328,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
 
         //Only check site override for Swipe In
         if ((!swipeOut) && (!awardCompetence)) {
-          if (!currentSwipe.Card.hasValidSiteCompetences(AppSession.loadSiteCompetences(session))) {
+          if (!currentSwipe.Card.hasValidSiteCompetences(AppSession.loadSiteCompetences(database))) {
             i.putExtra("errorinfo", "Invalid Competences For Site");
             i.putExtra("autodenyreasonid", "D010E1E3-A467-48BA-A523-45F000FEBAA9");
           }
@@ -363,24 +363,24 @@ public class SwipeListActivity extends NFCBaseActivity implements
         VisitorPass visitorPass = this.visitorPassTask.Result;
         this.visitorPassTask = null;
         if (visitorPass == null) {
-          this.showAlert(getResources().getString(R.string.tvp_code_error_title), getResources().getString(R.string.tvp_code_error_message));
+          this.showMessageDialog(getResources().getString(R.string.tvp_code_error_title), getResources().getString(R.string.tvp_code_error_message));
         }
         else {
           if (visitorPass.Cancelled) {
             //Swipe Denied - visitor pass cancelled
-            currentSwipe = recordVisitorSwipe(visitorPass, "QR", "Visitor Pass Cancelled", false, "Spot Check Failed - Visitor Pass is Cancelled", batchId, AppSession.getSupervisorSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(), null);
+            currentSwipe = recordVisitorSwipe(visitorPass, "QR", "Visitor Pass Cancelled", false, "Spot Check Failed - Visitor Pass is Cancelled", batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(), null);
           }
           else {
             currentSwipe = recordVisitorSwipe(visitorPass, "QR",
               (awardCompetence ? "Visitor Award Competence"
-              : (swipeOut ? "Visitor Swipe Out" : "Visitor Swipe In")), true, "", batchId, AppSession.getSupervisorSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+              : (swipeOut ? "Visitor Swipe Out" : "Visitor Swipe In")), true, "", batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
           }
           // Only visitor swipes go on to SwipeVPDisplayActivity rather than the card display.
           startSmartcardRead();
         }
       }
       else {
-        this.showAlert(getResources().getString(R.string.tvp_code_error_title), getResources().getString(R.string.tvp_code_error_message_connectivity));
+        this.showMessageDialog(getResources().getString(R.string.tvp_code_error_title), getResources().getString(R.string.tvp_code_error_message_connectivity));
       }
     }
 
@@ -390,7 +390,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
       // Swipe outs are confirmed without condition, whatever the authority check returned.
       if ((this.currentSwipe.SwipeType.equals("Swipe Out")) || (this.currentSwipe.SwipeType.equals("Cardless Swipe Out"))) {
         this.currentSwipe.SwipeConfirmed = true;
-        session.UpdateSwipeConfirmation(currentSwipe.SwipeID, currentSwipe.SwipeConfirmed, null, null, null);
+        database.UpdateSwipeConfirmation(currentSwipe.SwipeID, currentSwipe.SwipeConfirmed, null, null, null);
         disableNfcDispatch();
       }
       else if   (((this.currentSwipe.SwipeType.equals("Award Competence")) || (this.currentSwipe.SwipeType.equals("Cardless Award Competence")))
@@ -398,7 +398,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
               && (!this.currentSwipe.Card.getIsSuspended()) && (this.canSwipeCardTask.Exception == null) && (this.canSwipeCardTask.Result))
       {
         this.currentSwipe.SwipeConfirmed = true;
-        session.UpdateSwipeConfirmation(currentSwipe.SwipeID, currentSwipe.SwipeConfirmed, null, null, null);
+        database.UpdateSwipeConfirmation(currentSwipe.SwipeID, currentSwipe.SwipeConfirmed, null, null, null);
         disableNfcDispatch();
       } else {
         Intent i = new Intent(this, SwipeCardDisplayActivity.class);
@@ -437,7 +437,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
 
                 //Only check site override for Swipe In
                 if ((!swipeOut) && (!awardCompetence)) {
-                  if (!currentSwipe.Card.hasValidSiteCompetences(AppSession.loadSiteCompetences(session))) {
+                  if (!currentSwipe.Card.hasValidSiteCompetences(AppSession.loadSiteCompetences(database))) {
                     i.putExtra("errorinfo", "Invalid Competences For Site");
                     i.putExtra("autodenyreasonid", "D010E1E3-A467-48BA-A523-45F000FEBAA9");
                   }
@@ -468,10 +468,10 @@ public class SwipeListActivity extends NFCBaseActivity implements
         SentinelCard card = this.cacheCardTask.Result;
         this.cacheCardTask = null;
         if (card == null) {
-          this.showAlert(getResources().getString(R.string.cache_error_title), getResources().getString(R.string.cache_error_message));
+          this.showMessageDialog(getResources().getString(R.string.cache_error_title), getResources().getString(R.string.cache_error_message));
         }
         else {
-          currentSwipe = recordCachedSwipe(card, "QR", (awardCompetence ? "Award Competence" : (swipeOut ? "Swipe Out" : "Swipe In")), batchId, AppSession.getSupervisorSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+          currentSwipe = recordCachedSwipe(card, "QR", (awardCompetence ? "Award Competence" : (swipeOut ? "Swipe Out" : "Swipe In")), batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
           loadBatchSwipes();
           showSwipeCardDisplay();
         }
@@ -482,20 +482,20 @@ public class SwipeListActivity extends NFCBaseActivity implements
       showProgress(false, "Processing QR Code", 0);
       if (this.cardQrTask.Exception == null) {
         if (this.cardQrTask.Result == null) {
-          this.showAlert(getResources().getString(R.string.qr_code_error_title), getResources().getString(R.string.qr_code_error_message));
+          this.showMessageDialog(getResources().getString(R.string.qr_code_error_title), getResources().getString(R.string.qr_code_error_message));
         } else {
           String swipeType = (awardCompetence ? "Award Competence" : (swipeOut ? "Swipe Out" : "Swipe In"));
           // Lookups entered by hand, without the physical card, are recorded as "Cardless"
           // variants of the swipe type.
           if (this.cardQrTask.FromManualLookup)
             swipeType = (awardCompetence ? "Cardless Award Competence" : (swipeOut ? "Cardless Swipe Out" : "Cardless Swipe In"));
-          currentSwipe = recordSwipe(this.cardQrTask.SerialNumber, this.cardQrTask.XMLData, null, this.cardQrTask.PhotoData, this.cardQrTask.CompetenceData, null, "QR", this.cardQrTask.QRCode, swipeType, batchId, SettingsStore.getCurrentTimeMillis(), AppSession.getSupervisorSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+          currentSwipe = recordSwipe(this.cardQrTask.SerialNumber, this.cardQrTask.XMLData, null, this.cardQrTask.PhotoData, this.cardQrTask.CompetenceData, null, "QR", this.cardQrTask.QRCode, swipeType, batchId, SettingsStore.getCurrentTimeMillis(), AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
           this.cardQrTask = null;
           loadBatchSwipes();
           showSwipeCardDisplay();
         }
       } else {
-        this.showAlert(getResources().getString(R.string.qr_code_error_title), getResources().getString(R.string.qr_code_error_message_connectivity));
+        this.showMessageDialog(getResources().getString(R.string.qr_code_error_title), getResources().getString(R.string.qr_code_error_message_connectivity));
       }
     }
 
@@ -503,7 +503,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
       showProgress(false, "Processing Card Number", 0);
       if (this.latestCardTask.Exception == null) {
         if (this.latestCardTask.Result == null) {
-          this.showAlert(getResources().getString(R.string.qr_code_error_title), getResources().getString(R.string.qr_code_error_message));
+          this.showMessageDialog(getResources().getString(R.string.qr_code_error_title), getResources().getString(R.string.qr_code_error_message));
         } else {
           String swipeType;
           if (this.latestCardTask.FromManualLookup) {
@@ -517,16 +517,16 @@ public class SwipeListActivity extends NFCBaseActivity implements
           }
           //Record CSCS Card (i.e. two cards to read from)
           if (this.latestCardTask.CardType.startsWith("CSCS")) {
-            currentSwipe = recordSwipe(this.latestCardTask.SerialNumber, this.latestCardTask.CSCSXMLData, this.latestCardTask.XMLData, this.latestCardTask.PhotoData, this.latestCardTask.CompetenceData, null, "QR", null, swipeType, batchId, SettingsStore.getCurrentTimeMillis(), AppSession.getSupervisorSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+            currentSwipe = recordSwipe(this.latestCardTask.SerialNumber, this.latestCardTask.CSCSXMLData, this.latestCardTask.XMLData, this.latestCardTask.PhotoData, this.latestCardTask.CompetenceData, null, "QR", null, swipeType, batchId, SettingsStore.getCurrentTimeMillis(), AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
           } else {
-            currentSwipe = recordSwipe(this.latestCardTask.SerialNumber, this.latestCardTask.XMLData, null, this.latestCardTask.PhotoData, this.latestCardTask.CompetenceData, null, "QR", null, swipeType, batchId, SettingsStore.getCurrentTimeMillis(), AppSession.getSupervisorSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+            currentSwipe = recordSwipe(this.latestCardTask.SerialNumber, this.latestCardTask.XMLData, null, this.latestCardTask.PhotoData, this.latestCardTask.CompetenceData, null, "QR", null, swipeType, batchId, SettingsStore.getCurrentTimeMillis(), AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
           }
           this.latestCardTask = null;
           loadBatchSwipes();
           showSwipeCardDisplay();
         }
       } else {
-        this.showAlert(getResources().getString(R.string.qr_code_error_title), getResources().getString(R.string.qr_code_error_message_connectivity));
+        this.showMessageDialog(getResources().getString(R.string.qr_code_error_title), getResources().getString(R.string.qr_code_error_message_connectivity));
       }
     }
 
@@ -540,20 +540,20 @@ public class SwipeListActivity extends NFCBaseActivity implements
         if (this.readSmartcardTask.CardFromCache == null)
         {
           // When offline the timestamp is null and is passed that way to recordSwipe.
-          Long timestamp = appSession.isNetworkConnected() ? SettingsStore.getCurrentTimeMillis() : null;
-          currentSwipe = recordSwipe(this.readSmartcardTask.SerialNumber, this.readSmartcardTask.XMLData, this.readSmartcardTask.CSCSXmlData, this.readSmartcardTask.PhotoData, this.readSmartcardTask.CompetenceData, this.readSmartcardTask.CSCSCompetenceData, "NFC", null, swipeType, batchId,timestamp, AppSession.getSupervisorSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+          Long timestamp = session.isNetworkConnected() ? SettingsStore.getCurrentTimeMillis() : null;
+          currentSwipe = recordSwipe(this.readSmartcardTask.SerialNumber, this.readSmartcardTask.XMLData, this.readSmartcardTask.CSCSXmlData, this.readSmartcardTask.PhotoData, this.readSmartcardTask.CompetenceData, this.readSmartcardTask.CSCSCompetenceData, "NFC", null, swipeType, batchId,timestamp, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
         }
         else {
 
           // A card loaded from cache gets a new random CardID before it is recorded.
           this.readSmartcardTask.CardFromCache.CardID = UUID.randomUUID().toString();
-          currentSwipe = recordCachedSwipe(this.readSmartcardTask.CardFromCache, "NFC", swipeType, batchId, AppSession.getSupervisorSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+          currentSwipe = recordCachedSwipe(this.readSmartcardTask.CardFromCache, "NFC", swipeType, batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
         }
         this.readSmartcardTask = null;
         loadBatchSwipes();
         showSwipeCardDisplay();
       } else {
-        showAlert("Smartcard", "There was a problem reading the smartcard - please try again");
+        showMessageDialog("Smartcard", "There was a problem reading the smartcard - please try again");
         this.readSmartcardTask = null;
       }
     }
@@ -564,7 +564,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
         // Upload errors are only shown to the user in award competence mode. In other modes they
         // are dropped silently.
         if ((this.uploadSwipeTask.ErrorInfo != null) && (!uploadSwipeTask.ErrorInfo.equals(""))) {
-          showAlertWithListener(getString(R.string.unable_to_award_competence), uploadSwipeTask.ErrorInfo, this);
+          showMessageDialogThenFinish(getString(R.string.unable_to_award_competence), uploadSwipeTask.ErrorInfo, this);
         }
       }
       loadBatchSwipes();
