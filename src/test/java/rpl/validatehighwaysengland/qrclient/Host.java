@@ -130,7 +130,9 @@ public class Host {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing()) {
                 boolean wasTop = i == stack.size() - 1;
-                stack.remove(i).pause().stop().destroy();
+                ActivityController<? extends Activity> ended = stack.remove(i);
+                // One under the top was paused when the top started.
+                (wasTop ? ended.pause() : ended).stop().destroy();
                 int requestCode = requestCodes.remove(i);
                 if (requestCode >= 0 && i > 0) {
                     shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(),
