@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -157,7 +158,12 @@ public class SignInTest {
     @Test
     public void showCardHasThreeTabsAndTheCardImage() throws Exception {
         Host host = signedIn(server).click(R.id.btnShowCard);
-        assertEquals(3, host.current.getActionBar().getTabCount());
+        ActionBar tabs = host.current.getActionBar();
+        assertEquals(3, tabs.getTabCount());
+        // The render can finish before the first tab is laid out; going back to it shows it.
+        tabs.selectTab(tabs.getTabAt(1));
+        tabs.selectTab(tabs.getTabAt(0));
+        host.settle();
         ImageView image = (ImageView) host.current.findViewById(ViewIds.imgCardRender);
         assertTrue(image.getDrawable() != null);
     }
