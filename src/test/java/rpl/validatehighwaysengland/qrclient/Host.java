@@ -188,6 +188,16 @@ public class Host {
         return texts;
     }
 
+    /** Whether a visible text holds the given part. */
+    public boolean shows(String part) {
+        for (String text : texts()) {
+            if (text.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static List<View> views(View v, List<View> into) {
         if (v.isShown()) {
             into.add(v);
