@@ -301,10 +301,32 @@ public class SyncServer {
         if (text(swipe, "SwipeEvent").endsWith("Award Competence") && !text(swipe, "SerialNumber").isEmpty()) {
             JsonObject card = find("SerialNumber", text(swipe, "SerialNumber"));
             refusal = card == null ? "Card not known" : refusal(card);
+            String alias = awardableAlias(text(swipe, "CompetenceID"));
+            if (refusal == null && alias == null) {
+                refusal = "Competence not known";
+            }
+            for (JsonElement c : refusal == null ? card.getAsJsonArray("Competences") : new JsonArray()) {
+                if (text(c.getAsJsonObject(), "Alias").equals(alias)) {
+                    refusal = "Competence already held";
+                }
+            }
         }
         answer.addProperty("Result", refusal == null);
         answer.addProperty("ErrorInfo", refusal == null ? "" : refusal);
         return answer;
+    }
+
+    /** The alias of a competence a supervisor may award, or null. */
+    private String awardableAlias(String competenceId) {
+        for (JsonElement c : data.getAsJsonArray("Cards")) {
+            JsonObject supervisor = c.getAsJsonObject().getAsJsonObject("Supervisor");
+            for (JsonElement a : supervisor == null ? new JsonArray() : supervisor.getAsJsonArray("AwardableComps")) {
+                if (text(a.getAsJsonObject(), "CompetenceID").equals(competenceId)) {
+                    return text(a.getAsJsonObject(), "Alias");
+                }
+            }
+        }
+        return null;
     }
 
     private static StringBuilder tags(JsonObject from, String... names) {

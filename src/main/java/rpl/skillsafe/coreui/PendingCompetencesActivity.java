@@ -45,7 +45,7 @@ public class PendingCompetencesActivity extends DialogActivity
         dueComps = new ArrayList<PendingComp>();
 
         // Rows are sorted by due date and then filtered, so the list keeps its due date order.
-        pendingComps = database.GetPendingComps(AppSession.getSiteCode());
+        pendingComps = database.GetPendingComps(AppSession.getLastMessage());
 
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
         Calendar currentCal = Calendar.getInstance();
@@ -102,7 +102,7 @@ public class PendingCompetencesActivity extends DialogActivity
         PendingComp comp = adapter.getSelectedComp();
         if (comp != null)
         {
-            database.MarkPendingCompAsComplete(AppSession.getSiteCode(),comp.CompetenceID, comp.SiteCode);
+            database.MarkPendingCompAsComplete(AppSession.getLastMessage(),comp.CompetenceID, comp.SiteCode);
             // The list is reloaded from the database so the completed item disappears.
             loadPendingComps();
         }
