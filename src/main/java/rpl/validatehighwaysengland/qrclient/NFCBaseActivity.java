@@ -433,9 +433,11 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 	private void configureReader()
 	{
 		 smartcard.setPins(SettingsStore.getSkillsafeAid(this), SettingsStore.getSkillsafeForCscsAid(this));
+      	 // Blocks 3/4 open the CSCS applet (authenticateKeyThree) and 5/6 the Validate-for-CSCS
+      	 // applet (authenticateKeyTwo).
       	 smartcard.decryptBlocks(SettingsStore.getSkillsafeSessionReadKey(this), SettingsStore.getSkillsafeMacReadKey(this),
-      			 SettingsStore.getSkillsafeForCscsSessionReadKey(this), SettingsStore.getSkillsafeForCscsMacReadKey(this),
-      			 SettingsStore.getCscsSessionReadKey(this), SettingsStore.getCscsMacReadKey(this));
+      			 SettingsStore.getCscsSessionReadKey(this), SettingsStore.getCscsMacReadKey(this),
+      			 SettingsStore.getSkillsafeForCscsSessionReadKey(this), SettingsStore.getSkillsafeForCscsMacReadKey(this));
 	}
 	    
 		@Override
@@ -764,6 +766,18 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 							}
 						}
 					}
+					}
+					else
+					{
+						// Nothing for the card to do (an empty command list): read it as it is.
+						commandProcessorTask = null;
+						try
+						{
+							this.startSmartcardRead();
+						}
+						catch(CardException ce)
+						{
+						}
 					}
 				}
 				else

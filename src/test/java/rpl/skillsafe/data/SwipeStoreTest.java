@@ -25,7 +25,7 @@ import rpl.skillsafe.web.async.LoadCardFromCacheTask;
 @RunWith(RobolectricTestRunner.class)
 public class SwipeStoreTest {
 
-    static String gzipBase64(String text) throws Exception {
+    public static String gzipBase64(String text) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (GZIPOutputStream zip = new GZIPOutputStream(bytes)) {
             zip.write(text.getBytes("UTF-8"));

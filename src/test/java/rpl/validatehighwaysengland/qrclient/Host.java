@@ -151,6 +151,12 @@ public class Host {
         return false;
     }
 
+    /** Delivers an intent to the screen on top, as Android does for its own (NFC) intents. */
+    public Host newIntent(Intent intent) throws Exception {
+        top().newIntent(intent);
+        return settle();
+    }
+
     public Host click(int id) throws Exception {
         current.findViewById(id).performClick();
         return settle();

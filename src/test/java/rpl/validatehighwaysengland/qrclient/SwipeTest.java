@@ -110,7 +110,7 @@ public class SwipeTest {
         Host host = batch(server, R.id.btnSwipeIn, true);
         assertEquals(SwipeListActivity.class, host.current.getClass());
         assertEquals(1, AppSession.database.GetPendingComps("SUP-1001").size());
-        assertEquals("4090A1B2C3D4E5F6", lastUpload().get("SerialNumber").getAsString());
+        assertEquals("4090A1B2C3D4E5F60011223344556677", lastUpload().get("SerialNumber").getAsString());
         assertEquals(1, rows(host));
     }
 
@@ -125,7 +125,7 @@ public class SwipeTest {
         assertTrue(host.shows(app.getString(R.string.message_unclosed_swipes)));
         host.press("Ok");
         assertEquals("Swipe Out", lastUpload().get("SwipeEvent").getAsString());
-        assertEquals("4090A1B2C3D4E5F6", lastUpload().get("SerialNumber").getAsString());
+        assertEquals("4090A1B2C3D4E5F60011223344556677", lastUpload().get("SerialNumber").getAsString());
     }
 
     @Test
