@@ -4,45 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.google.gson.JsonObject;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import rpl.skillsafe.coreui.AppSession;
 import rpl.skillsafe.coreui.AwardCompetencesActivity;
 import rpl.skillsafe.coreui.PendingCompetencesActivity;
 import rpl.skillsafe.coreui.ViewIds;
-import rpl.stubs.server.SyncServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class AwardTest {
-    SyncServer server;
-    Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void serverAndCamera() throws Exception {
-        server = new SyncServer(0, SyncServer.DATA);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    JsonObject lastUpload() {
-        return server.uploads.get(server.uploads.size() - 1);
-    }
+public class AwardTest extends StandInTest {
 
     /** Picks a category and one of its competences on the award screen. */
     static Host pick(Host host, int category, int competence) throws Exception {

@@ -5,16 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import rpl.skillsafe.coreui.AppSession;
@@ -24,21 +18,7 @@ import rpl.skillsafe.qrlibrary.Scanner;
 import rpl.skillsafe.qrlibrary.ZBarScannerActivity;
 import rpl.stubs.server.SyncServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ConfigureAndStartUpTest {
-    SyncServer server;
-    Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void serverAndCamera() throws Exception {
-        server = new SyncServer(0, SyncServer.DATA);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ConfigureAndStartUpTest extends StandInTest {
 
     static void offline(Context app) {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

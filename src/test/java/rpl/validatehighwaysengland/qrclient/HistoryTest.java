@@ -4,40 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import rpl.skillsafe.coreui.AppSession;
 import rpl.skillsafe.coreui.SelectProjectsActivity;
 import rpl.skillsafe.coreui.SessionCardDisplayActivity;
 import rpl.skillsafe.coreui.ShowSwipeHistoryActivity;
 import rpl.skillsafe.coreui.ViewIds;
-import rpl.stubs.server.SyncServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class HistoryTest {
-    SyncServer server;
-    Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void serverAndCamera() throws Exception {
-        server = new SyncServer(0, SyncServer.DATA);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HistoryTest extends StandInTest {
 
     static ListView list(Host host) {
         return (ListView) host.current.findViewById(android.R.id.list);

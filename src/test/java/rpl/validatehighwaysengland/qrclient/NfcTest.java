@@ -3,7 +3,6 @@ package rpl.validatehighwaysengland.qrclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,11 +14,9 @@ import android.os.Bundle;
 import java.io.ByteArrayOutputStream;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -33,21 +30,13 @@ import rpl.stubs.server.SyncServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CardShadow.class)
-public class NfcTest {
+public class NfcTest extends StandInTest {
     static final String VALIDATE = "A0000003750001000101";
     static final String VALIDATE_FOR_CSCS = "A0000003750001000102";
     static final String CSCS = "A0000003750001000201";
-    SyncServer server;
-    Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new SyncServer(0, SyncServer.DATA);
-    }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void takeCardAway() {
         CardShadow.field = null;
     }
 

@@ -2,21 +2,13 @@ package rpl.validatehighwaysengland.qrclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.content.pm.PackageManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -33,21 +25,7 @@ import rpl.skillsafe.coreui.ViewIds;
 import rpl.skillsafe.qrlibrary.Scanner;
 import rpl.stubs.server.SyncServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-    SyncServer server;
-    Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void serverAndCamera() throws Exception {
-        server = new SyncServer(0, SyncServer.DATA);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SignInTest extends StandInTest {
 
     /** Scans the QR code of a card on the current screen. */
     static Host scan(Host host, String code) throws Exception {

@@ -5,41 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import rpl.skillsafe.coreui.CardCheckDisplayActivity;
 import rpl.skillsafe.coreui.ManualLookupActivity;
 import rpl.skillsafe.coreui.VPCheckDisplayActivity;
 import rpl.skillsafe.coreui.ViewIds;
 import rpl.skillsafe.model.SwipeEvent;
-import rpl.stubs.server.SyncServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class SpotCheckTest {
-    SyncServer server;
-    Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void serverAndCamera() throws Exception {
-        server = new SyncServer(0, SyncServer.DATA);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SpotCheckTest extends StandInTest {
 
     static SwipeEvent lastSwipe(Host host) {
         return rpl.skillsafe.coreui.AppSession.database.LoadSwipeEvent(host.current.getIntent().getStringExtra("swipeid"));

@@ -5,20 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.google.gson.JsonObject;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import rpl.skillsafe.coreui.AppSession;
 import rpl.skillsafe.coreui.SessionCardDisplayActivity;
@@ -29,25 +20,7 @@ import rpl.skillsafe.coreui.ViewIds;
 import rpl.skillsafe.model.SwipeEvent;
 import rpl.stubs.server.SyncServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class SwipeTest {
-    SyncServer server;
-    Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void serverAndCamera() throws Exception {
-        server = new SyncServer(0, SyncServer.DATA);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    JsonObject lastUpload() {
-        return server.uploads.get(server.uploads.size() - 1);
-    }
+public class SwipeTest extends StandInTest {
 
     /** The batch list of a swipe in (or out), the access-controller tick as given. */
     static Host batch(SyncServer server, int button, boolean tick) throws Exception {
