@@ -44,6 +44,8 @@ public class SmartCard {
     private byte[] hostChallenge;
     private byte[] initializeUpdate;
     private boolean authenticated;
+    /** The card's clock: year (2 bytes), month, day, hour, minute, second. */
+    public byte[] timestamp = {0x07, (byte) 0xE8, 0x03, 0x0F, 0x0A, 0x1E, 0x00};
     /** Every command the card received, in order. */
     public final java.util.List<String> received = new java.util.ArrayList<String>();
 
@@ -82,7 +84,7 @@ public class SmartCard {
         }
         switch (ins) {
             case 0x86:
-                return join(new byte[] {0x07, (byte) 0xE8, 0x03, 0x0F, 0x0A, 0x1E, 0x00}, OK);
+                return join(timestamp, OK);
             case 0x50:
                 hostChallenge = Arrays.copyOfRange(apdu, 5, 13);
                 initializeUpdate = new byte[28];

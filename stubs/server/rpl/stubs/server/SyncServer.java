@@ -71,7 +71,7 @@ public class SyncServer {
         synchronized (this) {
             answer = answer(path, body);
         }
-        byte[] out = (answer == null ? "{\"error\":\"unknown path\"}" : new Gson().toJson(answer)).getBytes(StandardCharsets.US_ASCII);
+        byte[] out = (answer == null ? "{\"error\":\"unknown path\"}" : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
@@ -206,7 +206,7 @@ public class SyncServer {
         }
         answer.addProperty("CardData", tagged.toString());
         answer.addProperty("CompetenceData", gzipBase64(comps.toString()));
-        if (includePhoto) {
+        if (includePhoto && card.has("Photo")) {
             answer.addProperty("Photo", text(card, "Photo"));
         }
         return answer;

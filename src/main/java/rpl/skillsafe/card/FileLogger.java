@@ -47,23 +47,21 @@ public class FileLogger {
 
       // Deleting old data
       File[] filesToBeDeleted = directory.listFiles(new LogFileFilter(formName));
-      // listFiles returns null when the directory cannot be listed, for example if mkdirs failed,
-      // and this loop would then throw.
-      for (File file : filesToBeDeleted)
-        file.delete();
+      // listFiles returns null when the directory cannot be listed, for example if mkdirs failed;
+      // nothing is deleted then, and the write below fails and is caught.
+      if (filesToBeDeleted != null)
+        for (File file : filesToBeDeleted)
+          file.delete();
 
       // One file per local calendar day, e.g. 05032024_Orders_LOG.txt, matching the pattern
       // LogFileFilter checks.
       String todaysDateAsFilename = (String) DateFormat.format("ddMMyyyy", Calendar.getInstance(TimeZone.getDefault()));
       File fileToBeModified = new File(directory, todaysDateAsFilename + "_" + formName + "_LOG.txt");
 
-      try {
-        // Opened in append mode so each call adds to the day's file.
-        FileOutputStream out = new FileOutputStream(fileToBeModified.getAbsolutePath(), true);
-        OutputStreamWriter oos = new OutputStreamWriter(out);
+      // Opened in append mode so each call adds to the day's file; closed even when a write fails.
+      try (OutputStreamWriter oos = new OutputStreamWriter(new FileOutputStream(fileToBeModified.getAbsolutePath(), true))) {
         oos.append("\n" + formData + "\n");
         oos.flush();
-        oos.close();
       } catch (FileNotFoundException ex) {
         ex.printStackTrace();
       } catch (IOException e) {
@@ -75,7 +73,8 @@ public class FileLogger {
   }
 
   /**
-   * Builds one comma-separated entry: GMT timestamp, form name, level, user id, data.
+   * Builds one comma-separated entry: timestamp in the device's time zone (the zone the day's
+   * file is named in), form name, level, user id, data.
    */
   public static void log(String formName, String userEmailId, String formData, LogLevel logLevel) {
     StringBuilder logData = new StringBuilder();

@@ -33,27 +33,22 @@ public class CardSession {
         tag.setTimeout(10000);
     }
 
-	private byte[] decryptBlock(Cipher encryptor, String blockData) {
+	// A block that cannot be decrypted throws, so no key is made from it.
+	private byte[] decryptBlock(Cipher encryptor, String blockData) throws IllegalBlockSizeException, BadPaddingException {
 		byte[] blockBytes = new byte[24];
-		try {
-			StringBuilder store = new StringBuilder();
-			byte[] bytes = encryptor.doFinal(HexEncoder.decode(blockData));
-			for (byte b : bytes) {
-				store.append((char)b);
-			}
-			bytes = HexEncoder.decode(store.toString());
-			System.arraycopy(bytes, 0, blockBytes, 0, 16);
-			System.arraycopy(bytes, 0, blockBytes, 16, 8);
-		} catch (IllegalBlockSizeException e) {
-			e.printStackTrace();
-		} catch (BadPaddingException e) {
-			e.printStackTrace();
+		StringBuilder store = new StringBuilder();
+		byte[] bytes = encryptor.doFinal(HexEncoder.decode(blockData));
+		for (byte b : bytes) {
+			store.append((char)b);
 		}
+		bytes = HexEncoder.decode(store.toString());
+		System.arraycopy(bytes, 0, blockBytes, 0, 16);
+		System.arraycopy(bytes, 0, blockBytes, 16, 8);
 		return blockBytes;
 	}
 	
     public void decryptBlocks(String fileOneData, String fileTwoData, String fileThreeData, 
-    						  String fileFourData, String fileFiveData, String fileSixData){
+    						  String fileFourData, String fileFiveData, String fileSixData) throws CardException {
         try {
         	IvParameterSpec iv = new IvParameterSpec(new byte[] {(byte)0xFA, (byte)0x91, (byte)0xED, 
         														 (byte)0x62, (byte)0x5F, (byte)0xE3, 
@@ -81,7 +76,7 @@ public class CardSession {
 		    	blockSix = decryptBlock(cipher, fileSixData);
 		    }
         } catch (Exception e){
-        	e.printStackTrace();
+        	throw new CardException("Error reading the card keys", e);
         }
     }
 

@@ -27,8 +27,10 @@ public class CommandProcessor {
       CardRecord cardRecord = commandRecords.get(i);
       // Every quaternaryText and primaryText read below must be non-null, since equals and indexOf
       // are called on them.
-      if (cardRecord.quaternaryText.equals("AbortProcessing")) {
+      if (cardRecord.quaternaryText.equals("Abort_Processing")) {
+        // An abort ends the run: no later record can set result again.
         result = false;
+        continueProcessing = false;
         cardRecord.hidden = true;
       } else if (cardRecord.quaternaryText.equals("Card_Access")) {
 
@@ -42,7 +44,7 @@ public class CommandProcessor {
           // sendApdu must return non-null here for the Base64 encoding of the response.
           cardRecord.entry.description = Base64.encodeToString(bleResponse, Base64.DEFAULT);
 
-          // Both branches hide the record, so a failed status only matters in the check below.
+          // Both branches hide the record; a failed status is acted on in the check below.
           if (!isSuccessStatus(bleResponse)) {
             cardRecord.hidden = true;
           } else {
@@ -54,9 +56,9 @@ public class CommandProcessor {
 
         if (cmdSucceeded) {
 
-          // This compares against "CardAccess" with no underscore, so inside this "Card_Access"
-          // branch it is never true and result is always set to true.
-          if (cardRecord.quaternaryText.equals("CardAccess") && !isSuccessStatus(bleResponse) && cardRecord.selected) {
+          // A failed command on a record that halts on error stops the run; otherwise result is
+          // set to true.
+          if (cardRecord.quaternaryText.equals("Card_Access") && !isSuccessStatus(bleResponse) && cardRecord.selected) {
             // Stop processing the remaining records
             continueProcessing = false;
           } else

@@ -4,6 +4,7 @@ import android.nfc.tech.IsoDep;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -38,9 +39,8 @@ public class SmartCardReader extends CardSession
 	
 	public SmartCardReader(IsoDep tag, boolean useStaticKey)
 	{
-		// Every instance passes this same fixed 8-byte value to the superclass, whatever
-		// useStaticKey is.
-		super(tag, new byte[] {1, 2, 3, 4, 5, 6, 7, 8});
+		// The host challenge: the fixed 8-byte value when useStaticKey is set, else a random one.
+		super(tag, useStaticKey ? new byte[] {1, 2, 3, 4, 5, 6, 7, 8} : new SecureRandom().generateSeed(8));
 	}
 	
 	// Counts the non-zero bytes of a status response; a zero byte ends the scan.
@@ -56,7 +56,7 @@ public class SmartCardReader extends CardSession
 			}
 			else
 			{
-				i+=100;
+				break;
 			}
 		}
 		return count;
@@ -1204,7 +1204,7 @@ public class SmartCardReader extends CardSession
 					int minute = Integer.parseInt(HexEncoder.bytesToHex(new byte[] {response[5]}).replace(" ", ""),16);
 					int second = Integer.parseInt(HexEncoder.bytesToHex(new byte[] {response[6]}).replace(" ", ""),16);
 										
-					// Builds yyyyMMddhhmmss by left-padding each field to two digits. Month 3
+					// Builds yyyyMMddHHmmss by left-padding each field to two digits. Month 3
 					// gives "003".substring(1) = "03", and month 12 gives "0012".substring(2) =
 					// "12". Year is not padded, so a year below 1000 yields a shorter string.
 					String dateString = year +("00" + month).substring(String.valueOf(month).length()) 
@@ -1213,10 +1213,9 @@ public class SmartCardReader extends CardSession
 							+("00" + minute).substring(String.valueOf(minute).length())
 							+("00" + second).substring(String.valueOf(second).length());
 					
-					// The hour field uses "hh", the 1-12 clock hour, while the string carries the
-					// card's hour byte. The parse runs in GMT, so the stored millis are UTC and do
-					// not depend on the device zone.
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+					// The hour field is the card's 0-23 hour byte. The parse runs in GMT, so the
+					// stored millis are UTC and do not depend on the device zone.
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 					sdf.setTimeZone(TimeZone.getTimeZone("gmt"));
 					try
 					{

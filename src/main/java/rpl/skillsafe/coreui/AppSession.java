@@ -228,7 +228,11 @@ public class AppSession extends Application implements StatusListener, ProgressL
     public void onProgress(String updateTypeName) {
         if (updateTypeName.equals("UploadSwipeTask")) {
             if (uploadTask == null || uploadTask.Exception != null) {
-                logError("Error uploading swipes", uploadTask.Exception.getMessage());
+                if (uploadTask != null) {
+                    logError("Error uploading swipes", uploadTask.Exception.getMessage());
+                }
+                // Cleared so the next connection starts a new upload of the swipes still pending.
+                uploadTask = null;
             } else {
                 logInfo(String.valueOf(String.valueOf(uploadTask.SwipesUploadedCount)) + " Swipes Uploaded Successfully", null);
                 uploadTask = null;

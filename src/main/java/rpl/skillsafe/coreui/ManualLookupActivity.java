@@ -240,8 +240,8 @@ public class ManualLookupActivity extends NfcForegroundActivity implements Progr
         if(progressDescription.equals("ManualLookupTask"))
         {
             FileLogger.log(rpl.skillsafe.coreui.AppSession.logTag, "Entering ML Complete", "", LogLevel.INFORMATION);
-            // On error the results are left unchanged and nothing is shown, but the find button is
-            // still re-enabled.
+            // On error the earlier results are cleared and a warning is shown; either way the find
+            // button is re-enabled.
             if (lookupTask.Exception == null)
             {
                 FileLogger.log(rpl.skillsafe.coreui.AppSession.logTag, "Entering No Error", "", LogLevel.INFORMATION);
@@ -250,6 +250,13 @@ public class ManualLookupActivity extends NfcForegroundActivity implements Progr
                 lookupTask = null;
 
                 setupNfc();
+            }
+            else
+            {
+                lookupTask = null;
+                resultsList.setAdapter(null);
+                warningText.setText("Unable to search: the server could not be reached");
+                warningText.setVisibility(View.VISIBLE);
             }
             findButton.setEnabled(true);
         }

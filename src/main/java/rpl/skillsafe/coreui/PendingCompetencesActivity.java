@@ -57,11 +57,12 @@ public class PendingCompetencesActivity extends DialogActivity
                     try
                     {
                         Date dueDate = format.parse(comp.ScheduledComp.DueDate);
-                        Date currentDate = currentCal.getTime();
+                        // Today at midnight, in the due date's own form.
+                        Date currentDate = format.parse(format.format(currentCal.getTime()));
 
-                        // Only items due strictly after the present moment are kept; past-due ones
-                        // and those with an unparsable date are dropped.
-                        if (dueDate.after(currentDate))
+                        // Items due today or later are kept; past-due ones and those with an
+                        // unparsable date are dropped.
+                        if (!dueDate.before(currentDate))
                         {
                             dueComps.add(comp);
                         }

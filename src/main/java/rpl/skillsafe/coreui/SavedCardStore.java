@@ -82,8 +82,8 @@ public class SavedCardStore
 			OutputStreamWriter out2 = new OutputStreamWriter(context.openFileOutput("savedatrs",
 					Context.MODE_PRIVATE));
 			// This writes the list's toString form, for example "[QUJD\n, REVG\n]", so brackets
-			// and spaces end up around the encoded entries.
-			out2.write(out.toString());
+			// and spaces end up around the encoded entries; a null list writes nothing.
+			out2.write(out == null ? "" : out.toString());
 			out2.close();
 		}
 		catch (FileNotFoundException e)

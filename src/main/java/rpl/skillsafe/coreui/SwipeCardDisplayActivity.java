@@ -83,6 +83,9 @@ public class SwipeCardDisplayActivity extends CardDisplayBaseActivity implements
 	@Override  
 	public void onError(String message)
 	{
+		// A screen made again finds the dialog that is still showing.
+		if (reasonsDialog == null)
+			reasonsDialog = (DenyReasonDialogFragment) getSupportFragmentManager().findFragmentByTag("reasonsdialog");
         if (reasonsDialog.selectedReason != null) 
         {
         	denySwipeSite(reasonsDialog.selectedReason.ReasonID, reasonsDialog.selectedReason.ReasonDescription);

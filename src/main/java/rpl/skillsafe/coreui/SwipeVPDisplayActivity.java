@@ -90,6 +90,9 @@ public class SwipeVPDisplayActivity extends DisplayVPBaseActivity implements Err
 	@Override  
 	public void onError(String message)
 	{
+		// A screen made again finds the dialog that is still showing.
+		if (reasonsDialog == null)
+			reasonsDialog = (DenyReasonDialogFragment) getSupportFragmentManager().findFragmentByTag("reasonsdialog");
         if (reasonsDialog.selectedReason != null) 
         {
         	denyVisitorSwipeSite(reasonsDialog.selectedReason.ReasonID, reasonsDialog.selectedReason.ReasonDescription);

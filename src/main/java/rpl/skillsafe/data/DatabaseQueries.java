@@ -1064,8 +1064,8 @@ public class DatabaseQueries {
 
         // a swipe out within 15 hours (54000000 ms) closes the swipe in
         q = q + " WHERE cd2.sentinelnumber = cd.sentinelnumber AND ";
-        // There is no lower bound on the time difference. Any swipe out before, or less than 15
-        // hours after, the swipe in closes it.
+        // Only a swipe out after the swipe in, and less than 15 hours after it, closes it.
+        q = q + " sw2.swipetime > sw.swipetime AND ";
         q = q + " (sw2.swipetime - sw.swipetime) < "
                 + "54000000 AND ";
 

@@ -530,6 +530,8 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 			Cursor cursor = DatabaseQueries.fetch_unclosedSwipes(database, supervisorID);
 			
 			if (cursor.moveToFirst()) {
+			
+			for (int x = 0; x < cursor.getCount(); x++) {
 				
 				SwipeEvent swipe = new SwipeEvent();
 				
@@ -561,6 +563,8 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 				}
 				
 				swipes.add(swipe);
+				cursor.moveToNext();
+			}
 			}
 			
 			cursor.close();
@@ -1088,7 +1092,7 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 				Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 				calendar.setTimeInMillis(ticks);
 										
-				// The kk pattern gives hours 1 to 24, so midnight is shown as 24, not 00.
+				// This DateFormat reads kk as the 0-23 hour, so midnight is shown as 00.
 				updated = DateFormat.format("yyyy-MM-dd kk:mm:ss", calendar).toString();
 			}
 			

@@ -231,7 +231,8 @@ public class NetworkRailDatabaseHelper extends SQLiteOpenHelper
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Every table is created inside one try block. If a statement throws, the statements after
-		// it never run and the exception only reaches this catch.
+		// it never run and the exception is thrown on, so no version is recorded and creation is
+		// tried again at the next open.
 		try {
 			// The encoding has to be set before the first table exists, because SQLite ignores it
 			// once the database holds content.
@@ -311,7 +312,7 @@ public class NetworkRailDatabaseHelper extends SQLiteOpenHelper
 					+ RESTRICTION_CARDID + " text not null , "
 					+ RESTRICTION_NAME + " text not null , "
 					+ RESTRICTION_FROM_DATE + " int not null, "  
-					+ RESTRICTION_UNTIL_DATE + " int not null);"
+					+ RESTRICTION_UNTIL_DATE + " int not null, "
 				+ "FOREIGN KEY(" + RESTRICTION_CARDID + ") REFERENCES " 
 				+ CARDS_TABLE_NAME + " (" + CARD_ID + ") ON DELETE CASCADE);"); 
 
@@ -448,7 +449,7 @@ public class NetworkRailDatabaseHelper extends SQLiteOpenHelper
 					+ ")"
 					);
 		} catch (Exception e) {
-			e.getMessage();
+			throw e;
 		}
 	}
 

@@ -75,8 +75,8 @@ public class CardHistoryFragment extends android.support.v4.app.Fragment {
 	     deleteButton = (Button)view.findViewById(ViewIds.btnDelete);
 	     deleteButton.setOnClickListener(new DeleteHistoryClickListener(this));
 
-	     // The total is read once here; deleteAllSwipes does not re-read it, so after a delete the
-	     // comparison in refreshSwipeList uses the old count.
+	     // The total is read here and again by deleteAllSwipes, for the comparison in
+	     // refreshSwipeList.
 	     totalSwipes = databaseAdapter.TotalNoOfCurrentSwipes(controllerSerialNumber);
 
 	     moreSwipesButton = (Button)view.findViewById(ViewIds.btnMoreSwipes);
@@ -121,6 +121,7 @@ public class CardHistoryFragment extends android.support.v4.app.Fragment {
 	 public void deleteAllSwipes() {
 		 // Mark all swipes as deleted
 		 databaseAdapter.MarkAllSwipesAsDeleted(controllerSerialNumber);
+		 totalSwipes = databaseAdapter.TotalNoOfCurrentSwipes(controllerSerialNumber);
 		 refreshSwipeList();
 	 }
 

@@ -26,8 +26,8 @@ public class ConfirmationDialogFragment extends android.support.v4.app.DialogFra
 	 private Button yesButton;
 
 	   /**
-	    * Empty constructor for recreation by the framework; in that case listener stays null and
-	    * labels are empty.
+	    * Empty constructor for recreation by the framework; the texts then come from the saved
+	    * state and the listener is the hosting activity.
 	    */
 	   public ConfirmationDialogFragment() {
 
@@ -64,6 +64,14 @@ public class ConfirmationDialogFragment extends android.support.v4.app.DialogFra
 
 		 View view =  inflater.inflate(LayoutIds.confirmationdialogfragment, container, false);
 
+		 if (savedInstanceState != null) {
+			 title = savedInstanceState.getString("title");
+			 message = savedInstanceState.getString("message");
+			 yesLabel = savedInstanceState.getString("yes");
+			 noLabel = savedInstanceState.getString("no");
+			 listener = (ErrorListener)getActivity();
+		 }
+
 		 messageView = (TextView)view.findViewById(ViewIds.tvMessage);
 		 messageView.setText(message);
 
@@ -78,6 +86,15 @@ public class ConfirmationDialogFragment extends android.support.v4.app.DialogFra
 		 getDialog().setTitle(title);
 
 		 return view;
+	   }
+
+	   @Override
+	   public void onSaveInstanceState(Bundle outState) {
+		   outState.putString("title", title);
+		   outState.putString("message", message);
+		   outState.putString("yes", yesLabel);
+		   outState.putString("no", noLabel);
+		   super.onSaveInstanceState(outState);
 	   }
 
 	   @Override

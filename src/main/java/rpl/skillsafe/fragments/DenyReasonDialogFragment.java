@@ -60,17 +60,19 @@ public class DenyReasonDialogFragment extends android.support.v4.app.DialogFragm
 		View view =  inflater.inflate(LayoutIds.denyreasondialogfragment, container, false);
 		reasonSpinner = (Spinner)view.findViewById(ViewIds.spnReasons);
 
-		// On recreation the list and listener come from saved state and the hosting activity
-		// instead of the constructor.
+		// On recreation the list comes from saved state. The context and listener are the hosting
+		// activity, a new one once the screen is made again, also for this retained instance.
 		if (savedInstanceState != null) {
 			reasons = (ArrayList<DenyReason>)savedInstanceState.getSerializable("reasons");
-			context = getActivity();
-			listener = (ErrorListener)getActivity();
 		}
+		context = getActivity();
+		listener = (ErrorListener)getActivity();
 
 		if (reasons != null)
 		{
-			ArrayList<DenyReason> tempReasons = reasons;
+			// A copy, so the placeholder never enters reasons and is not added twice when the view
+			// is made again.
+			ArrayList<DenyReason> tempReasons = new ArrayList<DenyReason>(reasons);
 
 			DenyReason please = new DenyReason();
 			please.ReasonID = "";

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -484,21 +485,20 @@ public class SentinelCard implements Serializable {
      * not expired.
      */
     public boolean getIsCSCSExpired() {
-        SimpleDateFormat sdfEx = new SimpleDateFormat("dd MMM yyyy");
+        SimpleDateFormat sdfEx = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         Date myDate;
-        Date lastDayOfExpiryMonth;
+        Date endOfExpiryMonth;
         try {
             myDate = sdfEx.parse("01 " + this.CSCSExpiryDate);
             Calendar cal = Calendar.getInstance(); // creates calendar
             cal.setTime(myDate);               // sets calendar time/date
             cal.add(Calendar.MONTH, 1);
-            // Adding a month, going back to day 1 and subtracting a day lands on the month's last
+            // Adding a month and going back to day 1 lands on midnight ending the month's last
             // day, whatever its length.
             cal.set(Calendar.DAY_OF_MONTH, 1);
-            cal.add(Calendar.DAY_OF_MONTH, -1);
-            lastDayOfExpiryMonth = cal.getTime();
+            endOfExpiryMonth = cal.getTime();
             Date today = new Date();
-            if (today.after(lastDayOfExpiryMonth)) {
+            if (!today.before(endOfExpiryMonth)) {
                 return true;
             } else {
                 return false;

@@ -3,8 +3,7 @@ package rpl.skillsafe.model;
 import java.io.Serializable;
 
 /**
- * Primary sponsors sort first; the rest sort by name. When both are primary, the result is -1 both
- * ways, so the ordering is not symmetric.
+ * Primary sponsors sort first; sponsors that are both primary or both not sort by name.
  */
 public class Sponsor implements Serializable, Comparable<Sponsor> {
     public String ID;
@@ -19,10 +18,10 @@ public class Sponsor implements Serializable, Comparable<Sponsor> {
     @Override
     public int compareTo(Sponsor other) {
         int val = this.Name.compareTo(other.Name);
-        if (other.IsPrimary){
+        if (other.IsPrimary && !this.IsPrimary){
             val = 1;
         }
-        if (this.IsPrimary){
+        if (this.IsPrimary && !other.IsPrimary){
             val = -1;
         }
         return val;

@@ -51,7 +51,7 @@ public class WorkRestriction implements Serializable {
 	   */
 	  public void setFromDate(String fromDate) {
 		  this.fromDate = fromDate;
-		  if (this.fromDate!="") {
+		  if (this.fromDate != null) {
 			  SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			  try {			
 				  this.fromDateTicks = sdf.parse(this.fromDate).getTime();
@@ -79,7 +79,7 @@ public class WorkRestriction implements Serializable {
 		   */
 		  public void setUntilDate(String untilDate) {
 			  this.untilDate = untilDate;
-			  if (this.untilDate!="") {
+			  if (this.untilDate != null) {
 				  SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				  try {			
 					  this.untilDateTicks = sdf.parse(this.untilDate).getTime();

@@ -155,14 +155,19 @@ class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
     // Called when the underlying surface is created or updated
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-        if (holder.getSurface() == null){
-            // Preview surface does not exist
+        if (holder.getSurface() == null || camera == null){
+            // Preview surface or camera does not exist
             return;
         }
 
+        // A preview still running from an earlier call is stopped before its size changes
+        camera.stopPreview();
+
         // Set preview size and make any resize, rotate or reformatting changes here
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(previewSize.width, previewSize.height);
+        if (previewSize != null) {
+            parameters.setPreviewSize(previewSize.width, previewSize.height);
+        }
         // Lays the child out again to match the new preview size's aspect ratio.
         requestLayout();
         camera.setParameters(parameters);

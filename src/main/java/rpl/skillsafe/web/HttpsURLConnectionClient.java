@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -110,9 +111,9 @@ public class HttpsURLConnectionClient {
             int CToRead;
 
             if (responseStream != null) {
-                // Each byte is cast straight to a char, so multi-byte UTF-8 characters in the
-                // response become garbled.
-                while ((CToRead = responseStream.read()) != -1) {
+                // The response is read as UTF-8 text, so multi-byte characters stay whole.
+                InputStreamReader responseReader = new InputStreamReader(responseStream, "UTF-8");
+                while ((CToRead = responseReader.read()) != -1) {
                     resultTextBuffer.append((char) CToRead);
                 }
 

@@ -53,7 +53,8 @@ public class MyHttpClient extends DefaultHttpClient {
 		      in.close();
 		    }
 
-		    return new SSLSocketFactory(trusted, "KEY_PASSWORD");
+		    // The bundled chain is the trust store: servers are checked against these certificates.
+		    return new SSLSocketFactory(trusted);
 		  } catch (Exception e) {
 		    // Any failure here is rethrown as an unchecked error, so building the connection
 		    // manager fails outright instead of falling back to default settings.

@@ -205,6 +205,7 @@ public class ConfigureAppActivity extends DialogActivity  implements ErrorListen
 	                            }
 	                            else
 	                            {
+	                            	showProgress(false, "Processing QR Code",  0);
 	                            	showMessageDialog("Unable to configure app", "App must be online");
 	                            }
 	                        }

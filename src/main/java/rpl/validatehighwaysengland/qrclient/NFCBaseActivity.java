@@ -430,7 +430,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 		}    	
 	}
 	
-	private void configureReader()
+	private void configureReader() throws CardException
 	{
 		 smartcard.setPins(SettingsStore.getSkillsafeAid(this), SettingsStore.getSkillsafeForCscsAid(this));
       	 // Blocks 3/4 open the CSCS applet (authenticateKeyThree) and 5/6 the Validate-for-CSCS
@@ -604,7 +604,9 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 					    commandProcessorTask = new CommandProcessorTask(this, cscsCommands, smartcard, true);
 					    commandProcessorTask.execute("");
 					}
-					if(cardCancelled == false)
+					// One conversation with the card at a time: the sync one starts here only when
+					// the CSCS one does not.
+					else if(cardCancelled == false)
 					{
 						this.showProgress(true, "Updating Card", 0);
 						cardInsertedTask = new CardInsertedTask(this,SettingsStore.getCurrentUrl(this), smartcard.wrapHistoricalBytes(),smartcard.extractCplcId(), SettingsStore.getOrCreateStationId(this),SettingsStore.getOrCreateReaderId(this), SettingsStore.getOrCreateDeviceDescription(this), "Sync");
@@ -634,7 +636,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 					commands = processResponseTask.Result;
 					processResponseTask = null;
 					boolean shouldUpdate = true;
-					if (commands.size()==0) shouldUpdate = false;
+					if (commands == null || commands.size()==0) shouldUpdate = false;
 					if (commands!=null)
 					{
 						for(CardRecord r : commands)
@@ -684,7 +686,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 				cscsCommands = cscsProcessResponseTask.Result;
 				cscsProcessResponseTask = null;
 				boolean shouldUpdate = true;
-				if (cscsCommands.size()==0) shouldUpdate = false;
+				if (cscsCommands == null || cscsCommands.size()==0) shouldUpdate = false;
 				if (cscsCommands!=null)
 				{
 					for(CardRecord r : cscsCommands)

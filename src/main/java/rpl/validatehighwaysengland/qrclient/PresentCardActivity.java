@@ -142,9 +142,11 @@ public class PresentCardActivity extends NFCBaseActivity implements ErrorListene
 		super.onProgress(source);
 
 		if(source.equals("GetSupervisorData")){
-			promptText.setText("Getting Projects, Sites and Competences from the Validate Server. Please wait, this may take a few minutes the first time.\n\n");
-			modeImage.setVisibility(View.GONE);
-			progressBar.setVisibility(View.VISIBLE);
+			// The wait shown while the task ran ends here, so a screen left on the back stack
+			// shows its prompt again.
+			promptText.setText(syncServiceFlag ? getString(R.string.present_card_prompt_NFC_SetSyncService) : "Click on the QR code button to scan a card");
+			modeImage.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
 
 			// A QR read routes only once the supervisor data task finishes, so sites and projects
 			// exist before selection opens.

@@ -306,28 +306,29 @@ public class SwipeListActivity extends NFCBaseActivity implements
         i.putExtra("swipeid", this.currentSwipe.SwipeID);
         i.putExtra("scheduledCompsMessage", scheduledCompsMessage);
 
+        // The first that applies is shown, in the order of the online check.
         if (this.currentSwipe.Card.getIsCancelled()) {
           i.putExtra("errorinfo", "Card Cancelled");
           i.putExtra("autodenyreasonid", "CBBFDBE4-4E00-4FD6-8ABB-C8395EDD70D4");
         }
 
-        if (this.currentSwipe.Card.getIsExpired()) {
+        else if (this.currentSwipe.Card.getIsExpired()) {
           i.putExtra("errorinfo", "Card Expired");
           i.putExtra("autodenyreasonid", "750AFA76-427D-4639-B424-F9E67102BE21");
         }
 
-        if (this.currentSwipe.Card.getIsCSCSExpired()) {
+        else if (this.currentSwipe.Card.getIsCSCSExpired()) {
           i.putExtra("errorinfo", "Card Expired in CSCS");
           i.putExtra("autodenyreasonid", "E7D0BEFF-CBF4-4DDE-81F7-656CAD4ADE13");
         }
 
-        if (this.currentSwipe.Card.getIsSuspended()) {
+        else if (this.currentSwipe.Card.getIsSuspended()) {
           i.putExtra("errorinfo", "Person Suspended");
           i.putExtra("autodenyreasonid", "1A5C268F-05CF-4322-A3F8-4AA9CF79B398");
         }
 
         //Only check site override for Swipe In
-        if ((!swipeOut) && (!awardCompetence)) {
+        else if ((!swipeOut) && (!awardCompetence)) {
           if (!currentSwipe.Card.hasValidSiteCompetences(AppSession.loadSiteCompetences(database))) {
             i.putExtra("errorinfo", "Invalid Competences For Site");
             i.putExtra("autodenyreasonid", "D010E1E3-A467-48BA-A523-45F000FEBAA9");

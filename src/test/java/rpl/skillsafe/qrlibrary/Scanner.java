@@ -31,14 +31,20 @@ public class Scanner {
         return frame;
     }
 
-    /** The preview surface comes up on the scanner screen and the camera sees the code. */
-    public static void show(Activity scanner, String text) throws Exception {
+    /** The preview surface comes up, or changes, on the scanner screen. */
+    static CameraPreview surfaceChanged(Activity scanner) {
         CameraPreview preview = (CameraPreview) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
         // Robolectric's own surface holder has no Surface, so hand one over as the device does.
         Surface surface = new Surface(new SurfaceTexture(0));
         SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(Scanner.class.getClassLoader(),
                 new Class<?>[] {SurfaceHolder.class}, (p, m, a) -> m.getName().equals("getSurface") ? surface : null);
         preview.surfaceChanged(holder, 0, 640, 480);
+        return preview;
+    }
+
+    /** The preview surface comes up on the scanner screen and the camera sees the code. */
+    public static void show(Activity scanner, String text) throws Exception {
+        CameraPreview preview = surfaceChanged(scanner);
         Camera.Size size = preview.camera.getParameters().getPreviewSize();
         shadowOf(preview.camera).invokePreviewCallback(frameOf(text, size.width, size.height));
     }

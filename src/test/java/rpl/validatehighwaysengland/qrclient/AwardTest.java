@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 
 import rpl.skillsafe.coreui.AppSession;
@@ -52,6 +55,9 @@ public class AwardTest extends StandInTest {
 
     @Test
     public void pendingCompetencesAreListedDeletedAndAwarded() throws Exception {
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        serverWith(data -> card(data, "C1001").getAsJsonObject("Supervisor").getAsJsonArray("ScheduledComps").get(0)
+                .getAsJsonObject().addProperty("DueDate", today));
         Host host = SwipeTest.batch(server, R.id.btnSwipeIn, true).click(R.id.btnMainMenu).click(R.id.btnPendingCompetences);
         assertEquals(PendingCompetencesActivity.class, host.current.getClass());
         ListView list = (ListView) host.current.findViewById(ViewIds.pendingCompsList);

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import rpl.skillsafe.card.FileLogger;
+import rpl.skillsafe.card.LogLevel;
 import rpl.skillsafe.coreui.AppSession;
 import rpl.skillsafe.coreui.ViewIds;
 import rpl.skillsafe.web.MyHttpClient;
@@ -55,6 +57,16 @@ public class BackgroundTest extends StandInTest {
         assertEquals("Wifi connected", status.getText().toString());
         assertTrue(AppSession.database.ListNotUpoadedSwipeEvents().isEmpty());
         assertTrue(server.uploads.size() > uploaded);
+    }
+
+    @Test
+    public void loggingGoesOnWhenItsFolderCannotBeMade() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File logs = new File(Environment.getExternalStorageDirectory(), "logging");
+        logs.getParentFile().mkdirs();
+        logs.createNewFile();
+        FileLogger.log("Validate QR Client", "Card Read", "", LogLevel.INFORMATION);
+        assertTrue(logs.isFile());
     }
 
     @Test

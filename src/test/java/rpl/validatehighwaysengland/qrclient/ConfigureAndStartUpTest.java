@@ -1,14 +1,17 @@
 package rpl.validatehighwaysengland.qrclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rpl.skillsafe.coreui.AppSession;
@@ -67,6 +70,7 @@ public class ConfigureAndStartUpTest extends StandInTest {
         Scanner.show(host.current, server.url);
         host.settle();
         assertTrue(host.texts().contains("App must be online"));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

@@ -40,7 +40,8 @@ public class HistoryTest extends StandInTest {
         assertEquals(SessionCardDisplayActivity.class, host.current.getClass());
         host.click(ViewIds.btnBack).click(R.id.btnCardHistory);
 
-        host.click(ViewIds.btnDelete).press("Yes");
+        // Turned while it asks: the question is asked again, and Yes deletes.
+        host.click(ViewIds.btnDelete).rotate().press("Yes");
         assertEquals(0, list(host).getCount());
     }
 

@@ -151,6 +151,13 @@ public class Host {
         return false;
     }
 
+    /** Turns the device: the screen on top is made again from its saved state, as Android does. */
+    public Host rotate() throws Exception {
+        top().recreate();
+        current = top().get();
+        return settle();
+    }
+
     /** Delivers an intent to the screen on top, as Android does for its own (NFC) intents. */
     public Host newIntent(Intent intent) throws Exception {
         top().newIntent(intent);

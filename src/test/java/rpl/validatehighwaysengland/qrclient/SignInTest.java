@@ -55,6 +55,7 @@ public class SignInTest extends StandInTest {
         Host host = scan(ConfigureAndStartUpTest.configured(server), "C2001");
         assertEquals(SessionCardDisplayActivity.class, host.current.getClass());
         host.click(ViewIds.btnBack);
+        assertEquals(View.GONE, host.current.findViewById(R.id.progressBar1).getVisibility());
         scan(host, "C9999");
         assertTrue(host.texts().contains(app.getString(R.string.qr_code_error_title)));
         scan(host.press("Ok"), "V3001");

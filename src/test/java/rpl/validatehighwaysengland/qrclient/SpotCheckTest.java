@@ -29,16 +29,31 @@ public class SpotCheckTest extends StandInTest {
 
     @Test
     public void spotCheckByQrShowsTheCardAndUploadsTheSwipe() throws Exception {
+        serverWith(data -> card(data, "C2001").addProperty("Surname", "Wörker"));
         Host host = SignInTest.scan(SignInTest.signedIn(server).click(R.id.btnCheckCard), "C2001");
         assertEquals(CardCheckDisplayActivity.class, host.current.getClass());
         SwipeEvent swipe = lastSwipe(host);
         assertEquals("Spot Check", swipe.SwipeType);
-        assertEquals("Worker", swipe.Card.Surname);
+        assertEquals("Wörker", swipe.Card.Surname);
         assertEquals(3, host.current.getActionBar().getTabCount());
         assertTrue(host.current.findViewById(ViewIds.btnBack).isEnabled());
         assertEquals("Spot Check", server.uploads.get(server.uploads.size() - 1).get("SwipeEvent").getAsString());
         host.click(ViewIds.btnBack);
         assertEquals(CheckCardActivity.class, host.current.getClass());
+    }
+
+    @Test
+    public void lookupsWithTheServerDownSayItCouldNotBeReached() throws Exception {
+        Host host = SignInTest.signedIn(server).click(R.id.btnCheckCard);
+        server.stop();
+        SignInTest.scan(host, "V3001");
+        assertTrue(host.texts().contains(app.getString(R.string.tvp_code_error_message_connectivity)));
+        host.press("Ok").click(R.id.btnForgottenCard);
+        type(host, ViewIds.editSurname, "Worker");
+        type(host, ViewIds.editInitial, "V");
+        type(host, ViewIds.editDob, "20/05/1985");
+        host.click(ViewIds.btnFind);
+        assertTrue(host.texts().contains("Unable to search: the server could not be reached"));
     }
 
     @Test

@@ -61,7 +61,11 @@ public class SwipeTest extends StandInTest {
     @Test
     public void deniedWorkerIsRecordedWithTheReason() throws Exception {
         Host host = SignInTest.scan(batch(server, R.id.btnSwipeIn, false), "C2001").click(ViewIds.btnDenySwipe);
-        ((Spinner) Host.dialog().findViewById(ViewIds.spnReasons)).setSelection(2);
+        // Turned while the reasons show: "Please Select..." and the three reasons, each once.
+        host.rotate();
+        Spinner reasons = (Spinner) Host.dialog().findViewById(ViewIds.spnReasons);
+        assertEquals(4, reasons.getCount());
+        reasons.setSelection(2);
         host.press("Yes");
         assertEquals(SwipeListActivity.class, host.current.getClass());
         assertEquals("Access Denied - Site", lastUpload().get("SwipeEvent").getAsString());
@@ -116,6 +120,7 @@ public class SwipeTest extends StandInTest {
 
     @Test
     public void forgottenCardIsSwipedCardless() throws Exception {
+        serverWith(data -> StandInTest.card(data, "C2001").remove("Photo"));
         Host host = batch(server, R.id.btnSwipeIn, false).click(R.id.btnForgottenCard);
         SpotCheckTest.type(host, ViewIds.editSurname, "Worker");
         SpotCheckTest.type(host, ViewIds.editInitial, "V");

@@ -73,9 +73,9 @@ public class GetLatestCardDataByCardNumberTask extends AsyncTask<String, Integer
 				CSCSXMLData = cardData.CSCSCardData;
 				CSCSCompetenceData = cardData.CSCSCompetenceData;
 				
-				// Unlike the QR task there is no default photo, so any exception from decoding a
-				// missing or malformed Photo is not caught here.
-				PhotoData = Base64.decode(cardData.Photo, Base64.DEFAULT);
+				// Unlike the QR task there is no default photo: a card without one gets an empty
+				// photo, which is drawn as none.
+				PhotoData = cardData.Photo == null ? new byte[0] : Base64.decode(cardData.Photo, Base64.DEFAULT);
 				
 				Result = "Success";
 				// CardType is assigned after Result, so it stays null whenever the lookup returned

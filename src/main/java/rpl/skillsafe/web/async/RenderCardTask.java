@@ -66,9 +66,10 @@ public class RenderCardTask extends AsyncTask<String, Integer, String>{
 			cd.regNumber = cardDate;
 			cd.photo = photo;
 			// Takes the text after "CSCS Card" plus one separator character, skipping 10
-			// characters from the match. If "CSCS Card" is absent, indexOf returns -1 and the
-			// result starts at index 9. A type shorter than 9 characters throws.
-			cd.colour = cardType.substring(cardType.indexOf("CSCS Card")+10);
+			// characters from the match. A type without that text, or with nothing after it, has no
+			// colour.
+			int label = cardType.indexOf("CSCS Card");
+			cd.colour = label < 0 || cardType.length() < label + 10 ? "" : cardType.substring(label + 10);
 			cd.cardNumberStart = qualifications;
 			cd.address = issuer + "~" + issueDate;
 			cd.testType = competenceData;

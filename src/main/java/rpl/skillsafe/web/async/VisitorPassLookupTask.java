@@ -83,13 +83,14 @@ public class VisitorPassLookupTask extends AsyncTask<String, Integer, Object> {
             else
                 this.Result = null;
         }catch (JSONServiceException ex) {
-            // On a service error the exception is only printed. Result keeps whatever it held
+            // On a service error the exception is kept in Exception. Result keeps whatever it held
             // before, which is null on a fresh task, and the method still returns "ok".
             ex.printStackTrace();
+            this.Exception = ex;
         }
 
-        // The return value is the same for every outcome. Callers must check Result for null to
-        // tell a found pass from a missing one or a failed call.
+        // The return value is the same for every outcome. Callers check Exception for a failed
+        // call, then Result for null to tell a found pass from a missing one.
         return "ok";
     }
 
