@@ -94,7 +94,7 @@ public class SmartCard {
                 authenticated = false;
                 return join(initializeUpdate, OK);
             case 0x82:
-                byte[] expected = CardCommands.buildMutualAuthCommand(hostChallenge, join(initializeUpdate, OK),
+                byte[] expected = CardCommands.buildExternalAuthenticateCommand(hostChallenge, join(initializeUpdate, OK),
                         selected.sessionKey, selected.macKey).buildApdu();
                 authenticated = Arrays.equals(expected, apdu);
                 return authenticated ? OK : AUTH_FAILED;

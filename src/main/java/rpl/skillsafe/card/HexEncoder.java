@@ -40,10 +40,6 @@ public class HexEncoder {
 		return bytes;
 	}
 
-	public static byte[] decode(String hex) {
-		return hexToBytes(hex);
-	}
-
 	/** Each hex pair becomes one character. */
 	public static String hexToText(String hex) {
 		StringBuilder text = new StringBuilder();
@@ -51,10 +47,6 @@ public class HexEncoder {
 			text.append((char) (b & 0xFF));
 		}
 		return text.toString();
-	}
-
-	public static String toText(String hex) {
-		return hexToText(hex);
 	}
 
 	/** The bitmap as PNG bytes, which BitmapFactory decodes again. */

@@ -64,13 +64,13 @@ public class ApduCommand {
     for (byte b : bytes)
       stringBuilder.append(String.format("%02X", b));
     FileLogger.log("SkillSafeAPDUs", "APDU Sent", "/send " + stringBuilder.toString(), LogLevel.INFORMATION);
-    byte[] bleApdu = baos.toByteArray();
+    byte[] apdu = baos.toByteArray();
     try {
       baos.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
-    return bleApdu;
+    return apdu;
   }
 
 }

@@ -8,7 +8,7 @@ import rpl.crypto.TripleDesEncryptor;
  */
 public class CardCommands {
 
-	public static ApduCommand buildSelectCommand() {
+	public static ApduCommand buildSelectCardManagerCommand() {
 		ApduCommand cmd = new ApduCommand();
 		cmd.cla = 0x00;
 		cmd.ins = (byte) 0xA4;
@@ -22,11 +22,11 @@ public class CardCommands {
 		return cmd;
 	}
 
-	public static ApduCommand buildReadRecordCommand(byte recordNumber) {
+	public static ApduCommand buildDatastoreStatusCommand(byte datastore) {
 		ApduCommand cmd = new ApduCommand();
 		cmd.cla = (byte) 0x80;
 		cmd.ins = (byte) 0x83;
-		cmd.p1 = recordNumber;
+		cmd.p1 = datastore;
 		cmd.p2 = 0x02;
 		cmd.lc = null;
 		cmd.data = null;
@@ -34,124 +34,124 @@ public class CardCommands {
 		return cmd;
 	}
 
-	public static ApduCommand buildCommand(byte param, byte p2) {
+	public static ApduCommand buildReadRecordCommand(byte datastore, byte record) {
 		ApduCommand cmd = new ApduCommand();
 		cmd.cla = (byte) 0x80;
 		cmd.ins = (byte) 0x81;
-		cmd.p1 = param;
-		cmd.p2 = p2;
+		cmd.p1 = datastore;
+		cmd.p2 = record;
 		cmd.lc = null;
 		cmd.data = null;
 		cmd.le = 0x00;
 		return cmd;
 	}
 
-	public static ApduCommand buildDataCommand(byte[] data) {
+	public static ApduCommand buildSelectAidCommand(byte[] aid) {
 		ApduCommand cmd = new ApduCommand();
 		cmd.cla = 0x00;
 		cmd.ins = (byte) 0xA4;
 		cmd.p1 = 0x04;
 		cmd.p2 = 0x00;
-		cmd.lc = (byte) data.length;
-		cmd.data = data;
+		cmd.lc = (byte) aid.length;
+		cmd.data = aid;
 		return cmd;
 	}
 
 	/**
-	 * Derives session keys from the card response and the two main keys, and
-	 * builds the authenticated command carrying the cryptogram and its MAC.
+	 * Derives session keys from the INITIALIZE UPDATE response and the two read keys, and
+	 * builds the EXTERNAL AUTHENTICATE command carrying the host cryptogram and its MAC.
 	 */
-	public static ApduCommand buildMutualAuthCommand(byte[] nonce,
-			byte[] secondChallenge, byte[] mainKey1, byte[] mainKey2) {
-		byte[] header = new byte[10];
-		byte[] version = new byte[2];
+	public static ApduCommand buildExternalAuthenticateCommand(byte[] hostChallenge,
+			byte[] initializeUpdateResponse, byte[] sessionKey, byte[] macKey) {
+		byte[] diversificationData = new byte[10];
+		byte[] keyInformation = new byte[2];
 		byte[] sequence = new byte[2];
-		byte[] station = new byte[6];
-		byte[] cardChallenge = new byte[8];
-		System.arraycopy(secondChallenge, 0, header, 0, 10);
-		System.arraycopy(secondChallenge, 10, version, 0, 2);
-		System.arraycopy(secondChallenge, 12, sequence, 0, 2);
-		System.arraycopy(secondChallenge, 14, station, 0, 6);
-		System.arraycopy(secondChallenge, 20, cardChallenge, 0, 8);
-		byte[] data = new byte[16];
-		data[0] = 0x01;
-		data[1] = (byte) 0x82;
-		System.arraycopy(sequence, 0, data, 2, 2);
+		byte[] cardChallenge = new byte[6];
+		byte[] cardCryptogram = new byte[8];
+		System.arraycopy(initializeUpdateResponse, 0, diversificationData, 0, 10);
+		System.arraycopy(initializeUpdateResponse, 10, keyInformation, 0, 2);
+		System.arraycopy(initializeUpdateResponse, 12, sequence, 0, 2);
+		System.arraycopy(initializeUpdateResponse, 14, cardChallenge, 0, 6);
+		System.arraycopy(initializeUpdateResponse, 20, cardCryptogram, 0, 8);
+		byte[] derivationData = new byte[16];
+		derivationData[0] = 0x01;
+		derivationData[1] = (byte) 0x82;
+		System.arraycopy(sequence, 0, derivationData, 2, 2);
 		for (int i = 4; i < 16; i++) {
-			data[i] = 0;
+			derivationData[i] = 0;
 		}
 		byte[] encrypted = null;
 		try {
-			encrypted = TripleDesEncryptor.encrypt(data, mainKey1, new byte[8]);
+			encrypted = TripleDesEncryptor.encrypt(derivationData, sessionKey, new byte[8]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		byte[] key3 = new byte[24];
-		System.arraycopy(encrypted, 0, key3, 0, 16);
-		System.arraycopy(encrypted, 0, key3, 16, 8);
-		data[1] = 1;
+		byte[] sessionEncKey = new byte[24];
+		System.arraycopy(encrypted, 0, sessionEncKey, 0, 16);
+		System.arraycopy(encrypted, 0, sessionEncKey, 16, 8);
+		derivationData[1] = 1;
 		encrypted = null;
 		try {
-			encrypted = TripleDesEncryptor.encrypt(data, mainKey2, new byte[8]);
+			encrypted = TripleDesEncryptor.encrypt(derivationData, macKey, new byte[8]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		byte[] key4 = new byte[24];
-		System.arraycopy(encrypted, 0, key4, 0, 16);
-		System.arraycopy(encrypted, 0, key4, 16, 8);
-		byte[] payload = new byte[24];
-		System.arraycopy(nonce, 0, payload, 0, 8);
-		System.arraycopy(sequence, 0, payload, 8, 2);
-		System.arraycopy(station, 0, payload, 10, 6);
+		byte[] sessionMacKey = new byte[24];
+		System.arraycopy(encrypted, 0, sessionMacKey, 0, 16);
+		System.arraycopy(encrypted, 0, sessionMacKey, 16, 8);
+		byte[] cardCryptogramInput = new byte[24];
+		System.arraycopy(hostChallenge, 0, cardCryptogramInput, 0, 8);
+		System.arraycopy(sequence, 0, cardCryptogramInput, 8, 2);
+		System.arraycopy(cardChallenge, 0, cardCryptogramInput, 10, 6);
 		byte[] pad = new byte[8];
 		pad[0] = (byte) 0x80;
-		System.arraycopy(pad, 0, payload, 16, 8);
+		System.arraycopy(pad, 0, cardCryptogramInput, 16, 8);
 		try {
-			TripleDesEncryptor.encrypt(payload, key3, new byte[8]);
+			TripleDesEncryptor.encrypt(cardCryptogramInput, sessionEncKey, new byte[8]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		byte[] cryptogram = new byte[24];
-		System.arraycopy(sequence, 0, cryptogram, 0, 2);
-		System.arraycopy(station, 0, cryptogram, 2, 6);
-		System.arraycopy(nonce, 0, cryptogram, 8, 8);
-		System.arraycopy(pad, 0, cryptogram, 16, 8);
+		byte[] hostCryptogramInput = new byte[24];
+		System.arraycopy(sequence, 0, hostCryptogramInput, 0, 2);
+		System.arraycopy(cardChallenge, 0, hostCryptogramInput, 2, 6);
+		System.arraycopy(hostChallenge, 0, hostCryptogramInput, 8, 8);
+		System.arraycopy(pad, 0, hostCryptogramInput, 16, 8);
 		try {
-			cryptogram = TripleDesEncryptor.encrypt(cryptogram, key3, new byte[8]);
+			hostCryptogramInput = TripleDesEncryptor.encrypt(hostCryptogramInput, sessionEncKey, new byte[8]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		byte[] tail = new byte[8];
-		System.arraycopy(cryptogram, 16, tail, 0, 8);
-		byte[] macHeader = new byte[16];
-		macHeader[0] = (byte) 0x84;
-		macHeader[1] = (byte) 0x82;
-		macHeader[2] = 0x01;
-		macHeader[3] = 0x00;
-		macHeader[4] = (byte) 0x10;
-		System.arraycopy(tail, 0, macHeader, 5, 8);
-		macHeader[13] = (byte) 0x80;
-		macHeader[14] = 0x00;
-		macHeader[15] = 0x00;
+		byte[] hostCryptogram = new byte[8];
+		System.arraycopy(hostCryptogramInput, 16, hostCryptogram, 0, 8);
+		byte[] macInput = new byte[16];
+		macInput[0] = (byte) 0x84;
+		macInput[1] = (byte) 0x82;
+		macInput[2] = 0x01;
+		macInput[3] = 0x00;
+		macInput[4] = (byte) 0x10;
+		System.arraycopy(hostCryptogram, 0, macInput, 5, 8);
+		macInput[13] = (byte) 0x80;
+		macInput[14] = 0x00;
+		macInput[15] = 0x00;
 		byte[] firstHalf = new byte[8];
-		System.arraycopy(macHeader, 0, firstHalf, 0, 8);
+		System.arraycopy(macInput, 0, firstHalf, 0, 8);
 		byte[] iv = firstHalf;
 		try {
-			iv = DesEncryptor.encrypt(firstHalf, key4);
+			iv = DesEncryptor.encrypt(firstHalf, sessionMacKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		byte[] secondHalf = new byte[8];
-		System.arraycopy(macHeader, 8, secondHalf, 0, 8);
-		byte[] finalMac = null;
+		System.arraycopy(macInput, 8, secondHalf, 0, 8);
+		byte[] mac = null;
 		try {
-			finalMac = TripleDesEncryptor.encrypt(secondHalf, key4, iv);
+			mac = TripleDesEncryptor.encrypt(secondHalf, sessionMacKey, iv);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		byte[] body = new byte[16];
-		System.arraycopy(tail, 0, body, 0, 8);
-		System.arraycopy(finalMac, 0, body, 8, 8);
+		System.arraycopy(hostCryptogram, 0, body, 0, 8);
+		System.arraycopy(mac, 0, body, 8, 8);
 		ApduCommand cmd = new ApduCommand();
 		cmd.cla = (byte) 0x84;
 		cmd.ins = (byte) 0x82;
@@ -163,7 +163,7 @@ public class CardCommands {
 		return cmd;
 	}
 
-	public static ApduCommand buildAuthCommand() {
+	public static ApduCommand buildGetCplcCommand() {
 		ApduCommand cmd = new ApduCommand();
 		cmd.cla = (byte) 0x80;
 		cmd.ins = (byte) 0xCA;
@@ -173,14 +173,14 @@ public class CardCommands {
 		return cmd;
 	}
 
-	public static ApduCommand buildWriteCommand(byte[] data) {
+	public static ApduCommand buildInitializeUpdateCommand(byte[] hostChallenge) {
 		ApduCommand cmd = new ApduCommand();
 		cmd.cla = (byte) 0x80;
 		cmd.ins = (byte) 0x50;
 		cmd.p1 = 0x03;
 		cmd.p2 = 0x00;
 		cmd.lc = 0x08;
-		cmd.data = data;
+		cmd.data = hostChallenge;
 		cmd.le = 0x00;
 		return cmd;
 	}
@@ -199,7 +199,7 @@ public class CardCommands {
 		return cmd;
 	}
 
-	public static ApduCommand buildSelectAppletCommand() {
+	public static ApduCommand buildReadTimestampCommand() {
 		ApduCommand cmd = new ApduCommand();
 		cmd.cla = (byte) 0x80;
 		cmd.ins = (byte) 0x86;

@@ -18,37 +18,37 @@ import rpl.skillsafe.card.HexEncoder;
 public class CardSession {
 	
     protected IsoDep tag;
-    protected byte[] uid;
-    protected byte[] blockOne;
-    protected byte[] blockTwo;
-    protected byte[] blockThree;
-    protected byte[] blockFour;
-    protected byte[] blockFive;
-    protected byte[] blockSix;
+    protected byte[] hostChallenge;
+    protected byte[] skillsafeSessionKey;
+    protected byte[] skillsafeMacKey;
+    protected byte[] cscsSessionKey;
+    protected byte[] cscsMacKey;
+    protected byte[] skillsafeForCscsSessionKey;
+    protected byte[] skillsafeForCscsMacKey;
     // Placeholder for the 24-byte 3DES key
     private static final byte[] desKey = new byte[24];
-    public CardSession(IsoDep nfcCard, byte[] cardUid) {
+    public CardSession(IsoDep nfcCard, byte[] challenge) {
         tag = nfcCard;
-        uid = cardUid;
+        hostChallenge = challenge;
         tag.setTimeout(10000);
     }
 
-	// A block that cannot be decrypted throws, so no key is made from it.
-	private byte[] decryptBlock(Cipher encryptor, String blockData) throws IllegalBlockSizeException, BadPaddingException {
-		byte[] blockBytes = new byte[24];
+	// A read key that cannot be decrypted throws, so no key is made from it.
+	private byte[] decryptReadKey(Cipher decryptor, String readKey) throws IllegalBlockSizeException, BadPaddingException {
+		byte[] key = new byte[24];
 		StringBuilder store = new StringBuilder();
-		byte[] bytes = encryptor.doFinal(HexEncoder.decode(blockData));
+		byte[] bytes = decryptor.doFinal(HexEncoder.hexToBytes(readKey));
 		for (byte b : bytes) {
 			store.append((char)b);
 		}
-		bytes = HexEncoder.decode(store.toString());
-		System.arraycopy(bytes, 0, blockBytes, 0, 16);
-		System.arraycopy(bytes, 0, blockBytes, 16, 8);
-		return blockBytes;
+		bytes = HexEncoder.hexToBytes(store.toString());
+		System.arraycopy(bytes, 0, key, 0, 16);
+		System.arraycopy(bytes, 0, key, 16, 8);
+		return key;
 	}
 	
-    public void decryptBlocks(String fileOneData, String fileTwoData, String fileThreeData, 
-    						  String fileFourData, String fileFiveData, String fileSixData) throws CardException {
+    public void decryptReadKeys(String skillsafeSessionReadKey, String skillsafeMacReadKey, String cscsSessionReadKey, 
+    						  String cscsMacReadKey, String skillsafeForCscsSessionReadKey, String skillsafeForCscsMacReadKey) throws CardException {
         try {
         	IvParameterSpec iv = new IvParameterSpec(new byte[] {(byte)0xFA, (byte)0x91, (byte)0xED, 
         														 (byte)0x62, (byte)0x5F, (byte)0xE3, 
@@ -57,23 +57,23 @@ public class CardSession {
 		    SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DESede");			    
         	Cipher cipher = Cipher.getInstance("DESede/CBC/NoPadding");
 		    cipher.init(Cipher.DECRYPT_MODE, keyFactory.generateSecret(keySpec), iv);    
-		    if (fileOneData != null && !fileOneData.equals("")){
-		    	blockOne = decryptBlock(cipher, fileOneData);	
+		    if (skillsafeSessionReadKey != null && !skillsafeSessionReadKey.equals("")){
+		    	skillsafeSessionKey = decryptReadKey(cipher, skillsafeSessionReadKey);	
 		    }
-		    if (fileTwoData != null && !fileTwoData.equals("")){
-		    	blockTwo = decryptBlock(cipher, fileTwoData);
+		    if (skillsafeMacReadKey != null && !skillsafeMacReadKey.equals("")){
+		    	skillsafeMacKey = decryptReadKey(cipher, skillsafeMacReadKey);
 		    }
-		    if (fileThreeData != null && !fileThreeData.equals("")){
-		    	blockThree = decryptBlock(cipher, fileThreeData);
+		    if (cscsSessionReadKey != null && !cscsSessionReadKey.equals("")){
+		    	cscsSessionKey = decryptReadKey(cipher, cscsSessionReadKey);
 		    }
-		    if (fileFourData != null && !fileFourData.equals("")){
-		    	blockFour = decryptBlock(cipher, fileFourData);
+		    if (cscsMacReadKey != null && !cscsMacReadKey.equals("")){
+		    	cscsMacKey = decryptReadKey(cipher, cscsMacReadKey);
 		    }
-		    if (fileFiveData != null && !fileFiveData.equals("")){
-		    	blockFive = decryptBlock(cipher, fileFiveData);	
+		    if (skillsafeForCscsSessionReadKey != null && !skillsafeForCscsSessionReadKey.equals("")){
+		    	skillsafeForCscsSessionKey = decryptReadKey(cipher, skillsafeForCscsSessionReadKey);	
 		    }
-		    if (fileSixData != null && !fileSixData.equals("")){
-		    	blockSix = decryptBlock(cipher, fileSixData);
+		    if (skillsafeForCscsMacReadKey != null && !skillsafeForCscsMacReadKey.equals("")){
+		    	skillsafeForCscsMacKey = decryptReadKey(cipher, skillsafeForCscsMacReadKey);
 		    }
         } catch (Exception e){
         	throw new CardException("Error reading the card keys", e);
@@ -98,7 +98,7 @@ public class CardSession {
             String statusString = Arrays.toString(authSuccessBytes);
             statusBytes = new byte[]{(byte) 0x90, (byte) 0x00};
             String successString = Arrays.toString(statusBytes);
-            isSuccess = statusString.toString().equals(successString.toString());
+            isSuccess = statusString.equals(successString);
         } else {
             throw new CardException("Error processing response from card");
         }

@@ -34,18 +34,18 @@ public class CommandProcessor {
         cardRecord.hidden = true;
       } else if (cardRecord.quaternaryText.equals("Card_Access")) {
 
-        byte[] bleResponse = null;
+        byte[] response = null;
 
         boolean cmdSucceeded = false;
         // Runs once: sends the APDU and keeps the response on the entry as Base64
         while (!cmdSucceeded) {
 
-          bleResponse = smartCardReader.sendApdu(cardRecord.entry.toCommand().buildApdu());
+          response = smartCardReader.sendApdu(cardRecord.entry.toCommand().buildApdu());
           // sendApdu must return non-null here for the Base64 encoding of the response.
-          cardRecord.entry.description = Base64.encodeToString(bleResponse, Base64.DEFAULT);
+          cardRecord.entry.description = Base64.encodeToString(response, Base64.DEFAULT);
 
           // Both branches hide the record; a failed status is acted on in the check below.
-          if (!isSuccessStatus(bleResponse)) {
+          if (!isSuccessStatus(response)) {
             cardRecord.hidden = true;
           } else {
             cardRecord.hidden = true;
@@ -58,7 +58,7 @@ public class CommandProcessor {
 
           // A failed command on a record that halts on error stops the run; otherwise result is
           // set to true.
-          if (cardRecord.quaternaryText.equals("Card_Access") && !isSuccessStatus(bleResponse) && cardRecord.selected) {
+          if (cardRecord.quaternaryText.equals("Card_Access") && !isSuccessStatus(response) && cardRecord.selected) {
             // Stop processing the remaining records
             continueProcessing = false;
           } else
@@ -95,10 +95,6 @@ public class CommandProcessor {
         continueProcessing = true;
 
       } else if (cardRecord.quaternaryText.equals("EndConversation")) {
-        // Comparing with != checks identity, not string contents.
-        if (cardRecord.primaryText != "") {
-          String primaryText = cardRecord.primaryText;
-        }
         result = false;
         cardRecord.hidden = true;
       } else if (cardRecord.quaternaryText.equals("Message_Error")) {
@@ -110,7 +106,6 @@ public class CommandProcessor {
         cardRecord.hidden = true;
       } else if (cardRecord.quaternaryText.equals("Message_Info")) {
 
-        String primaryText = cardRecord.primaryText;
         cardRecord.hidden = true;
         result = true;
 
@@ -159,7 +154,7 @@ public class CommandProcessor {
           (byte) 0x90, 0x00
         }
       );
-      isSuccessStatus = actualStatus.toString().equals(successStatus.toString());
+      isSuccessStatus = actualStatus.equals(successStatus);
 
     }
 

@@ -29,8 +29,8 @@ public class SmartCardReader extends CardSession
 	private long timestamp;
 	private boolean authenticated = false;
 
-	private byte[] pinOne;
-	private byte[] pinTwo;
+	private byte[] skillsafeAid;
+	private byte[] skillsafeForCscsAid;
 	
 	private byte[] xmlData;
 	private byte[] imageData;
@@ -69,18 +69,18 @@ public class SmartCardReader extends CardSession
 	}
 
 	/**
-	 * A null or empty string leaves the earlier PIN untouched. Otherwise the hex text is converted
+	 * A null or empty string leaves the earlier AID untouched. Otherwise the hex text is converted
 	 * to bytes.
 	 */
-	public void setPins(String pinOne, String pinTwo)
+	public void setAids(String skillsafeAid, String skillsafeForCscsAid)
 	{
-		if(pinOne != null && !pinOne.equals(""))
+		if(skillsafeAid != null && !skillsafeAid.equals(""))
 		{
-			this.pinOne = HexEncoder.hexToBytes(pinOne);
+			this.skillsafeAid = HexEncoder.hexToBytes(skillsafeAid);
 		}
-		if(pinTwo != null && !pinTwo.equals(""))
+		if(skillsafeForCscsAid != null && !skillsafeForCscsAid.equals(""))
 		{
-			this.pinTwo = HexEncoder.hexToBytes(pinTwo);
+			this.skillsafeForCscsAid = HexEncoder.hexToBytes(skillsafeForCscsAid);
 		}
 	}
 	
@@ -89,32 +89,17 @@ public class SmartCardReader extends CardSession
 	 * keys, so they must stay in this order. Returns false when disconnected. When the first step
 	 * fails, its own failing status is what gets returned.
 	 */
-	public boolean authenticate(byte[] dataKey, byte[] signingKey) throws CardException
+	public boolean authenticate(byte[] sessionKey, byte[] macKey) throws CardException
 	{
 		boolean success = false;
 
-		StringBuilder sb = new StringBuilder();
-	    for (byte b : dataKey) {
-	        sb.append(String.format("%02X", b));
-	    }
-	    
-	    String dataKeyStr = sb.toString();
-		
-	    StringBuilder sb2 = new StringBuilder();
-	    for (byte b : signingKey) {
-	        sb2.append(String.format("%02X", b));
-	    }
-	    
-	    String signingKeyStr = sb2.toString();
-	    
-	    
 		if (tag.isConnected())
 		{
 			byte[] response = null;
 			boolean ok = false;
 			try
 			{
-				response = tag.transceive(CardCommands.buildWriteCommand(uid).buildApdu());
+				response = tag.transceive(CardCommands.buildInitializeUpdateCommand(hostChallenge).buildApdu());
 				ok = isSuccessStatus(response);
 			}
 			catch (IOException e1)
@@ -128,7 +113,7 @@ public class SmartCardReader extends CardSession
 				{
 					// A failure here leaves authenticated unchanged, and the method returns false
 					// through the status check below.
-					response = tag.transceive(CardCommands.buildMutualAuthCommand(uid, response, dataKey, signingKey).buildApdu());
+					response = tag.transceive(CardCommands.buildExternalAuthenticateCommand(hostChallenge, response, sessionKey, macKey).buildApdu());
 				}
 				catch (IOException e)
 				{
@@ -184,7 +169,7 @@ public class SmartCardReader extends CardSession
 			boolean ok = false;
 			try
 			{
-				response = tag.transceive(CardCommands.buildDataCommand(AID).buildApdu());
+				response = tag.transceive(CardCommands.buildSelectAidCommand(AID).buildApdu());
 				ok = isSuccessStatus(response);
 			}
 			catch (IOException e1)
@@ -348,44 +333,43 @@ public class SmartCardReader extends CardSession
 	}
 
 	/**
-	 * Sends the stored PIN bytes as the selection payload. It stays unset unless setPins got a
+	 * Sends the stored AID bytes as the selection payload. It stays unset unless setAids got a
 	 * non-empty value.
 	 */
-	public boolean validatePinOne() throws CardException {
-		return selectApplet(pinOne);
+	public boolean selectSkillsafeApplet() throws CardException {
+		return selectApplet(skillsafeAid);
 	}
 	
 	/**
-	 * Selects a fixed 10-byte identifier, independent of the PINs.
+	 * Selects the CSCS applet by its fixed 10-byte AID, independent of the stored AIDs.
 	 */
-	public boolean validateDefaultKey() throws CardException {
+	public boolean selectCscsApplet() throws CardException {
 
-		byte[] AID_DEFAULT = new byte[] {(byte)0xA0, 0x00, 0x00, 0x03, 0x75, 0x00, 0x01, 0x00, 0x02, 0x01};
-		return selectApplet(AID_DEFAULT);
+		byte[] CSCS_AID = new byte[] {(byte)0xA0, 0x00, 0x00, 0x03, 0x75, 0x00, 0x01, 0x00, 0x02, 0x01};
+		return selectApplet(CSCS_AID);
 	}
 	
-	public boolean validatePinTwo() throws CardException
+	public boolean selectSkillsafeForCscsApplet() throws CardException
 	{
-		return selectApplet(pinTwo);
+		return selectApplet(skillsafeForCscsAid);
 	}
 	
 	/**
-	 * Each authenticateKey method pairs two key blocks from the superclass. Two uses five and six,
-	 * three uses three and four.
+	 * Each authenticate method pairs the session and MAC keys of one applet from the superclass.
 	 */
-	public boolean authenticateKeyOne() throws CardException
+	public boolean authenticateSkillsafe() throws CardException
 	{
-		return authenticate(blockOne, blockTwo);
+		return authenticate(skillsafeSessionKey, skillsafeMacKey);
 	}
 
-	public boolean authenticateKeyTwo() throws CardException
+	public boolean authenticateSkillsafeForCscs() throws CardException
 	{
-		return authenticate(blockFive, blockSix);
+		return authenticate(skillsafeForCscsSessionKey, skillsafeForCscsMacKey);
 	}
 	
-	public boolean authenticateKeyThree() throws CardException
+	public boolean authenticateCscs() throws CardException
 	{
-		return authenticate(blockThree, blockFour);
+		return authenticate(cscsSessionKey, cscsMacKey);
 	}
 	
 	/**
@@ -411,7 +395,7 @@ public class SmartCardReader extends CardSession
 				byte[] response = null;
 				try
 				{
-					response = tag.transceive(CardCommands.buildReadRecordCommand((byte) 2).buildApdu());
+					response = tag.transceive(CardCommands.buildDatastoreStatusCommand((byte) 2).buildApdu());
 					if(!isSuccessStatus(response))
 					{
 						try
@@ -454,7 +438,7 @@ public class SmartCardReader extends CardSession
 				{		
 					try
 					{
-						response = tag.transceive(CardCommands.buildCommand((byte) 2, (byte) i).buildApdu());
+						response = tag.transceive(CardCommands.buildReadRecordCommand((byte) 2, (byte) i).buildApdu());
 
 						if (isSuccessStatus(response))
 						{
@@ -502,7 +486,7 @@ public class SmartCardReader extends CardSession
 				byte[] response2 = null;
 				try
 				{
-					response2 = tag.transceive(CardCommands.buildReadRecordCommand((byte) 0).buildApdu());
+					response2 = tag.transceive(CardCommands.buildDatastoreStatusCommand((byte) 0).buildApdu());
 					if(!isSuccessStatus(response2))
 					{						
 						try
@@ -541,7 +525,7 @@ public class SmartCardReader extends CardSession
 				{		
 					try
 					{
-						response2 = tag.transceive(CardCommands.buildCommand((byte) 0, (byte) i).buildApdu());
+						response2 = tag.transceive(CardCommands.buildReadRecordCommand((byte) 0, (byte) i).buildApdu());
 
 						if (isSuccessStatus(response2))
 						{
@@ -587,7 +571,7 @@ public class SmartCardReader extends CardSession
 				byte[] response3 = null;
 				try
 				{
-					response3 = tag.transceive(CardCommands.buildReadRecordCommand((byte) 1).buildApdu());
+					response3 = tag.transceive(CardCommands.buildDatastoreStatusCommand((byte) 1).buildApdu());
 					if(!isSuccessStatus(response3))
 					{
 						try
@@ -626,7 +610,7 @@ public class SmartCardReader extends CardSession
 				{		
 					try
 					{
-						response3 = tag.transceive(CardCommands.buildCommand((byte) 1, (byte) i).buildApdu());
+						response3 = tag.transceive(CardCommands.buildReadRecordCommand((byte) 1, (byte) i).buildApdu());
 
 						if (isSuccessStatus(response3))
 						{
@@ -674,8 +658,8 @@ public class SmartCardReader extends CardSession
 				{	
 					// The datastore 3 status command is sent twice, and only the second response
 					// is checked and counted.
-					tag.transceive(CardCommands.buildReadRecordCommand((byte) 3).buildApdu());
-					response4 = tag.transceive(CardCommands.buildReadRecordCommand((byte) 3).buildApdu());
+					tag.transceive(CardCommands.buildDatastoreStatusCommand((byte) 3).buildApdu());
+					response4 = tag.transceive(CardCommands.buildDatastoreStatusCommand((byte) 3).buildApdu());
 					if(!isSuccessStatus(response4))
 					{	
 						try
@@ -717,7 +701,7 @@ public class SmartCardReader extends CardSession
 				{		
 					try
 					{
-						response4 = tag.transceive(CardCommands.buildCommand((byte) 3, (byte) i).buildApdu());
+						response4 = tag.transceive(CardCommands.buildReadRecordCommand((byte) 3, (byte) i).buildApdu());
 
 						if (isSuccessStatus(response4))
 						{
@@ -845,7 +829,7 @@ public class SmartCardReader extends CardSession
 				byte[] response2 = null;
 				try
 				{
-					response2 = tag.transceive(CardCommands.buildReadRecordCommand((byte) 0).buildApdu());
+					response2 = tag.transceive(CardCommands.buildDatastoreStatusCommand((byte) 0).buildApdu());
 					if(!isSuccessStatus(response2))
 					{	
 						try
@@ -880,7 +864,7 @@ public class SmartCardReader extends CardSession
 				{		
 					try
 					{
-						response2 = tag.transceive(CardCommands.buildCommand((byte) 0, (byte) i).buildApdu());
+						response2 = tag.transceive(CardCommands.buildReadRecordCommand((byte) 0, (byte) i).buildApdu());
 
 						if (isSuccessStatus(response2))
 						{
@@ -963,7 +947,7 @@ public class SmartCardReader extends CardSession
 				byte[] response = null;
 				try
 				{
-					response = tag.transceive(CardCommands.buildReadRecordCommand((byte) 0).buildApdu());
+					response = tag.transceive(CardCommands.buildDatastoreStatusCommand((byte) 0).buildApdu());
 					if(!isSuccessStatus(response))
 					{
 						try
@@ -998,7 +982,7 @@ public class SmartCardReader extends CardSession
 				{		
 					try
 					{
-						response = tag.transceive(CardCommands.buildCommand((byte) 0, (byte) i).buildApdu());
+						response = tag.transceive(CardCommands.buildReadRecordCommand((byte) 0, (byte) i).buildApdu());
 
 						if (isSuccessStatus(response))
 						{
@@ -1039,7 +1023,7 @@ public class SmartCardReader extends CardSession
 				byte[] response2 = null;
 				try
 				{
-					response2 = tag.transceive(CardCommands.buildReadRecordCommand((byte) 1).buildApdu());
+					response2 = tag.transceive(CardCommands.buildDatastoreStatusCommand((byte) 1).buildApdu());
 					if(!isSuccessStatus(response2))
 					{						
 						try
@@ -1074,7 +1058,7 @@ public class SmartCardReader extends CardSession
 				{		
 					try
 					{
-						response2 = tag.transceive(CardCommands.buildCommand((byte) 1, (byte) i).buildApdu());
+						response2 = tag.transceive(CardCommands.buildReadRecordCommand((byte) 1, (byte) i).buildApdu());
 
 						if (isSuccessStatus(response2))
 						{
@@ -1157,10 +1141,10 @@ public class SmartCardReader extends CardSession
 			{
 				byte[] response = null;
 				
-				response = tag.transceive(CardCommands.buildSelectCommand().buildApdu());
+				response = tag.transceive(CardCommands.buildSelectCardManagerCommand().buildApdu());
 				if(isSuccessStatus(response))
 				{
-					response = tag.transceive(CardCommands.buildAuthCommand().buildApdu());
+					response = tag.transceive(CardCommands.buildGetCplcCommand().buildApdu());
 					if(isSuccessStatus(response))
 					{
 						// The whole response, status word included, is kept. cplcData and
@@ -1190,7 +1174,7 @@ public class SmartCardReader extends CardSession
 			{
 				// The first seven payload bytes are read as year, month, day, hour, minute and
 				// second.
-				byte[] response = tag.transceive(CardCommands.buildSelectAppletCommand().buildApdu());
+				byte[] response = tag.transceive(CardCommands.buildReadTimestampCommand().buildApdu());
 				if(isSuccessStatus(response))
 				{
 					

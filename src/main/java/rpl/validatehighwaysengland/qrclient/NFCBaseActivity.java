@@ -114,7 +114,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 		}
 		else
 		{
-			String cardNumber = HexEncoder.toText(HexEncoder.encode(bytes, bytes.length));
+			String cardNumber = HexEncoder.hexToText(HexEncoder.encode(bytes, bytes.length));
 			cardNumber = cardNumber.substring(0,cardNumber.length()-3);
 			
 			ArrayList<byte[]> cachedCards = AppSession.getCachedBlocks();
@@ -122,7 +122,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 			{
 				for(byte[] card: cachedCards)
 				{
-					String currentCard = HexEncoder.toText(HexEncoder.encode(card, card.length));
+					String currentCard = HexEncoder.hexToText(HexEncoder.encode(card, card.length));
 					if (currentCard.contains(cardNumber))
 					{
 					}
@@ -168,9 +168,9 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 				}
 			}
 			
-		      if (!smartcard.validatePinOne())
+		      if (!smartcard.selectSkillsafeApplet())
 		      	{
-		    	  smartcard.validateDefaultKey();
+		    	  smartcard.selectCscsApplet();
 		    	  cardUpdated = true;
 		      	}
 		      
@@ -432,10 +432,10 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 	
 	private void configureReader() throws CardException
 	{
-		 smartcard.setPins(SettingsStore.getSkillsafeAid(this), SettingsStore.getSkillsafeForCscsAid(this));
-      	 // Blocks 3/4 open the CSCS applet (authenticateKeyThree) and 5/6 the Validate-for-CSCS
-      	 // applet (authenticateKeyTwo).
-      	 smartcard.decryptBlocks(SettingsStore.getSkillsafeSessionReadKey(this), SettingsStore.getSkillsafeMacReadKey(this),
+		 smartcard.setAids(SettingsStore.getSkillsafeAid(this), SettingsStore.getSkillsafeForCscsAid(this));
+      	 // The CSCS keys open the CSCS applet (authenticateCscs) and the Skillsafe-for-CSCS keys the
+      	 // Validate-for-CSCS applet (authenticateSkillsafeForCscs).
+      	 smartcard.decryptReadKeys(SettingsStore.getSkillsafeSessionReadKey(this), SettingsStore.getSkillsafeMacReadKey(this),
       			 SettingsStore.getCscsSessionReadKey(this), SettingsStore.getCscsMacReadKey(this),
       			 SettingsStore.getSkillsafeForCscsSessionReadKey(this), SettingsStore.getSkillsafeForCscsMacReadKey(this));
 	}

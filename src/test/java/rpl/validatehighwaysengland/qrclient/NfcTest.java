@@ -203,8 +203,8 @@ public class NfcTest extends StandInTest {
         CardShadow.field = card;
         SmartCardReader reader = new SmartCardReader(IsoDep.get(tag()), false);
         reader.connectCard();
-        reader.setPins(VALIDATE, null);
-        reader.validatePinOne();
+        reader.setAids(VALIDATE, null);
+        reader.selectSkillsafeApplet();
         assertEquals(LocalDateTime.of(2024, 3, 15, 12, 30).toInstant(ZoneOffset.UTC).toEpochMilli(), reader.readTimestamp());
         reader.authenticate(new byte[24], new byte[24]);
         String initializeUpdate = card.received.stream().filter(command -> command.startsWith("8050030008")).findFirst().get();

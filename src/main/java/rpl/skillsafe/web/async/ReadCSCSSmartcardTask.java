@@ -84,9 +84,9 @@ public class ReadCSCSSmartcardTask extends AsyncTask<SmartCardReader, String, St
 	 */
 	private void handleCancelledCard(SmartCardReader reader) throws CardException {		
 		// try default key
-		Boolean authenticated = reader.validateDefaultKey();
+		Boolean authenticated = reader.selectCscsApplet();
 		if (authenticated) {
-			authenticated = reader.authenticateKeyThree();
+			authenticated = reader.authenticateCscs();
 			if (authenticated) {
 				// read CSCS applet
 				reader.readDatastoresZeroAndOne();

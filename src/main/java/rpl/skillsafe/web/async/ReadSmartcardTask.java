@@ -76,7 +76,7 @@ public class ReadSmartcardTask extends AsyncTask<SmartCardReader, String, String
 			reader.readCplc();
 			
 			// try the validate applet first
-			Boolean applet = reader.validatePinOne();
+			Boolean applet = reader.selectSkillsafeApplet();
 
 			// The cache is only consulted for a positive cardId; a hit makes both readers skip the
 			// card data entirely.
@@ -85,7 +85,7 @@ public class ReadSmartcardTask extends AsyncTask<SmartCardReader, String, String
 					this.CardFromCache = this.database.LoadCard(this.cardId, reader.getSerialNumber());
 			}
 
-			// The result of validatePinOne decides the path: the Validate applet if it was
+			// The result of selectSkillsafeApplet decides the path: the Validate applet if it was
 			// accepted, the CSCS applet otherwise.
 			if (applet) {
 				readValidateApplet(reader, applet);
@@ -111,7 +111,7 @@ public class ReadSmartcardTask extends AsyncTask<SmartCardReader, String, String
 			if (applet){
 				reader.readTimestamp();
 				LastUpdatedDate = reader.getTimestamp();
-				Boolean authenticated = reader.authenticateKeyOne();
+				Boolean authenticated = reader.authenticateSkillsafe();
 
 				if (authenticated) {
 					// read validate applet
@@ -136,10 +136,10 @@ public class ReadSmartcardTask extends AsyncTask<SmartCardReader, String, String
 
 	private void readCscsApplet(SmartCardReader reader, Boolean applet) throws CardException {
 		// try default key
-		Boolean authenticated = reader.validateDefaultKey();
+		Boolean authenticated = reader.selectCscsApplet();
 		if (this.CardFromCache == null) {
 			if (authenticated) {
-				authenticated = reader.authenticateKeyThree();
+				authenticated = reader.authenticateCscs();
 				if (authenticated) {
 					// read CSCS applet
 					reader.readDatastoresZeroAndOne();
@@ -177,9 +177,9 @@ public class ReadSmartcardTask extends AsyncTask<SmartCardReader, String, String
 					// Attempt Read CSCSValidate Applet
 					reader.resetCard();
 
-					applet = reader.validatePinTwo();
+					applet = reader.selectSkillsafeForCscsApplet();
 					if (applet) {
-						authenticated = reader.authenticateKeyTwo();
+						authenticated = reader.authenticateSkillsafeForCscs();
 						if (authenticated) {
 							reader.readDatastoreZero();
 
