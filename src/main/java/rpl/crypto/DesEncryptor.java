@@ -25,8 +25,8 @@ public class DesEncryptor {
 		byte[] output = new byte[input.length];
 		try {
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-			byte[] bb = cipher.doFinal(input);
-			System.arraycopy(bb, 0, output, 0, input.length);
+			byte[] encrypted = cipher.doFinal(input);
+			System.arraycopy(encrypted, 0, output, 0, input.length);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -21,12 +21,12 @@ public class TripleDesEncryptor {
 		SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("DESede");
 		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
 		SecretKey secretKey = secretKeyFactory.generateSecret(keySpec);
-		IvParameterSpec iv2 = new IvParameterSpec(iv);
+		IvParameterSpec ivSpec = new IvParameterSpec(iv);
 		byte[] output = new byte[input.length];
 		try {
-			cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv2);
-			byte[] bb = cipher.doFinal(input);
-			System.arraycopy(bb, 0, output, 0, input.length);
+			cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
+			byte[] encrypted = cipher.doFinal(input);
+			System.arraycopy(encrypted, 0, output, 0, input.length);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -53,83 +53,75 @@ public class CardRenderer {
 
 		Paint labelPaint = new Paint();
 		labelPaint.setColor(Color.rgb(0, 0, 0));
-		Paint labelPaint2 = new Paint();
-		labelPaint2.setColor(Color.rgb(0, 0, 0));
-		Paint labelPaint4 = new Paint();
-		labelPaint4.setColor(Color.rgb(0, 0, 0));
-		labelPaint4.setTypeface(Typeface.DEFAULT_BOLD);
-		Paint labelPaint5 = new Paint();
-		labelPaint5.setColor(Color.rgb(0, 0, 0));
-		labelPaint5.setTypeface(Typeface.DEFAULT_BOLD);
+		Paint valuePaint = new Paint();
+		valuePaint.setColor(Color.rgb(0, 0, 0));
+		Paint namePaint = new Paint();
+		namePaint.setColor(Color.rgb(0, 0, 0));
+		namePaint.setTypeface(Typeface.DEFAULT_BOLD);
+		Paint addressPaint = new Paint();
+		addressPaint.setColor(Color.rgb(0, 0, 0));
+		addressPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
 		Bitmap b = null;
 		if (cardData.colour.equals("Red")) {
-			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
+			b = BitmapFactory.decodeResource(context.getResources(),
 					DrawableIds.red, o);
-			b = b2;
 			testTextPaint.setColor(Color.rgb(222, 0, 53));
 
 			testBorderPaint.setColor(Color.rgb(222, 0, 53));
 			paint.setColor(Color.rgb(222, 0, 53));
 			paintToggle.setColor(Color.rgb(222, 0, 53));
 		} else if (cardData.colour.equals("Yellow")) {
-			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
+			b = BitmapFactory.decodeResource(context.getResources(),
 					DrawableIds.yellow, o);
-			b = b2;
 			testTextPaint.setColor(Color.rgb(252, 215, 4));
 			testBorderPaint.setColor(Color.rgb(252, 215, 4));
 			paint.setColor(Color.rgb(252, 215, 4));
 			paintToggle.setColor(Color.rgb(252, 215, 4));
 		} else if (cardData.colour.equals("Blue")) {
-			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
+			b = BitmapFactory.decodeResource(context.getResources(),
 					DrawableIds.blue, o);
-			b = b2;
 			testTextPaint.setColor(Color.rgb(2, 114, 186));
 			testBorderPaint.setColor(Color.rgb(2, 114, 186));
 			paint.setColor(Color.rgb(2, 114, 186));
 			paintToggle.setColor(Color.rgb(2, 114, 186));
 		} else if (cardData.colour.equals("Black")) {
-			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
+			b = BitmapFactory.decodeResource(context.getResources(),
 					DrawableIds.black, o);
-			b = b2;
 
 			cardTextPaint.setColor(Color.WHITE);
 			labelPaint.setColor(Color.WHITE);
-			labelPaint2.setColor(Color.WHITE);
+			valuePaint.setColor(Color.WHITE);
 			testTextPaint.setColor(Color.BLACK);
 			testBorderPaint.setColor(Color.BLACK);
 			paint.setColor(Color.BLACK);
 			paintToggle.setColor(Color.BLACK);
 		} else if (cardData.colour.equals("Green")) {
-			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
+			b = BitmapFactory.decodeResource(context.getResources(),
 					DrawableIds.green, o);
-			b = b2;
 			testTextPaint.setColor(Color.rgb(2, 111, 44));
 			testBorderPaint.setColor(Color.rgb(2, 111, 44));
 			paint.setColor(Color.rgb(2, 111, 44));
 			paintToggle.setColor(Color.rgb(2, 111, 44));
 		} else if (cardData.colour.equals("Gold")) {
-			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
+			b = BitmapFactory.decodeResource(context.getResources(),
 					DrawableIds.gold, o);
-			b = b2;
 			testTextPaint.setColor(Color.rgb(183, 138, 85));
 			testBorderPaint.setColor(Color.rgb(183, 138, 85));
 			brownPaint.setColor(Color.rgb(223, 193, 131));
 			paint.setColor(Color.rgb(223, 193, 131));
 			paintToggle.setColor(Color.rgb(223, 193, 131));
 		} else if (cardData.colour.equals("WhiteYellow")) {
-			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
+			b = BitmapFactory.decodeResource(context.getResources(),
 					DrawableIds.white_yellow, o);
-			b = b2;
 
 			testTextPaint.setColor(Color.WHITE);
 			testBorderPaint.setColor(Color.WHITE);
 			paint.setColor(Color.WHITE);
 			paintToggle.setColor(Color.WHITE);
 		} else if (cardData.colour.equals("WhiteGrey")) {
-			Bitmap b2 = BitmapFactory.decodeResource(context.getResources(),
+			b = BitmapFactory.decodeResource(context.getResources(),
 					DrawableIds.white_grey, o);
-			b = b2;
 			testTextPaint.setColor(Color.WHITE);
 			testBorderPaint.setColor(Color.WHITE);
 			paint.setColor(Color.WHITE);
@@ -146,9 +138,9 @@ public class CardRenderer {
 		testTextPaint.setTextSize(scale((float) 4.14, width));
 		paint.setTextSize(scale((float) 4.14, width));
 		labelPaint.setTextSize(scale((float) 2.8, width));
-		labelPaint2.setTextSize(scale((float) 3.0, width));
-		labelPaint4.setTextSize(scale((float) 4.554, width));
-		labelPaint5.setTextSize(scale((float) 6.211, width));
+		valuePaint.setTextSize(scale((float) 3.0, width));
+		namePaint.setTextSize(scale((float) 4.554, width));
+		addressPaint.setTextSize(scale((float) 6.211, width));
 
 		if (cardData.photo != null) {
 			canvas.drawBitmap(
@@ -183,51 +175,51 @@ public class CardRenderer {
 		int num_chars_reg = reg_number_text.length();
 		canvas.drawText(reg_number_text, 0, num_chars_reg,
 				scale((float) 13.5, width), scale((float) 73.076, height),
-				labelPaint2);
+				valuePaint);
 
 		// shrink the name until it fits its area
-		float nameWidth = labelPaint4.measureText(cardData.name.toUpperCase());
+		float nameWidth = namePaint.measureText(cardData.name.toUpperCase());
 		while (nameWidth > scale((float) 62.287, width)) {
-			labelPaint4.setTextSize(labelPaint4.getTextSize() - 1);
-			nameWidth = labelPaint4.measureText(cardData.name.toUpperCase());
+			namePaint.setTextSize(namePaint.getTextSize() - 1);
+			nameWidth = namePaint.measureText(cardData.name.toUpperCase());
 		}
 		float centre_x_start_name2 = ((scale((float) 62.287, width) - nameWidth) / 2)
 				+ scale((float) 44.871, height);
 
 		canvas.drawText(cardData.name.toUpperCase(), (int) centre_x_start_name2,
-				scale((float) 15.384, height), labelPaint4);
+				scale((float) 15.384, height), namePaint);
 
 		// the address may hold two lines separated by '~'
 		String[] addressLines = cardData.address.split("~");
-		float addressWidth = labelPaint5.measureText(cardData.address);
+		float addressWidth = addressPaint.measureText(cardData.address);
 		if (addressLines.length == 1) {
 			while (addressWidth > scale((float) 89.026, width)) {
-				labelPaint5.setTextSize(labelPaint5.getTextSize() - 1);
-				addressWidth = labelPaint5.measureText(cardData.address);
+				addressPaint.setTextSize(addressPaint.getTextSize() - 1);
+				addressWidth = addressPaint.measureText(cardData.address);
 			}
 
 			float centre_x_start_address = ((scale((float) 89.026, width) - addressWidth) / 2)
 					+ scale((float) 6.211, width);
 
 			canvas.drawText(cardData.address, (int) centre_x_start_address,
-					scale((float) 89.743, height), labelPaint5);
+					scale((float) 89.743, height), addressPaint);
 		} else {
 
-			float addressWidth1 = labelPaint5.measureText(addressLines[0]);
-			float addressWidth2 = labelPaint5.measureText(addressLines[1]);
+			float addressWidth1 = addressPaint.measureText(addressLines[0]);
+			float addressWidth2 = addressPaint.measureText(addressLines[1]);
 			while (addressWidth1 > scale((float) 89.026, width) || addressWidth2 > scale((float) 89.026, width)) {
-				labelPaint5.setTextSize(labelPaint5.getTextSize() - 1);
-				addressWidth1 = labelPaint5.measureText(addressLines[0]);
-				addressWidth2 = labelPaint5.measureText(addressLines[1]);
+				addressPaint.setTextSize(addressPaint.getTextSize() - 1);
+				addressWidth1 = addressPaint.measureText(addressLines[0]);
+				addressWidth2 = addressPaint.measureText(addressLines[1]);
 			}
 			float centre_x_start_address1 = ((scale((float) 89.026, width) - addressWidth1) / 2)
 					+ scale((float) 6.211, width);
 			float centre_x_start_address2 = ((scale((float) 89.026, width) - addressWidth2) / 2)
 					+ scale((float) 6.211, width);
 			canvas.drawText(addressLines[0], (int) centre_x_start_address1,
-					scale((float) 84.935, height), labelPaint5);
+					scale((float) 84.935, height), addressPaint);
 			canvas.drawText(addressLines[1], (int) centre_x_start_address2,
-					scale((float) 91.346, height), labelPaint5);
+					scale((float) 91.346, height), addressPaint);
 
 		}
 
@@ -293,7 +285,7 @@ public class CardRenderer {
 		int num_chars_exp = expires_number_text.length();
 		canvas.drawText(expires_number_text, 0, num_chars_exp,
 				scale((float) 47.0, width), scale((float) 72.474, height),
-				labelPaint2);
+				valuePaint);
 
 		return b;
 	}

@@ -121,14 +121,10 @@ public class CertificateRenderer {
 				bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
 
 		// compress to JPEG with the given quality
-		Boolean compresssed = scaledBitmap.compress(Bitmap.CompressFormat.JPEG,
-				quality, baos);
+		scaledBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
 		// convert bytestream into bitmap
 		byte[] imgByte = baos.toByteArray();
-		Bitmap _bitmap = BitmapFactory.decodeByteArray(imgByte, 0,
-				imgByte.length);
-
-		return _bitmap;
+		return BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
 	}
 }

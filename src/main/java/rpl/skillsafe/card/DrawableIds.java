@@ -6,11 +6,7 @@ package rpl.skillsafe.card;
  */
 public final class DrawableIds {
 
-  /**
-   * Assigned in the static block below, like qr and the colour ids; every blank final must be
-   * assigned exactly once there or the class will not compile.
-   */
-  public static final int front;
+  public static final int front = 2130837523;
   /**
    * Values are not in name order, so a new id cannot be worked out from its neighbours.
    */
@@ -35,7 +31,7 @@ public final class DrawableIds {
   public static final int nr_sentinel    = 2130837546;
   public static final int nrfront        = 2130837548;
   public static final int nrback         = 2130837547;
-  public static final int qr;
+  public static final int qr = 2130837556;
   public static final int photo0         = 2130837549;
   public static final int whitegrey      = 2130837578;
   public static final int whiteyellow    = 2130837579;
@@ -43,14 +39,14 @@ public final class DrawableIds {
   public static final int tvp3           = 2130837575;
   public static final int tubelines      = 2130837573;
 
-  public static final int black;
-  public static final int blue;
-  public static final int gold;
-  public static final int green;
-  public static final int red;
-  public static final int white_grey;
-  public static final int white_yellow;
-  public static final int yellow;
+  public static final int black = 2130837512;
+  public static final int blue = 2130837513;
+  public static final int gold = 2130837524;
+  public static final int green = 2130837525;
+  public static final int red = 2130837557;
+  public static final int white_grey = 2130837576;
+  public static final int white_yellow = 2130837577;
+  public static final int yellow = 2130837580;
 
   /**
    * The action bar and tab ids below follow the same rule: each must equal the id of its drawable
@@ -92,18 +88,5 @@ public final class DrawableIds {
   public static final int tab_unselected_pressed_example = 2130837572;
   public static final int tab_selected_focused_example = 2130837568;
   public static final int tab_selected_pressed_example = 2130837569;
-
-  static {
-    black = 2130837512;
-    blue = 2130837513;
-    front = 2130837523;
-    gold = 2130837524;
-    green = 2130837525;
-    qr = 2130837556;
-    red = 2130837557;
-    white_grey = 2130837576;
-    white_yellow = 2130837577;
-    yellow = 2130837580;
-  }
 
 }

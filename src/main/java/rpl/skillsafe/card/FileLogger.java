@@ -78,8 +78,6 @@ public class FileLogger {
    */
   public static void log(String formName, String userEmailId, String formData, LogLevel logLevel) {
     StringBuilder logData = new StringBuilder();
-    // The result of this call is never used.
-    Calendar.getInstance(TimeZone.getDefault()).getTime();
     logData.append(DateUtils.formatDate(DateUtils.getGmtNow()));
     logData.append(",");
     logData.append(formName);
