@@ -1,6 +1,7 @@
 package rpl.skillsafe.coreui;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,30 +26,19 @@ public class AppSession extends Application implements StatusListener, ProgressL
     public static String logTag;
     public static boolean debugMode;
     public static NetworkRailDatabaseAdapter database;
+    private static String projectId;
     private static String siteCode;
-    private static String userName;
-    private static String deviceId;
-    private static String sessionToken;
-    private static ArrayList<byte[]> cachedBlocks;
-    private static Boolean networkAvailable;
+    private static String awardCompetenceId;
+    private static String siteName;
+    private static ArrayList<byte[]> cardAtrs;
+    private static Boolean projectSupervisorsEnabled = false;
     private static SwipeEvent currentSwipe;
-    private static String lastMessage;
+    private static String supervisorId;
     private ConnectivityManager connectivityManager;
     private UploadSwipeTask uploadTask;
     private RefreshCacheTask refreshTask;
     private ContextUpdateReceiver networkReceiver;
     private HashMap<String, StatusListener> listeners = new HashMap<>();
-
-    static {
-        database = null;
-        siteCode = null;
-        userName = null;
-        deviceId = null;
-        sessionToken = null;
-        networkAvailable = Boolean.valueOf(false);
-        currentSwipe = null;
-        lastMessage = null;
-    }
 
     public void addListener(String n, StatusListener ls) {
         if (!this.listeners.containsKey(n)) {
@@ -86,6 +76,14 @@ public class AppSession extends Application implements StatusListener, ProgressL
         unregisterReceiver(this.networkReceiver);
     }
 
+    public static String getProjectId() {
+        return projectId;
+    }
+
+    public static void setProjectId(String projectId) {
+        AppSession.projectId = projectId;
+    }
+
     public static String getSiteCode() {
         return siteCode;
     }
@@ -94,48 +92,40 @@ public class AppSession extends Application implements StatusListener, ProgressL
         AppSession.siteCode = siteCode;
     }
 
-    public static String getUserName() {
-        return userName;
-    }
-
-    public static void setUserName(String userName) {
-        AppSession.userName = userName;
-    }
-
     public static String getAwardCompetenceId() {
-        return deviceId;
+        return awardCompetenceId;
     }
 
-    public static void setDeviceId(String deviceId) {
-        AppSession.deviceId = deviceId;
+    public static void setAwardCompetenceId(String awardCompetenceId) {
+        AppSession.awardCompetenceId = awardCompetenceId;
     }
 
-    public static String getSessionToken() {
-        return sessionToken;
+    public static String getSiteName() {
+        return siteName;
     }
 
-    public static void setSessionToken(String sessionToken) {
-        AppSession.sessionToken = sessionToken;
+    public static void setSiteName(String siteName) {
+        AppSession.siteName = siteName;
     }
 
     public static ArrayList<SiteCompetence> loadSiteCompetences(NetworkRailDatabaseAdapter database) {
-        return database.GetSiteCompetences(getUserName());
+        return database.GetSiteCompetences(getSiteCode());
     }
 
-    public static ArrayList<byte[]> getCachedBlocks() {
-        return cachedBlocks;
+    public static ArrayList<byte[]> getCardAtrs() {
+        return cardAtrs;
     }
 
-    public static void setCachedBlocks(ArrayList<byte[]> fileBlocks) {
-        cachedBlocks = fileBlocks;
+    public static void setCardAtrs(ArrayList<byte[]> atrs) {
+        cardAtrs = atrs;
     }
 
-    public static Boolean getNetworkAvailable() {
-        return networkAvailable;
+    public static Boolean getProjectSupervisorsEnabled() {
+        return projectSupervisorsEnabled;
     }
 
-    public static void setNetworkAvailable(Boolean isAvailable) {
-        networkAvailable = isAvailable;
+    public static void setProjectSupervisorsEnabled(Boolean enabled) {
+        projectSupervisorsEnabled = enabled;
     }
 
     public static SwipeEvent getCurrentSwipe() {
@@ -146,12 +136,12 @@ public class AppSession extends Application implements StatusListener, ProgressL
         AppSession.currentSwipe = currentSwipe;
     }
 
-    public static void setLastMessage(String message) {
-        lastMessage = message;
+    public static void setSupervisorId(String supervisorId) {
+        AppSession.supervisorId = supervisorId;
     }
 
-    public static String getLastMessage() {
-        return lastMessage;
+    public static String getSupervisorId() {
+        return supervisorId;
     }
 
     public static void selectSpinnerItem(Spinner spinner, String searchTerm) {
@@ -166,11 +156,10 @@ public class AppSession extends Application implements StatusListener, ProgressL
 
     private void uploadPendingSwipes() {
         if (uploadTask == null) {
-            NetworkRailDatabaseAdapter db = database;
-            ArrayList<String> unuploadedSwipeIds = db.ListNotUpoadedSwipeEvents();
+            ArrayList<String> unuploadedSwipeIds = database.ListNotUpoadedSwipeEvents();
             ArrayList<SwipeEvent> swipeEvents = new ArrayList<>();
             for (String swipeId: unuploadedSwipeIds) {
-                SwipeEvent swipeEvent = db.LoadSwipeEvent(swipeId);
+                SwipeEvent swipeEvent = database.LoadSwipeEvent(swipeId);
                 swipeEvents.add(swipeEvent);
             }
             uploadTask = new UploadSwipeTask(this, SettingsStore.getCurrentUrl(this), swipeEvents, database, SettingsStore.getOrCreateReaderId(this));
@@ -180,7 +169,7 @@ public class AppSession extends Application implements StatusListener, ProgressL
 
     public boolean isNetworkConnected() {
         if (this.connectivityManager == null) {
-            this.connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+            this.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         }
         NetworkInfo networkInfo = this.connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
@@ -206,19 +195,19 @@ public class AppSession extends Application implements StatusListener, ProgressL
         }
     }
 
-    public static void logInfo(String browserCode, String description) {
+    public static void logInfo(String title, String description) {
         try {
             if (SettingsStore.isInitialized()) {
-                FileLogger.log(logTag, browserCode, description, LogLevel.INFORMATION);
+                FileLogger.log(logTag, title, description, LogLevel.INFORMATION);
             }
         } catch (Exception e) {
         }
     }
 
-    public static void logError(String browserCode, String description) {
+    public static void logError(String title, String description) {
         try {
-            if (SettingsStore.ENABLED_FLAG_A) {
-                FileLogger.log(logTag, browserCode, description, LogLevel.ERROR);
+            if (SettingsStore.LOG_ERRORS) {
+                FileLogger.log(logTag, title, description, LogLevel.ERROR);
             }
         } catch (Exception e) {
         }
@@ -234,10 +223,10 @@ public class AppSession extends Application implements StatusListener, ProgressL
                 // Cleared so the next connection starts a new upload of the swipes still pending.
                 uploadTask = null;
             } else {
-                logInfo(String.valueOf(String.valueOf(uploadTask.SwipesUploadedCount)) + " Swipes Uploaded Successfully", null);
+                logInfo(uploadTask.SwipesUploadedCount + " Swipes Uploaded Successfully", null);
                 uploadTask = null;
                 if (refreshTask == null) {
-                    refreshTask = new RefreshCacheTask(this, SettingsStore.getCurrentUrl(this), SettingsStore.getAdjustedTimeMinusFourteen(), SettingsStore.getAdjustedTimeMinusFour(), database);
+                    refreshTask = new RefreshCacheTask(this, SettingsStore.getCurrentUrl(this), SettingsStore.getFourteenDaysInMillis(), SettingsStore.getFourWeeksInMillis(), database);
                     refreshTask.execute(new String[]{SettingsStore.getOrCreateInstallId(this)});
                 }
             }

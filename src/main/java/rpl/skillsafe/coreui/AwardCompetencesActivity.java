@@ -32,13 +32,13 @@ public class AwardCompetencesActivity extends NfcForegroundActivity implements P
     private Button  proceedButton;
     private String  batchId;
     private String libraryPackage = "rpl.validatehighwaysengland.nfcclient";
-    private String mainActivityClass = "rpl.validatehighwaysengland.nfcclient.MainMenuActivity";
+    private String className = "rpl.validatehighwaysengland.nfcclient.MainMenuActivity";
     private ArrayList<AwardableComp> competences;
     private ArrayList<AwardableCompCategory> categories;
     private final int spinnerThreshold = 25;
     
-    AwardableCompCategoryAdapter databaseListAdapter;
-    AwardableCompAdapter databaseListAdapter2;
+    AwardableCompCategoryAdapter categoryAdapter;
+    AwardableCompAdapter competenceAdapter;
 
     final void populateCompetences(String categoryId) {
 		competences = database.GetAwardableComps(categoryId);
@@ -58,13 +58,13 @@ public class AwardCompetencesActivity extends NfcForegroundActivity implements P
         		competenceSpinner.setAdapter(spinnerArrayAdapter);	
         		autoTV.setVisibility(View.GONE);
         		competenceSpinner.setVisibility(View.VISIBLE);
-        		competenceSpinner.setOnItemSelectedListener(new AwardCompetencesItemSelectedListener(this));
+        		competenceSpinner.setOnItemSelectedListener(new AwardCompetencesCompetenceSelectedListener(this));
         	} else {
-        		databaseListAdapter2 = new AwardableCompAdapter(this, LayoutIds.select_projects_list_row, ViewIds.textViewProjectName, competences);
-        		autoTV.setAdapter(databaseListAdapter2);
+        		competenceAdapter = new AwardableCompAdapter(this, LayoutIds.select_projects_list_row, ViewIds.textViewProjectName, competences);
+        		autoTV.setAdapter(competenceAdapter);
         		autoTV.setVisibility(View.VISIBLE);
         		competenceSpinner.setVisibility(View.GONE);
-        		autoTV.setOnItemClickListener(new AwardCompetencesItemClickListener(this));
+        		autoTV.setOnItemClickListener(new AwardCompetencesCompetenceClickListener(this));
         	}
         }
 	}
@@ -105,13 +105,13 @@ public class AwardCompetencesActivity extends NfcForegroundActivity implements P
         		ArrayAdapter<SpinnerItem> spinnerArrayAdapter = 
                 		new ArrayAdapter<SpinnerItem>(this, android.R.layout.simple_spinner_item, spinnerArray);
         		categorySpinner.setAdapter(spinnerArrayAdapter);	
-        		categorySpinner.setOnItemSelectedListener(new AwardCompetencesCompetenceSelectedListener(this));
+        		categorySpinner.setOnItemSelectedListener(new AwardCompetencesCategorySelectedListener(this));
         		autoTV.setVisibility(View.GONE);
         		categorySpinner.setVisibility(View.VISIBLE);
         	} else {
-        		this.databaseListAdapter = new AwardableCompCategoryAdapter(this, LayoutIds.select_projects_list_row, ViewIds.textViewProjectName, this.categories);
-        		autoTV.setAdapter(this.databaseListAdapter);
-        		autoTV.setOnItemClickListener(new AwardCompetencesSuggestionClickListener(this));
+        		this.categoryAdapter = new AwardableCompCategoryAdapter(this, LayoutIds.select_projects_list_row, ViewIds.textViewProjectName, this.categories);
+        		autoTV.setAdapter(this.categoryAdapter);
+        		autoTV.setOnItemClickListener(new AwardCompetencesCategoryClickListener(this));
         		autoTV.setVisibility(View.VISIBLE);
         		categorySpinner.setVisibility(View.GONE);
         	}
@@ -128,9 +128,9 @@ public class AwardCompetencesActivity extends NfcForegroundActivity implements P
         startActivity(i);
 	}
 
-	final void proceedToMainMenu() {
+	final void proceedToSwipeList() {
         Intent i = new Intent();
-        i.setClassName(libraryPackage, mainActivityClass);
+        i.setClassName(libraryPackage, className);
         i.putExtra("batchid", batchId);
         i.putExtra("awardCompetence", true);
         startActivity(i);
@@ -145,14 +145,14 @@ public class AwardCompetencesActivity extends NfcForegroundActivity implements P
         }
        if (updateTypeName.equals("UploadSwipeTask")) {
     	   showProgress(false, "Uploading Swipe", 0);
-           proceedToMainMenu();
+           proceedToSwipeList();
        }
 	}
 
 	public String getSelectedId() {
 		String id = null;
 		if (this.isCompetenceListLarge()) {
-			id = this.databaseListAdapter2.getSelectedId();
+			id = this.competenceAdapter.getSelectedId();
 		} else {
 			Spinner spinner = (Spinner)this.findViewById(ViewIds.awardCompetenceSpinner);
 			SpinnerItem selectedItem = (SpinnerItem)spinner.getSelectedItem();
@@ -168,16 +168,16 @@ public class AwardCompetencesActivity extends NfcForegroundActivity implements P
 		Intent i = getIntent();
 		String id = i.getStringExtra("swipeid");
 		this.libraryPackage = i.getStringExtra("lib");
-		this.mainActivityClass = i.getStringExtra("class");
+		this.className = i.getStringExtra("class");
 		setContentView(LayoutIds.activity_award_competence);
 		this.database = AppSession.database;
 		this.swipeEvent = this.database.LoadSwipeEvent(id);
 		this.card = this.swipeEvent.Card;
         this.populateCategories();
         this.cardImage = (ImageView)findViewById(ViewIds.imgAccessController);
-        this.cardImage.setOnClickListener(new AwardCompetencesClickListener(this));
+        this.cardImage.setOnClickListener(new AwardCompetencesCardClickListener(this));
         this.backButton = (Button)findViewById(ViewIds.btnBack);
-        this.backButton.setOnClickListener(new AwardCompetencesSaveClickListener(this));
+        this.backButton.setOnClickListener(new AwardCompetencesBackClickListener(this));
         this.renderTask = new RenderCardTask(this, card.Firstname, card.Surname, card.SentinelNumber, 
         									 card.getPrimarySponsor(), card.getPhoto(), card.IssueNumber, card.CardType, 
         									 card.Title, card.Top, card.Bottom, card.Foil, card.CSCSExpiryDate);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Selection listener that passes the selected category to the activity.
+ * Selection listener for a competence spinner on the award competences screen.
  */
 class AwardCompetencesCompetenceSelectedListener implements AdapterView.OnItemSelectedListener {
 
@@ -15,18 +15,16 @@ class AwardCompetencesCompetenceSelectedListener implements AdapterView.OnItemSe
 		this.activity = activity;
 	
 	}
-
+	
 	@Override
-	public void onItemSelected(
-			AdapterView<?> adapterView, View view, int pos, long id) {
-
-		// Items must be CompetenceItem. The selected category's id drives which competences are
-		// listed.
+	public void onItemSelected(AdapterView<?> adapterView, View view, int pos,
+			long id) {
+		
+		// The adapter's items must be CompetenceItem, otherwise the cast throws.
 		CompetenceItem item = 
 				(CompetenceItem) adapterView.getItemAtPosition(pos);
-		final String categoryId = item.getId();
-		activity.populateCompetences(categoryId);
-
+		final String competenceId = item.getId();
+		
 	}
 
 	@Override

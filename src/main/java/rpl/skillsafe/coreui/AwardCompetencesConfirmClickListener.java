@@ -20,12 +20,12 @@ class AwardCompetencesConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
         // A null result means competence or site is unset. A non-null result is stored as the
-        // session device id before moving on.
+        // session's award competence id before moving on.
         if (activity.getSelectedId() != null) {
         	
-        	AppSession.setDeviceId(activity.getSelectedId());
+        	AppSession.setAwardCompetenceId(activity.getSelectedId());
 	        	
-	        activity.proceedToMainMenu();
+	        activity.proceedToSwipeList();
 	
         } else {
         	

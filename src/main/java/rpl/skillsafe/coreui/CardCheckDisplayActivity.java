@@ -16,7 +16,7 @@ public class CardCheckDisplayActivity extends CardDisplayBaseActivity
     private UploadSwipeTask uploadTask;
 
     // Uploads the displayed swipe when the session reports a connection
-    private void setupNfc()
+    private void uploadSwipe()
     {
         // Only one upload is started per screen; with no connection the back button is enabled at
         // once, since no completion callback will arrive to enable it.
@@ -36,7 +36,7 @@ public class CardCheckDisplayActivity extends CardDisplayBaseActivity
         }
     }
 
-    final void enableForeground()
+    final void closeScreen()
     {
         finish();
     }
@@ -74,6 +74,6 @@ public class CardCheckDisplayActivity extends CardDisplayBaseActivity
         backButton.setEnabled(false);
         backButton.setOnClickListener (new CardCheckDisplayClickListener(this));
 
-        setupNfc();
+        uploadSwipe();
     }
 }

@@ -13,7 +13,7 @@ class CardCheckDisplayClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Re-enables foreground card reading on the activity.
-		activity.enableForeground();
+		// Closes the card check screen.
+		activity.closeScreen();
 	}
 }

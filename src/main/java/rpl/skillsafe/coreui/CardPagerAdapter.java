@@ -22,7 +22,7 @@ public class CardPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
         @Override
         public int getCount()
         {
-            // Fixed at three pages; the tab titles and the fragments in a(int) assume indices 0 to
+            // Fixed at three pages; the tab titles and the fragments in getItem assume indices 0 to
             // 2.
             return 3;
         }
@@ -51,13 +51,13 @@ public class CardPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
 		            		activity.card.getMissingSiteCompetences(AppSession.loadSiteCompetences(activity.database)));
 		            b.putBoolean("sitecompetencesvalid", 
 		            		activity.card.hasValidSiteCompetences(AppSession.loadSiteCompetences(activity.database)));
-		            b.putString("currentsitename", AppSession.getSessionToken());
+		            b.putString("currentsitename", AppSession.getSiteName());
             	}
             	else
             	{
             		b.putSerializable("missingcompetences", new ArrayList<Object>());
 		            b.putBoolean("sitecompetencesvalid", true);
-		            b.putString("currentsitename", AppSession.getSessionToken());
+		            b.putString("currentsitename", AppSession.getSiteName());
             	}
             	
             	frag.setArguments(b);

@@ -59,21 +59,21 @@ public class DisplayVPBaseActivity extends NfcForegroundActivity
     protected Boolean swipeOut;
 
     // True when swiping out or the pass belongs to the current site
-    protected boolean setupNfc()
+    protected boolean isForCurrentSite()
     {
         // A swipe out is accepted at any site; a swipe in needs the pass site code to equal the
-        // session user name.
-        return (swipeOut || visitorPass.SiteCode.equals(AppSession.getUserName()));
+        // session site code.
+        return (swipeOut || visitorPass.SiteCode.equals(AppSession.getSiteCode()));
     }
 
     // True when the pass has not been cancelled
-    protected boolean enableForeground()
+    protected boolean isNotCancelled()
     {
         return !visitorPass.Cancelled;
     }
 
     // True when the current time lies within the pass validity period
-    protected boolean disableForeground()
+    protected boolean isWithinDates()
     {
         boolean result = false;
 
@@ -82,8 +82,8 @@ public class DisplayVPBaseActivity extends NfcForegroundActivity
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ENGLISH);
 
         try {
-            Date d1 = format.parse(visitorPass.StartDate);
-            Date d2 = format.parse(visitorPass.EndDate);
+            Date start = format.parse(visitorPass.StartDate);
+            Date end = format.parse(visitorPass.EndDate);
             Date now = null;
 
             Calendar c = Calendar.getInstance();
@@ -92,7 +92,7 @@ public class DisplayVPBaseActivity extends NfcForegroundActivity
 
             // Both bounds are exclusive: a check made exactly at the start or end instant counts
             // as not valid.
-            result = now.before(d2) && now.after(d1);
+            result = now.before(end) && now.after(start);
         }
         catch (ParseException e1)
         {
@@ -129,7 +129,7 @@ public class DisplayVPBaseActivity extends NfcForegroundActivity
         validToText.setText(visitorPass.EndDate);
 
         visitorText = (TextView)findViewById(ViewIds.vVisitor);
-        visitorText.setText(new StringBuilder().append(visitorPass.Firstname).append(' ').append(visitorPass.Surname).toString());
+        visitorText.setText(visitorPass.Firstname + ' ' + visitorPass.Surname);
 
         vehicleText = (TextView)findViewById(ViewIds.vVehicle);
 
@@ -155,7 +155,7 @@ public class DisplayVPBaseActivity extends NfcForegroundActivity
         }
 
         visitingText = (TextView)findViewById(ViewIds.vVisiting);
-        visitingText.setText(new StringBuilder().append(visitorPass.HostFirstName).append(' ').append(visitorPass.HostSurname).toString());
+        visitingText.setText(visitorPass.HostFirstName + ' ' + visitorPass.HostSurname);
 
         visitingContactText = (TextView)findViewById(ViewIds.vVisitingContactNumber);
         visitingContactText.setText(visitorPass.PrincipalContactNumber);
@@ -173,10 +173,10 @@ public class DisplayVPBaseActivity extends NfcForegroundActivity
         // This format has no explicit locale, unlike the validity check. If a parse fails the date
         // stays at the moment the screen was built.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-        Date date1 = new Date();
+        Date endDate = new Date();
         try
         {
-            date1 = dateFormat.parse(visitorPass.EndDate);
+            endDate = dateFormat.parse(visitorPass.EndDate);
         }
         catch (ParseException e)
         {
@@ -185,10 +185,10 @@ public class DisplayVPBaseActivity extends NfcForegroundActivity
 
         // With the start date unparsed it equals roughly now, so the "not yet valid" branch will
         // not fire.
-        Date date2 = new Date();
+        Date startDate = new Date();
         try
         {
-            date2 = dateFormat.parse(visitorPass.StartDate);
+            startDate = dateFormat.parse(visitorPass.StartDate);
         }
         catch (ParseException e)
         {
@@ -197,39 +197,39 @@ public class DisplayVPBaseActivity extends NfcForegroundActivity
 
         statusText.setTextColor(Color.BLACK);
 
-        String activeSite = "";
+        String statusPrefix = "";
 
         // Checked in priority order: cancelled, then expired, then not yet valid, then wrong site;
         // only the first match is shown.
         if (visitorPass.Cancelled)
         {
             statusText.setTextColor(Color.RED);
-            activeSite = new StringBuilder().append(this.getResources().getString(Resources.tvp_pass_cancelled)).append(". ").toString();
+            statusPrefix = this.getResources().getString(Resources.tvp_pass_cancelled) + ". ";
 
 
         }
-        else if(new Date().after(date1))
+        else if(new Date().after(endDate))
         {
             statusText.setTextColor(Color.RED);
-            activeSite = new StringBuilder().append(this.getResources().getString(Resources.tvp_pass_expired)).append(". ").toString();
+            statusPrefix = this.getResources().getString(Resources.tvp_pass_expired) + ". ";
         }
-        else if(new Date().before(date2))
+        else if(new Date().before(startDate))
         {
             statusText.setTextColor(Color.RED);
-            activeSite = new StringBuilder().append(this.getResources().getString(Resources.tvp_pass_notyetvalid)).append(". ").toString();
+            statusPrefix = this.getResources().getString(Resources.tvp_pass_notyetvalid) + ". ";
         }
         else
         {
-            if (!setupNfc()) //only here if VP not matching current site
+            if (!isForCurrentSite()) //only here if VP not matching current site
             {
                 statusText.setTextColor(Color.RED);
-                activeSite = new StringBuilder().append(this.getResources().getString(Resources.tvp_pass_invalidsite)).append(". ").toString();
+                statusPrefix = this.getResources().getString(Resources.tvp_pass_invalidsite) + ". ";
 
 
             }
             else
             {
-                activeSite = "";
+                statusPrefix = "";
             }
         }
 
@@ -237,19 +237,19 @@ public class DisplayVPBaseActivity extends NfcForegroundActivity
         // by the swiped-in text.
         if (visitorPass.SwipedOut)
         {
-            statusText.setText(new StringBuilder().append(activeSite).append(this.getResources().getString(Resources.tvp_pass_swipedout)).toString());
+            statusText.setText(statusPrefix + this.getResources().getString(Resources.tvp_pass_swipedout));
 
         }
         else
         {
             if(visitorPass.SwipedIn)
             {
-                statusText.setText(new StringBuilder().append(activeSite).append(this.getResources().getString(Resources.tvp_pass_swipedin)).toString());
+                statusText.setText(statusPrefix + this.getResources().getString(Resources.tvp_pass_swipedin));
 
             }
             else
             {
-                statusText.setText(new StringBuilder().append(activeSite).append(this.getResources().getString(Resources.tvp_pass_generated)).toString());
+                statusText.setText(statusPrefix + this.getResources().getString(Resources.tvp_pass_generated));
 
             }
         }
@@ -259,7 +259,7 @@ public class DisplayVPBaseActivity extends NfcForegroundActivity
 
         // The valid label needs all three checks: not cancelled, within dates and right site or
         // swiping out.
-        if (enableForeground() && disableForeground() && setupNfc())
+        if (isNotCancelled() && isWithinDates() && isForCurrentSite())
         {
             validLabel.setVisibility(View.VISIBLE);
             notValidLabel.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class ManualLookupActivity extends NfcForegroundActivity implements Progr
     }
 
     // Hides the keyboard, validates the form and starts the lookup
-    final void enableForeground()
+    final void search()
     {
         ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(dobInput.getWindowToken(), 0);
         ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(initialInput.getWindowToken(), 0);
@@ -113,7 +113,7 @@ public class ManualLookupActivity extends NfcForegroundActivity implements Progr
         }
     }
 
-    final void disableForeground()
+    final void closeScreen()
     {
         finish();
     }
@@ -159,9 +159,6 @@ public class ManualLookupActivity extends NfcForegroundActivity implements Progr
                 // SimpleDateFormat is lenient by default, so rolled-over dates such as 31/02/1990
                 // still pass.
                 d = new SimpleDateFormat("dd/MM/yyyy").parse(dobInput.getEditableText().toString());
-                Calendar c = Calendar.getInstance(TimeZone.getDefault());
-
-                c.setTimeInMillis(d.getTime());
             }
             catch (Exception e)
             {
@@ -216,7 +213,7 @@ public class ManualLookupActivity extends NfcForegroundActivity implements Progr
         {
             try
             {
-                int snum = Integer.parseInt(sentinelInput.getEditableText().toString().replace("-",""));
+                Integer.parseInt(sentinelInput.getEditableText().toString().replace("-",""));
             }
             catch (Exception e)
             {
@@ -239,17 +236,17 @@ public class ManualLookupActivity extends NfcForegroundActivity implements Progr
     {
         if(progressDescription.equals("ManualLookupTask"))
         {
-            FileLogger.log(rpl.skillsafe.coreui.AppSession.logTag, "Entering ML Complete", "", LogLevel.INFORMATION);
+            FileLogger.log(AppSession.logTag, "Entering ML Complete", "", LogLevel.INFORMATION);
             // On error the earlier results are cleared and a warning is shown; either way the find
             // button is re-enabled.
             if (lookupTask.Exception == null)
             {
-                FileLogger.log(rpl.skillsafe.coreui.AppSession.logTag, "Entering No Error", "", LogLevel.INFORMATION);
+                FileLogger.log(AppSession.logTag, "Entering No Error", "", LogLevel.INFORMATION);
                 results = lookupTask.Result;
-                FileLogger.log(rpl.skillsafe.coreui.AppSession.logTag, "Got Result", "", LogLevel.INFORMATION);
+                FileLogger.log(AppSession.logTag, "Got Result", "", LogLevel.INFORMATION);
                 lookupTask = null;
 
-                setupNfc();
+                showResults();
             }
             else
             {
@@ -263,7 +260,7 @@ public class ManualLookupActivity extends NfcForegroundActivity implements Progr
     }
 
     // Shows the lookup results, or a warning when there are none
-    public void setupNfc()
+    public void showResults()
     {
         // A null result shows "No results found"; an empty list gives an empty list view with no
         // warning.
@@ -289,10 +286,10 @@ public class ManualLookupActivity extends NfcForegroundActivity implements Progr
         swipeIn = getIntent().getBooleanExtra("swipein", false);
 
         backButton = (Button)findViewById(ViewIds.btnBack);
-        backButton.setOnClickListener(new ManualLookupSearchClickListener(this));
+        backButton.setOnClickListener(new ManualLookupBackClickListener(this));
 
         findButton = (Button)findViewById(ViewIds.btnFind);
-        findButton.setOnClickListener(new ManualLookupResetClickListener(this));
+        findButton.setOnClickListener(new ManualLookupFindClickListener(this));
 
         resultsList = (ListView)findViewById(ViewIds.lstManualLookupResults);
 

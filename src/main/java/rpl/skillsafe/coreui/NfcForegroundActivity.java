@@ -48,7 +48,6 @@ public class NfcForegroundActivity extends DialogActivity
 			}
 			catch (Exception ex)
 			{
-				String t = ex.getMessage();
 			}
 		}
     }

@@ -45,7 +45,7 @@ public class PendingCompetencesActivity extends DialogActivity
         dueComps = new ArrayList<PendingComp>();
 
         // Rows are sorted by due date and then filtered, so the list keeps its due date order.
-        pendingComps = database.GetPendingComps(AppSession.getLastMessage());
+        pendingComps = database.GetPendingComps(AppSession.getSupervisorId());
 
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
         Calendar currentCal = Calendar.getInstance();
@@ -103,7 +103,7 @@ public class PendingCompetencesActivity extends DialogActivity
         PendingComp comp = adapter.getSelectedComp();
         if (comp != null)
         {
-            database.MarkPendingCompAsComplete(AppSession.getLastMessage(),comp.CompetenceID, comp.SiteCode);
+            database.MarkPendingCompAsComplete(AppSession.getSupervisorId(),comp.CompetenceID, comp.SiteCode);
             // The list is reloaded from the database so the completed item disappears.
             loadPendingComps();
         }
@@ -114,10 +114,10 @@ public class PendingCompetencesActivity extends DialogActivity
         PendingComp comp = adapter.getSelectedComp();
         if (comp != null)
         {
-            // The session device id and user name are overwritten with the selected competence and
-            // site before the target activity starts.
-            AppSession.setDeviceId(comp.CompetenceID);
-            AppSession.setUserName(comp.SiteCode);
+            // The session's award competence id and site code are overwritten with the selected
+            // competence and site before the target activity starts.
+            AppSession.setAwardCompetenceId(comp.CompetenceID);
+            AppSession.setSiteCode(comp.SiteCode);
             Intent runCard = new Intent();
             runCard.setClassName(targetPackage,targetClass);
             // The same batch id, created once in onCreate, is passed on every award from this
@@ -143,7 +143,6 @@ public class PendingCompetencesActivity extends DialogActivity
 
         setContentView(LayoutIds.activity_pending_competences);
 
-        pendingList = new ListView(this);
         dueComps = new ArrayList<PendingComp>();
 
         database = AppSession.database;
@@ -153,13 +152,13 @@ public class PendingCompetencesActivity extends DialogActivity
         loadPendingComps();
 
         backButton = (Button)findViewById(ViewIds.btnBack);
-        backButton.setOnClickListener(new PendingCompetencesFirstClickListener(this));
+        backButton.setOnClickListener(new PendingCompetencesBackClickListener(this));
 
         deleteButton = (Button)findViewById(ViewIds.btnDelete);
-        deleteButton.setOnClickListener(new PendingCompetencesSecondClickListener(this));
+        deleteButton.setOnClickListener(new PendingCompetencesDeleteClickListener(this));
 
         awardButton = (Button)findViewById(ViewIds.btnAward);
-        awardButton.setOnClickListener(new PendingCompetencesThirdClickListener(this));
+        awardButton.setOnClickListener(new PendingCompetencesAwardClickListener(this));
 
     }
 }

@@ -79,12 +79,12 @@ public class SavedCardStore
 
 		try
 		{
-			OutputStreamWriter out2 = new OutputStreamWriter(context.openFileOutput("savedatrs",
+			OutputStreamWriter writer = new OutputStreamWriter(context.openFileOutput("savedatrs",
 					Context.MODE_PRIVATE));
 			// This writes the list's toString form, for example "[QUJD\n, REVG\n]", so brackets
 			// and spaces end up around the encoded entries; a null list writes nothing.
-			out2.write(out == null ? "" : out.toString());
-			out2.close();
+			writer.write(out == null ? "" : out.toString());
+			writer.close();
 		}
 		catch (FileNotFoundException e)
 		{

@@ -152,8 +152,6 @@ public class SelectProjectsActivity extends DialogActivity
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_select_projects);
 
-        unpickedList = new ListView(this);
-        pickedList = new ListView (this);
 
         unpickedProjects = new ArrayList<Project>();
         pickedProjectsView = new ArrayList<Project>();
@@ -175,7 +173,7 @@ public class SelectProjectsActivity extends DialogActivity
         moveLeftButton.setOnClickListener(new MoveToUnpickedClickListener(this));
 
         moveRightButton = (Button)findViewById(ViewIds.btnMoveRight);
-        moveRightButton.setOnClickListener(new SelectProjectsClickListener(this));
+        moveRightButton.setOnClickListener(new MoveToPickedClickListener(this));
 
     }
 }

@@ -8,7 +8,7 @@ public class SessionCardDisplayActivity extends CardDisplayBaseActivity
 
     private Button backButton;
 
-    final void setupNfc()
+    final void closeScreen()
     {
         finish();
     }

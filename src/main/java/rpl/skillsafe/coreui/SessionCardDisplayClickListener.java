@@ -18,8 +18,8 @@ class SessionCardDisplayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Delegates to the activity's NFC setup on every click.
-		activity.setupNfc();
+		// Closes the session card screen.
+		activity.closeScreen();
 
 	}
 

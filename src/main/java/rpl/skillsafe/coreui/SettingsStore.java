@@ -17,8 +17,8 @@ import rpl.skillsafe.card.DateUtils;
  */
 public class SettingsStore {
 
-	public static final Boolean ENABLED_FLAG_A = true;
-	public static final Boolean ENABLED_FLAG_B = true;
+	public static final Boolean LOG_ERRORS = true;
+	public static final Boolean USE_CARD_CACHE = true;
 	public static final Boolean ENABLED_FLAG_C = true;
 	public static final Boolean ENABLED_FLAG_D = true;
 	public static final Boolean ENABLED_FLAG_E = true;
@@ -333,7 +333,7 @@ public class SettingsStore {
 		return new Date(datel);
 	}
 
-	public static long getAdjustedTimeMinusFour() {
+	public static long getFourWeeksInMillis() {
 
 		long gmtNow = DateUtils.getGmtNow();
 		return 
@@ -342,7 +342,7 @@ public class SettingsStore {
 			DateUtils.getDateAfterWeeks(-4);
 	}
 
-	public static long getAdjustedTimeMinusFourteen() {
+	public static long getFourteenDaysInMillis() {
 
 		long gmtNow = DateUtils.getGmtNow();
 		return 
@@ -398,7 +398,7 @@ public class SettingsStore {
 
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(
-					"lkqejfqjfjuivba", UUID.randomUUID().toString().toString());
+					"lkqejfqjfjuivba", UUID.randomUUID().toString());
 			editor.commit();
 		
 		}
@@ -434,7 +434,7 @@ public class SettingsStore {
 
 	        SharedPreferences.Editor editor = pref.edit();
 			editor.putString(
-					"JLJALKSJDghop", deviceDescription.toString());
+					"JLJALKSJDghop", deviceDescription);
 			editor.commit();
 		
 		}

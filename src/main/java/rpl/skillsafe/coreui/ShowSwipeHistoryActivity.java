@@ -27,9 +27,9 @@ public class ShowSwipeHistoryActivity extends NfcForegroundActivity implements A
 
     String fragmentTag;
 
-    String lastSwipeId;
+    String unmatchedFragmentTag;
 
-    final void setupNfc()
+    final void closeScreen()
     {
         finish();
     }

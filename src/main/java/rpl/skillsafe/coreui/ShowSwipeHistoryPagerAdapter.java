@@ -26,7 +26,7 @@ public class ShowSwipeHistoryPagerAdapter extends android.support.v4.app.Fragmen
 	/**
 	 * Position 0 is card history and position 1 is unmatched swipes. Both tabs receive the cipher,
 	 * the current swipe's card serial number and the database. AppSession.getCurrentSwipe() must
-	 * not be null here. Any other position yields null, but b() limits the pager to 2 pages.
+	 * not be null here. Any other position yields null, but getCount() limits the pager to 2 pages.
 	 */
 	@Override
 	public android.support.v4.app.Fragment getItem(int i) {
@@ -65,7 +65,7 @@ public class ShowSwipeHistoryPagerAdapter extends android.support.v4.app.Fragmen
 	public Object instantiateItem(ViewGroup container, int position) {
 
         // Records each instantiated fragment's tag so the activity can find the tabs later: tab 0
-        // goes in fragmentTag, tab 1 in lastSwipeId.
+        // goes in fragmentTag, tab 1 in unmatchedFragmentTag.
         android.support.v4.app.Fragment fragment = 
         		(android.support.v4.app.Fragment) super.instantiateItem(container, position);
         
@@ -75,7 +75,7 @@ public class ShowSwipeHistoryPagerAdapter extends android.support.v4.app.Fragmen
 
         } else if (position == 1) {
 
-        	this.activity.lastSwipeId = fragment.getTag();
+        	this.activity.unmatchedFragmentTag = fragment.getTag();
 
         }
         

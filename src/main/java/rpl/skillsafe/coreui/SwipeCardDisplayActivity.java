@@ -8,7 +8,6 @@ import android.widget.Button;
 import java.util.ArrayList;
 
 import rpl.skillsafe.card.ProgressListener;
-import rpl.skillsafe.data.NetworkRailDatabaseAdapter;
 import rpl.skillsafe.fragments.DenyReasonDialogFragment;
 import rpl.skillsafe.model.DenyReason;
 import rpl.skillsafe.model.SwipeEvent;
@@ -18,7 +17,6 @@ public class SwipeCardDisplayActivity extends CardDisplayBaseActivity implements
 {
 	protected DenyReasonDialogFragment reasonsDialog;
 	
-	private NetworkRailDatabaseAdapter database2;
 	
 	private Button confirmButton;
 	private Button denyButton;
@@ -35,8 +33,8 @@ public class SwipeCardDisplayActivity extends CardDisplayBaseActivity implements
 		swipeEvent.SwipeResult = result ;
 		swipeEvent.DenyReasonID = reasonId;
 		
-		database2.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, swipeEvent.DenyReasonID, swipeEvent.SwipeResult, swipeEvent.SwipeType);
-		disableForeground();
+		database.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, swipeEvent.DenyReasonID, swipeEvent.SwipeResult, swipeEvent.SwipeType);
+		uploadSwipe();
 	}
 	
 	private void denySwipeSite(String reasonId, String result) 
@@ -46,22 +44,22 @@ public class SwipeCardDisplayActivity extends CardDisplayBaseActivity implements
 		swipeEvent.SwipeResult = result ;
 		swipeEvent.DenyReasonID = reasonId;
 		
-		database2.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, swipeEvent.DenyReasonID, swipeEvent.SwipeResult, swipeEvent.SwipeType);
-		disableForeground();
+		database.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, swipeEvent.DenyReasonID, swipeEvent.SwipeResult, swipeEvent.SwipeType);
+		uploadSwipe();
 	}
 	
 
 	
-	final void enableForeground() 
+	final void confirmSwipe() 
 	{
 		swipeEvent.SwipeConfirmed = true ;
-		database2.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, null, null, null);
-		disableForeground();
+		database.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, null, null, null);
+		uploadSwipe();
 	}
 		
 	private UploadSwipeTask uploadTask;
 	
-	private void disableForeground() 
+	private void uploadSwipe() 
 	{
 		if (((AppSession) getApplicationContext()).isNetworkConnected())
 		{
@@ -123,9 +121,9 @@ public class SwipeCardDisplayActivity extends CardDisplayBaseActivity implements
 		}
 	}
 	
-	protected void setupNfc()
+	protected void showDenyReasons()
 	{
-		ArrayList<DenyReason> denyReasons = database2.List_DenyReasons();
+		ArrayList<DenyReason> denyReasons = database.List_DenyReasons();
 		
 		FragmentManager fragmentManager = getSupportFragmentManager();									
 		reasonsDialog = new DenyReasonDialogFragment(this, denyReasons);				
@@ -144,7 +142,6 @@ public class SwipeCardDisplayActivity extends CardDisplayBaseActivity implements
 	{
 		setContentView(LayoutIds.activity_swipe_display_card);
 		super.onCreate(savedInstanceState);
-		database2= AppSession.database;
 		
 		errorInfo = this.getIntent().getStringExtra("errorinfo");
 		autoDenyReasonId = this.getIntent().getStringExtra("autodenyreasonid");
@@ -171,7 +168,7 @@ public class SwipeCardDisplayActivity extends CardDisplayBaseActivity implements
 		    	confirmButton.setText(Resources.swipe_button_award_label);
 		    }
 				
-			confirmButton.setOnClickListener(new SwipeCardDisplayRefreshClickListener(this));
+			confirmButton.setOnClickListener(new SwipeCardDisplayConfirmClickListener(this));
 			
 			denyButton = (Button)findViewById(ViewIds.btnDenySwipe);
 			if (awardCompetence)
@@ -179,7 +176,7 @@ public class SwipeCardDisplayActivity extends CardDisplayBaseActivity implements
 		    	denyButton.setText(Resources.swipe_button_donotaward_label);
 		    }
 			
-			denyButton.setOnClickListener(new SwipeCardDisplayCloseClickListener(this));
+			denyButton.setOnClickListener(new SwipeCardDisplayDenyClickListener(this));
 			
 			//if this is a Swipe Out, just confirm the swipe straight away
 			if (swipeEvent.SwipeType.equals("Swipe Out") || swipeEvent.SwipeType.equals("Cardless Swipe Out")
@@ -187,7 +184,7 @@ public class SwipeCardDisplayActivity extends CardDisplayBaseActivity implements
 			{
 				confirmButton.setVisibility(View.GONE);
 				denyButton.setVisibility(View.GONE);
-				enableForeground();
+				confirmSwipe();
 			}
 		}
 		else
@@ -204,7 +201,7 @@ public class SwipeCardDisplayActivity extends CardDisplayBaseActivity implements
 			confirmButton.setVisibility(View.GONE);
 			denyButton = (Button)findViewById(ViewIds.btnDenySwipe);
 			denyButton.setText(getResources().getText(Resources.swipe_button_ok_label));
-			denyButton.setOnClickListener(new SwipeCardDisplayRetryClickListener(this));
+			denyButton.setOnClickListener(new SwipeCardDisplayAutoDenyClickListener(this));
 		}
 	}	
 }

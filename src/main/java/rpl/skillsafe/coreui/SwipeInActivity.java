@@ -42,7 +42,7 @@ public class SwipeInActivity extends NfcForegroundActivity implements ProgressLi
 		messageView.setText(messageText);
 	}
 	
-	private void setupNfc()
+	private void showCardStatus()
 	{
 			String swipeType = "In"; 
 			if (swipeOut)
@@ -71,15 +71,14 @@ public class SwipeInActivity extends NfcForegroundActivity implements ProgressLi
 			}
 	}
 	
-	final void enableForeground() 
+	final void closeScreen() 
 	{
 		finish();
 	}
 	
-	final void disableForeground() 
+	final void openSessionCard() 
 	{
 		Intent intent = new Intent(this, SessionCardDisplayActivity.class);
-		AppSession ap = (AppSession)getApplicationContext();
 		intent.putExtra("swipeid", AppSession.getCurrentSwipe().SwipeID);
 		startActivity(intent);
 	}
@@ -112,11 +111,11 @@ public class SwipeInActivity extends NfcForegroundActivity implements ProgressLi
 		}
 		else
 		{
-			launchMainMenu();
+			launchSwipeList();
 		}
 	}
 	
-	private void launchMainMenu()
+	private void launchSwipeList()
 	{
 		// launch NFC Client App
 		Intent intent = new Intent();
@@ -151,8 +150,8 @@ public class SwipeInActivity extends NfcForegroundActivity implements ProgressLi
 		newSwipeEvent.SponsorID = swipeEvent.SponsorID;
 		newSwipeEvent.SponsorName = swipeEvent.SponsorName;
 		newSwipeEvent.ControllerSerialNo = AppSession.getCurrentSwipe().ControllerSerialNo;
-		newSwipeEvent.ProjectID = AppSession.getSiteCode(); 
-		newSwipeEvent.SiteCode = AppSession.getUserName();
+		newSwipeEvent.ProjectID = AppSession.getProjectId(); 
+		newSwipeEvent.SiteCode = AppSession.getSiteCode();
 		
 		newSwipeEvent.Card.CardID = null;
 		newSwipeEvent.Card.QRCode = card.QRCode;
@@ -175,7 +174,7 @@ public class SwipeInActivity extends NfcForegroundActivity implements ProgressLi
 		if (message.equals("UploadSwipeTask"))
 		{
 			showProgress(false, "Uploading Swipe", 0);
-			launchMainMenu();
+			launchSwipeList();
 		}
 	}
 	
@@ -216,10 +215,10 @@ public class SwipeInActivity extends NfcForegroundActivity implements ProgressLi
 
 		
 		accessControllerImage = (ImageView)findViewById(ViewIds.imgAccessController);
-		accessControllerImage.setOnClickListener(new SwipeInFirstClickListener(this));
+		accessControllerImage.setOnClickListener(new SwipeInCardClickListener(this));
 		
 		backButton = (Button)findViewById(ViewIds.btnBack);
-		backButton.setOnClickListener(new SwipeInSecondClickListener(this));
+		backButton.setOnClickListener(new SwipeInBackClickListener(this));
 		
 		renderTask = new RenderCardTask(this, 
 				card.Firstname, 
@@ -238,10 +237,10 @@ public class SwipeInActivity extends NfcForegroundActivity implements ProgressLi
 		renderTask.execute("");
 
 		proceedButton = (Button)findViewById(ViewIds.btnProceed);
-		proceedButton.setOnClickListener(new SwipeInThirdClickListener(this));
+		proceedButton.setOnClickListener(new SwipeInProceedClickListener(this));
 		
 		messageView = (TextView)findViewById(ViewIds.tvACSwipeMessage);
 		
-		setupNfc();
+		showCardStatus();
 	}
 }

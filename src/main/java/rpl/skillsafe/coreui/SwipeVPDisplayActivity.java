@@ -19,10 +19,10 @@ public class SwipeVPDisplayActivity extends DisplayVPBaseActivity implements Err
 {
 	protected DenyReasonDialogFragment reasonsDialog;
 	
-	private NetworkRailDatabaseAdapter database3;
+	private NetworkRailDatabaseAdapter database;
 	private Button confirmButton;
 	private Button denyButton;
-	Boolean validityCheck1, validityCheck2, validityCheck3;
+	Boolean notCancelled, withinDates, forCurrentSite;
 	
 	private void denyVisitorSwipeSite(String reasonId, String result) 
 	{
@@ -31,7 +31,7 @@ public class SwipeVPDisplayActivity extends DisplayVPBaseActivity implements Err
 		swipeEvent.SwipeResult = result;
 		swipeEvent.DenyReasonID = reasonId;
 		
-		database3.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, reasonId, result, swipeEvent.SwipeType);
+		database.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, reasonId, result, swipeEvent.SwipeType);
 		uploadSwipe();
 	}
 	
@@ -42,24 +42,24 @@ public class SwipeVPDisplayActivity extends DisplayVPBaseActivity implements Err
 		swipeEvent.SwipeResult = result;
 		swipeEvent.DenyReasonID = reasonId;
 		
-		database3.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, reasonId, result, swipeEvent.SwipeType);
+		database.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, reasonId, result, swipeEvent.SwipeType);
 		uploadSwipe();
 	}
 	
 	final void confirmVisitorSwipe()
 	{
 		swipeEvent.SwipeConfirmed = true ;		
-		database3.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, null, null, null);
+		database.UpdateSwipeConfirmation(swipeEvent.SwipeID, swipeEvent.SwipeConfirmed, null, null, null);
 		
 		if (swipeEvent.VP != null)
 		{
 			if (swipeEvent.SwipeType.equals("Visitor Swipe In"))
 			{
-				database3.SwipeIn_VP(swipeEvent.VP.VisitorPassID);
+				database.SwipeIn_VP(swipeEvent.VP.VisitorPassID);
 			}
 			else if (swipeEvent.SwipeType.equals("Visitor Swipe Out"))
 			{
-				database3.SwipeOut_VP(swipeEvent.VP.VisitorPassID);
+				database.SwipeOut_VP(swipeEvent.VP.VisitorPassID);
 			}
 		}
 		
@@ -114,7 +114,7 @@ public class SwipeVPDisplayActivity extends DisplayVPBaseActivity implements Err
 	
 	protected void showDenyReasons()
 	{
-		ArrayList<DenyReason> denyReasons = database3.List_DenyReasons();
+		ArrayList<DenyReason> denyReasons = database.List_DenyReasons();
 		FragmentManager fragmentManager = getSupportFragmentManager();									
 		reasonsDialog = new DenyReasonDialogFragment(this, denyReasons);
         reasonsDialog.setCancelable(false);
@@ -133,18 +133,18 @@ public class SwipeVPDisplayActivity extends DisplayVPBaseActivity implements Err
     {
 		setContentView(LayoutIds.activity_swipe_tvpdisplay);
 	    super.onCreate(savedInstanceState);
-	    database3 = AppSession.database;	    
-	    validityCheck1 = super.enableForeground();	    
-	    validityCheck2 = super.disableForeground();
-	    validityCheck3 = super.setupNfc();
+	    database = AppSession.database;	    
+	    notCancelled = super.isNotCancelled();	    
+	    withinDates = super.isWithinDates();
+	    forCurrentSite = super.isForCurrentSite();
 	    
-	    if( super.enableForeground() && super.disableForeground() && super.setupNfc())
+	    if( super.isNotCancelled() && super.isWithinDates() && super.isForCurrentSite())
 	    {	    	
 	    	confirmButton = (Button)findViewById(ViewIds.btnConfirmSwipe);
-		    confirmButton.setOnClickListener(new SwipeVPDisplayFirstClickListener(this));
+		    confirmButton.setOnClickListener(new SwipeVPDisplayConfirmClickListener(this));
 	    	
 	    	denyButton = (Button)findViewById(ViewIds.btnDenySwipe);
-		    denyButton.setOnClickListener(new SwipeVPDisplaySecondClickListener(this));
+		    denyButton.setOnClickListener(new SwipeVPDisplayDenyClickListener(this));
 		    
 		    //if this is a Swipe Out, just confirm the swipe straight away
 		    if (swipeEvent.SwipeType.equals("Visitor Swipe Out"))

@@ -87,7 +87,7 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
         	                       "Spot Check Failed - Visitor Pass is Cancelled",
         	                       null, 
         	                       AppSession.getCurrentSwipe().Card.SerialNumber,
-        	                       AppSession.getSiteCode(), AppSession.getUserName(), null);
+        	                       AppSession.getProjectId(), AppSession.getSiteCode(), null);
             		}
             		else
             		{
@@ -96,8 +96,8 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
         	               "Visitor Spot Check", 
         	               true, "", 
         	               null, AppSession.getCurrentSwipe().Card.SerialNumber, 
+        	               AppSession.getProjectId(), 
         	               AppSession.getSiteCode(), 
-        	               AppSession.getUserName(), 
         	               null);
             		}
             		
@@ -132,8 +132,8 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
 		    		currentSwipe = recordCachedSwipe(card, "QR", 
 			               "Spot Check", 
 			               null, AppSession.getCurrentSwipe().Card.SerialNumber, 
+			               AppSession.getProjectId(), 
 			               AppSession.getSiteCode(), 
-			               AppSession.getUserName(), 
 			               null);
 		    		
 					if (SettingsStore.displayCachedCards)
@@ -177,8 +177,8 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
 							null,
 							SettingsStore.getCurrentTimeMillis(), 
 							AppSession.getCurrentSwipe().Card.SerialNumber,
+							AppSession.getProjectId(), 
 							AppSession.getSiteCode(), 
-							AppSession.getUserName(), 
 							null);
 					
 					cardQrTask = null;
@@ -224,8 +224,8 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
 							null, 
 							SettingsStore.getCurrentTimeMillis(), 
 							AppSession.getCurrentSwipe().Card.SerialNumber, 
+							AppSession.getProjectId(), 
 							AppSession.getSiteCode(), 
-							AppSession.getUserName(), 
 							null); 
 					}
 					else
@@ -243,8 +243,8 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
 									null, 
 									SettingsStore.getCurrentTimeMillis(), 
 									AppSession.getCurrentSwipe().Card.SerialNumber, 
+									AppSession.getProjectId(), 
 									AppSession.getSiteCode(), 
-									AppSession.getUserName(), 
 									null);
 					}
 
@@ -292,8 +292,8 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
                         		null, 
                         		lastUpdate, 
                         		AppSession.getCurrentSwipe().Card.SerialNumber, 
+                        		AppSession.getProjectId(), 
                         		AppSession.getSiteCode(), 
-                        		AppSession.getUserName(), 
                         		null);
                 }
                 else
@@ -307,8 +307,8 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
                        "Spot Check", 
                        null,
                        AppSession.getCurrentSwipe().Card.SerialNumber, 
+                       AppSession.getProjectId(), 
                        AppSession.getSiteCode(), 
-                       AppSession.getUserName(), 
                        null);
                 }
 

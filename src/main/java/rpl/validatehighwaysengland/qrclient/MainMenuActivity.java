@@ -67,7 +67,7 @@ public class MainMenuActivity extends 	NfcForegroundActivity implements StatusLi
 			}
 			else
 			{
-				if (AppSession.getNetworkAvailable() == true)
+				if (AppSession.getProjectSupervisorsEnabled() == true)
 				{
 					selectProjectsButton.setVisibility(View.GONE);
 				}

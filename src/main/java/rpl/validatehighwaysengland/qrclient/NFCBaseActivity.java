@@ -117,7 +117,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 			String cardNumber = HexEncoder.hexToText(HexEncoder.encode(bytes, bytes.length));
 			cardNumber = cardNumber.substring(0,cardNumber.length()-3);
 			
-			ArrayList<byte[]> cachedCards = AppSession.getCachedBlocks();
+			ArrayList<byte[]> cachedCards = AppSession.getCardAtrs();
 			if (cachedCards !=null)
 			{
 				for(byte[] card: cachedCards)
@@ -379,7 +379,7 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 	private void startSmartcardRead() throws CardException
 	{
 		this.showProgress(true, "Reading Card Data", 0);
-	    this.readSmartcardTask = new ReadSmartcardTask(this, SettingsStore.getCurrentUrl(this), AppSession.database, SettingsStore.ENABLED_FLAG_B, lastReadTime);
+	    this.readSmartcardTask = new ReadSmartcardTask(this, SettingsStore.getCurrentUrl(this), AppSession.database, SettingsStore.USE_CARD_CACHE, lastReadTime);
 	    this.readSmartcardTask.execute(smartcard);
 	}
 	
@@ -450,8 +450,8 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 					if (supervisorDataTask.Result!=null)
 					{
 						SettingsStore.saveSupervisorDataLastDownloaded(this, supervisorDataTask.SupervisorDataLastDownloaded);
-						AppSession.setLastMessage(supervisorDataTask.Result.SupervisorID);
-						AppSession.setNetworkAvailable(supervisorDataTask.Result.ProjectSupervisorsEnabled);
+						AppSession.setSupervisorId(supervisorDataTask.Result.SupervisorID);
+						AppSession.setProjectSupervisorsEnabled(supervisorDataTask.Result.ProjectSupervisorsEnabled);
 						
 						if(database==null)
 				    		  database = AppSession.database;

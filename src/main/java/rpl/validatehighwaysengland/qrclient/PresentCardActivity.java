@@ -171,7 +171,7 @@ public class PresentCardActivity extends NFCBaseActivity implements ErrorListene
 				if(card != null){
 					//Log the swipe
 					currentSwipe = recordCachedSwipe(card, "QR", "Card Read", null, card.SerialNumber,
-							AppSession.getSiteCode(), AppSession.getUserName(), null);
+							AppSession.getProjectId(), AppSession.getSiteCode(), null);
 					AppSession.setCurrentSwipe(currentSwipe);
 					saveSponsors();
 					routeAfterRead("");
@@ -205,8 +205,8 @@ public class PresentCardActivity extends NFCBaseActivity implements ErrorListene
 							cardQrTask.CompetenceData,
 							null,
 							"QR", cardQrTask.QRCode, "Card Read",
-							null, (long) SettingsStore.getCurrentTimeMillis(), cardQrTask.SerialNumber, AppSession.getSiteCode(),
-							AppSession.getUserName(), null);
+							null, (long) SettingsStore.getCurrentTimeMillis(), cardQrTask.SerialNumber, AppSession.getProjectId(),
+							AppSession.getSiteCode(), null);
 					// Cleared after use so a repeated progress event cannot reuse old results.
 					cardQrTask = null;
 					AppSession.setCurrentSwipe(currentSwipe);
@@ -239,8 +239,8 @@ public class PresentCardActivity extends NFCBaseActivity implements ErrorListene
 						readSmartcardTask.CompetenceData,
 						readSmartcardTask.CSCSCompetenceData,
 						"NFC", null, "Card Read", null,
-						heartBeatTime, readSmartcardTask.SerialNumber, AppSession.getSiteCode(),
-						AppSession.getUserName(), null);
+						heartBeatTime, readSmartcardTask.SerialNumber, AppSession.getProjectId(),
+						AppSession.getSiteCode(), null);
 
 				} else {
 					// A card taken from the cache gets a fresh random ID so this swipe does not
@@ -252,8 +252,8 @@ public class PresentCardActivity extends NFCBaseActivity implements ErrorListene
 							"Card Read",
 							null,
 							readSmartcardTask.CardFromCache.SerialNumber,
+							AppSession.getProjectId(),
 							AppSession.getSiteCode(),
-							AppSession.getUserName(),
 							null);
 				}
 

@@ -43,15 +43,15 @@ public class SelectSiteAndProjectActivity extends DialogActivity implements Prog
 
 	/**
 	 * Keeps only one saved selection per supervisor: the old row is deleted before the new one is
-	 * inserted. AppSession.getLastMessage() is used as the supervisor ID.
+	 * inserted. AppSession.getSupervisorId() is used as the supervisor ID.
 	 */
 	final void saveSelection(String projectID, String siteCode){
 		databaseAdapter = AppSession.database;
 
-		databaseAdapter.DeleteSupervisorSelectedData(AppSession.getLastMessage());
+		databaseAdapter.DeleteSupervisorSelectedData(AppSession.getSupervisorId());
 
 		SupervisorSelectedData data = new SupervisorSelectedData();
-		data.SupervisorID = AppSession.getLastMessage();
+		data.SupervisorID = AppSession.getSupervisorId();
 		data.SelectedProjectID = projectID;
 		data.SelectedSiteCode = siteCode;
 
@@ -75,7 +75,7 @@ public class SelectSiteAndProjectActivity extends DialogActivity implements Prog
 
 		siteAutoText.setOnClickListener(new ClearTextClickListener(this));
 
-		SupervisorSelectedData data = databaseAdapter.GetSupervisorSelectedData(AppSession.getLastMessage());
+		SupervisorSelectedData data = databaseAdapter.GetSupervisorSelectedData(AppSession.getSupervisorId());
 
 		// When sites is null, siteListIsLarge() returns false, so the spinner branch below always
 		// runs with an empty list.
@@ -189,7 +189,7 @@ public class SelectSiteAndProjectActivity extends DialogActivity implements Prog
 
 		// Online, only projects tied to the card's sentinel number are offered. Offline, every
 		// project is offered.
-		if(AppSession.getNetworkAvailable()){
+		if(AppSession.getProjectSupervisorsEnabled()){
 			//load projects by sentinel number
 			projects = databaseAdapter.GetProjects(AppSession.getCurrentSwipe().Card.SentinelNumber);
 		}
@@ -208,7 +208,7 @@ public class SelectSiteAndProjectActivity extends DialogActivity implements Prog
 		// In the small-list branch, sites are loaded through the spinner's selection listener.
 		// Here in the large branch they are loaded only when a saved project is found.
 		if(projects != null){
-			SupervisorSelectedData data = databaseAdapter.GetSupervisorSelectedData(AppSession.getLastMessage());
+			SupervisorSelectedData data = databaseAdapter.GetSupervisorSelectedData(AppSession.getSupervisorId());
 
 			if(!projectListIsLarge()) {
 				CompetenceItem[] items = new CompetenceItem[projects.size()];

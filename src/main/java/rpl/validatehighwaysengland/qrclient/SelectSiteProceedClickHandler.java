@@ -21,9 +21,9 @@ class SelectSiteProceedClickHandler
     public void onClick(View v) {
         // Both codes must be chosen; the site name is not checked and may be null.
         if (this.activity.getProjectCode() != null && this.activity.getSiteCode() != null) {
-            AppSession.setSiteCode(this.activity.getProjectCode());
-            AppSession.setUserName(this.activity.getSiteCode());
-            AppSession.setSessionToken(this.activity.getSiteName());
+            AppSession.setProjectId(this.activity.getProjectCode());
+            AppSession.setSiteCode(this.activity.getSiteCode());
+            AppSession.setSiteName(this.activity.getSiteName());
             // Saved after the session is updated, so the main menu opened next sees the new
             // values.
             this.activity.saveSelection(

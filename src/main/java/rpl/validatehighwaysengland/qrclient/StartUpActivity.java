@@ -50,7 +50,7 @@ public class StartUpActivity extends DialogActivity implements ProgressListener 
 	 * Loads the cache from the server
 	 */
 	private void refreshCache(){
-		refreshCacheTask  = new RefreshCacheTask(this, SettingsStore.getCurrentUrl(this), SettingsStore.getAdjustedTimeMinusFourteen(), SettingsStore.getAdjustedTimeMinusFour(), AppSession.database);
+		refreshCacheTask  = new RefreshCacheTask(this, SettingsStore.getCurrentUrl(this), SettingsStore.getFourteenDaysInMillis(), SettingsStore.getFourWeeksInMillis(), AppSession.database);
 		refreshCacheTask.execute(SettingsStore.getOrCreateInstallId(this));
 	}
 
@@ -169,7 +169,7 @@ public class StartUpActivity extends DialogActivity implements ProgressListener 
 		}
 		if(source.equals("GetCardATRsTask")){
 			if(cardAtrsTask.Exception == null){
-				AppSession.setCachedBlocks(cardAtrsTask.Result);
+				AppSession.setCardAtrs(cardAtrsTask.Result);
 				SavedCardStore cardStore = new SavedCardStore(this);
 				cardStore.saveCards(cardAtrsTask.Result);
 				AppSession.logInfo("ATRs Loaded Successfully", null);
@@ -282,7 +282,7 @@ public class StartUpActivity extends DialogActivity implements ProgressListener 
 		else{
 			// Offline, or with no server set, the ATRs saved earlier are used and all steps are
 			// marked complete.
-			AppSession.setCachedBlocks(new SavedCardStore(this).loadCards());
+			AppSession.setCardAtrs(new SavedCardStore(this).loadCards());
 			completedSteps = expectedSteps;
 			// With no server URL, the configure screen opens instead of the card screen.
 			if(SettingsStore.getCurrentUrl(this) == null){

@@ -108,8 +108,8 @@ public class SwipeListActivity extends NFCBaseActivity implements
 
     //Process Access Controller Scheduled Comps and Pend
     if (swipeAccessController) {
-      ArrayList<ScheduledComp> scheduledCompsList = database.GetScheduledComps(AppSession.getUserName());
-      String tempCompsMessage = "The following Site-Based Competences are scheduled for " + AppSession.getSessionToken() + ". Please ensure that you deliver them to the appropriate people, by the due dates specified.\n\n";
+      ArrayList<ScheduledComp> scheduledCompsList = database.GetScheduledComps(AppSession.getSiteCode());
+      String tempCompsMessage = "The following Site-Based Competences are scheduled for " + AppSession.getSiteName() + ". Please ensure that you deliver them to the appropriate people, by the due dates specified.\n\n";
       // kk is the hour of day from 1 to 24, so the appended "23:59:59" parses as the last second
       // of the due date. For example, "05/03/2024" becomes 05/03/2024 23:59:59.
       SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy kk:mm:ss");
@@ -129,7 +129,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
             PendingComp pc = new PendingComp();
             pc.CompetenceID = sc.CompetenceID;
             pc.SiteCode = sc.SiteCode;
-            pc.SupervisorID = AppSession.getLastMessage();
+            pc.SupervisorID = AppSession.getSupervisorId();
             pc.Complete = 0;
             try {
               // A return of -1 means the insert failed, which is treated as the competence having
@@ -181,8 +181,8 @@ public class SwipeListActivity extends NFCBaseActivity implements
     newSwipeEvent.ControllerSerialNo = prototype.ControllerSerialNo;
     newSwipeEvent.Card.CardID = null;
     newSwipeEvent.Card.QRCode = prototype.Card.QRCode;
-    newSwipeEvent.ProjectID = AppSession.getSiteCode();
-    newSwipeEvent.SiteCode = AppSession.getUserName();
+    newSwipeEvent.ProjectID = AppSession.getProjectId();
+    newSwipeEvent.SiteCode = AppSession.getSiteCode();
     database.InsertSwipeEvent(newSwipeEvent);
     return newSwipeEvent;
   }
@@ -369,12 +369,12 @@ public class SwipeListActivity extends NFCBaseActivity implements
         else {
           if (visitorPass.Cancelled) {
             //Swipe Denied - visitor pass cancelled
-            currentSwipe = recordVisitorSwipe(visitorPass, "QR", "Visitor Pass Cancelled", false, "Spot Check Failed - Visitor Pass is Cancelled", batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(), null);
+            currentSwipe = recordVisitorSwipe(visitorPass, "QR", "Visitor Pass Cancelled", false, "Spot Check Failed - Visitor Pass is Cancelled", batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(), null);
           }
           else {
             currentSwipe = recordVisitorSwipe(visitorPass, "QR",
               (awardCompetence ? "Visitor Award Competence"
-              : (swipeOut ? "Visitor Swipe Out" : "Visitor Swipe In")), true, "", batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+              : (swipeOut ? "Visitor Swipe Out" : "Visitor Swipe In")), true, "", batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
           }
           // Only visitor swipes go on to SwipeVPDisplayActivity rather than the card display.
           startSmartcardRead();
@@ -472,7 +472,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
           this.showMessageDialog(getResources().getString(R.string.cache_error_title), getResources().getString(R.string.cache_error_message));
         }
         else {
-          currentSwipe = recordCachedSwipe(card, "QR", (awardCompetence ? "Award Competence" : (swipeOut ? "Swipe Out" : "Swipe In")), batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+          currentSwipe = recordCachedSwipe(card, "QR", (awardCompetence ? "Award Competence" : (swipeOut ? "Swipe Out" : "Swipe In")), batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
           loadBatchSwipes();
           showSwipeCardDisplay();
         }
@@ -490,7 +490,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
           // variants of the swipe type.
           if (this.cardQrTask.FromManualLookup)
             swipeType = (awardCompetence ? "Cardless Award Competence" : (swipeOut ? "Cardless Swipe Out" : "Cardless Swipe In"));
-          currentSwipe = recordSwipe(this.cardQrTask.SerialNumber, this.cardQrTask.XMLData, null, this.cardQrTask.PhotoData, this.cardQrTask.CompetenceData, null, "QR", this.cardQrTask.QRCode, swipeType, batchId, SettingsStore.getCurrentTimeMillis(), AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+          currentSwipe = recordSwipe(this.cardQrTask.SerialNumber, this.cardQrTask.XMLData, null, this.cardQrTask.PhotoData, this.cardQrTask.CompetenceData, null, "QR", this.cardQrTask.QRCode, swipeType, batchId, SettingsStore.getCurrentTimeMillis(), AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
           this.cardQrTask = null;
           loadBatchSwipes();
           showSwipeCardDisplay();
@@ -518,9 +518,9 @@ public class SwipeListActivity extends NFCBaseActivity implements
           }
           //Record CSCS Card (i.e. two cards to read from)
           if (this.latestCardTask.CardType.startsWith("CSCS")) {
-            currentSwipe = recordSwipe(this.latestCardTask.SerialNumber, this.latestCardTask.CSCSXMLData, this.latestCardTask.XMLData, this.latestCardTask.PhotoData, this.latestCardTask.CompetenceData, null, "QR", null, swipeType, batchId, SettingsStore.getCurrentTimeMillis(), AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+            currentSwipe = recordSwipe(this.latestCardTask.SerialNumber, this.latestCardTask.CSCSXMLData, this.latestCardTask.XMLData, this.latestCardTask.PhotoData, this.latestCardTask.CompetenceData, null, "QR", null, swipeType, batchId, SettingsStore.getCurrentTimeMillis(), AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
           } else {
-            currentSwipe = recordSwipe(this.latestCardTask.SerialNumber, this.latestCardTask.XMLData, null, this.latestCardTask.PhotoData, this.latestCardTask.CompetenceData, null, "QR", null, swipeType, batchId, SettingsStore.getCurrentTimeMillis(), AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+            currentSwipe = recordSwipe(this.latestCardTask.SerialNumber, this.latestCardTask.XMLData, null, this.latestCardTask.PhotoData, this.latestCardTask.CompetenceData, null, "QR", null, swipeType, batchId, SettingsStore.getCurrentTimeMillis(), AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
           }
           this.latestCardTask = null;
           loadBatchSwipes();
@@ -542,13 +542,13 @@ public class SwipeListActivity extends NFCBaseActivity implements
         {
           // When offline the timestamp is null and is passed that way to recordSwipe.
           Long timestamp = session.isNetworkConnected() ? SettingsStore.getCurrentTimeMillis() : null;
-          currentSwipe = recordSwipe(this.readSmartcardTask.SerialNumber, this.readSmartcardTask.XMLData, this.readSmartcardTask.CSCSXmlData, this.readSmartcardTask.PhotoData, this.readSmartcardTask.CompetenceData, this.readSmartcardTask.CSCSCompetenceData, "NFC", null, swipeType, batchId,timestamp, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+          currentSwipe = recordSwipe(this.readSmartcardTask.SerialNumber, this.readSmartcardTask.XMLData, this.readSmartcardTask.CSCSXmlData, this.readSmartcardTask.PhotoData, this.readSmartcardTask.CompetenceData, this.readSmartcardTask.CSCSCompetenceData, "NFC", null, swipeType, batchId,timestamp, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
         }
         else {
 
           // A card loaded from cache gets a new random CardID before it is recorded.
           this.readSmartcardTask.CardFromCache.CardID = UUID.randomUUID().toString();
-          currentSwipe = recordCachedSwipe(this.readSmartcardTask.CardFromCache, "NFC", swipeType, batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getSiteCode(), AppSession.getUserName(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
+          currentSwipe = recordCachedSwipe(this.readSmartcardTask.CardFromCache, "NFC", swipeType, batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
         }
         this.readSmartcardTask = null;
         loadBatchSwipes();

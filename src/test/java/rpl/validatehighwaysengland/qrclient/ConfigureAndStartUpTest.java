@@ -88,6 +88,6 @@ public class ConfigureAndStartUpTest extends StandInTest {
         offline(app);
         Host host = new Host().launch();
         assertEquals(PresentCardActivity.class, host.current.getClass());
-        assertEquals(2, AppSession.getCachedBlocks().size());
+        assertEquals(2, AppSession.getCardAtrs().size());
     }
 }

@@ -155,7 +155,7 @@ public class NfcTest extends StandInTest {
         Host host = presentCardScreen(server);
         present(host, supervisorCard("404142434445464748494A4B4C4D4E4F"));
         assertEquals(SelectSiteAndProjectActivity.class, host.current.getClass());
-        assertEquals("SUP-1001", AppSession.getLastMessage());
+        assertEquals("SUP-1001", AppSession.getSupervisorId());
 
         host.start(new Intent(app, PresentCardActivity.class));
         present(host, supervisorCard("00000000000000000000000000000000"));

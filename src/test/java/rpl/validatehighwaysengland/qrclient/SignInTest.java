@@ -44,7 +44,7 @@ public class SignInTest extends StandInTest {
     public void supervisorSignsInByQr() throws Exception {
         Host host = scan(ConfigureAndStartUpTest.configured(server), "C1001");
         assertEquals(SelectSiteAndProjectActivity.class, host.current.getClass());
-        assertEquals("SUP-1001", AppSession.getLastMessage());
+        assertEquals("SUP-1001", AppSession.getSupervisorId());
         assertEquals("1001", AppSession.getCurrentSwipe().Card.SentinelNumber);
         assertTrue(AppSession.getCurrentSwipe().Card.Render.length > 0);
         assertEquals(2, AppSession.database.GetProjects("ALL").size());
@@ -86,9 +86,9 @@ public class SignInTest extends StandInTest {
         sites.setSelection(0);
         host.click(R.id.btnProceed);
         assertEquals(MainMenuActivity.class, host.current.getClass());
-        assertEquals("P2", AppSession.getSiteCode());
-        assertEquals("S21", AppSession.getUserName());
-        assertEquals("Central Station", AppSession.getSessionToken());
+        assertEquals("P2", AppSession.getProjectId());
+        assertEquals("S21", AppSession.getSiteCode());
+        assertEquals("Central Station", AppSession.getSiteName());
 
         host.click(R.id.btnSelectProjects);
         assertEquals("Station Refurbishment", ((Spinner) host.current.findViewById(R.id.projectSpinner)).getSelectedItem().toString());

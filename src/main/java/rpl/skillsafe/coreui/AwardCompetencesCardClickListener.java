@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener for the award competences screen.
  */
-class AwardCompetencesClickListener implements View.OnClickListener {
+class AwardCompetencesCardClickListener implements View.OnClickListener {
 
 	final AwardCompetencesActivity activity;
 
-	AwardCompetencesClickListener(AwardCompetencesActivity activity) {
+	AwardCompetencesCardClickListener(AwardCompetencesActivity activity) {
 
 		this.activity = activity;
 	

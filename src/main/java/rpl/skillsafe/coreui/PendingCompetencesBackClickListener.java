@@ -2,9 +2,9 @@ package rpl.skillsafe.coreui;
 
 import android.view.View;
 
-class PendingCompetencesThirdClickListener implements android.view.View.OnClickListener
+class PendingCompetencesBackClickListener implements android.view.View.OnClickListener
 {
-	PendingCompetencesThirdClickListener(PendingCompetencesActivity pendingcompetencesactivity)
+	PendingCompetencesBackClickListener(PendingCompetencesActivity pendingcompetencesactivity)
     {
         activity = pendingcompetencesactivity;
     }
@@ -12,7 +12,7 @@ class PendingCompetencesThirdClickListener implements android.view.View.OnClickL
     @Override
     public void onClick(View view)
     {
-        activity.awardSelected();
+        activity.closeScreen();
     }
 
     private final PendingCompetencesActivity activity;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener for the swipe in screen.
  */
-class SwipeInSecondClickListener implements View.OnClickListener {
+class SwipeInBackClickListener implements View.OnClickListener {
 
 	final SwipeInActivity activity;
 
-	SwipeInSecondClickListener(SwipeInActivity activity) {
+	SwipeInBackClickListener(SwipeInActivity activity) {
 
 		this.activity = activity;
 	
@@ -18,8 +18,8 @@ class SwipeInSecondClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Turns foreground dispatch back on for the activity.
-		this.activity.enableForeground();
+		// Closes the swipe in screen.
+		this.activity.closeScreen();
 		
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener for the swipe in screen.
  */
-class SwipeInFirstClickListener implements View.OnClickListener {
+class SwipeInProceedClickListener implements View.OnClickListener {
 
 	final SwipeInActivity activity;
 
-	SwipeInFirstClickListener(SwipeInActivity activity) {
+	SwipeInProceedClickListener(SwipeInActivity activity) {
 
 		this.activity = activity;
 	
@@ -18,8 +18,8 @@ class SwipeInFirstClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Turns off foreground dispatch on the activity.
-		this.activity.disableForeground();
+		// Continues from the swipe in screen.
+		this.activity.proceed();
 		
 	}
 

@@ -2,9 +2,9 @@ package rpl.skillsafe.coreui;
 
 import android.view.View;
 
-class PendingCompetencesSecondClickListener implements android.view.View.OnClickListener
+class PendingCompetencesDeleteClickListener implements android.view.View.OnClickListener
 {
-	PendingCompetencesSecondClickListener(PendingCompetencesActivity pendingcompetencesactivity)
+	PendingCompetencesDeleteClickListener(PendingCompetencesActivity pendingcompetencesactivity)
     {
         activity = pendingcompetencesactivity;
     }

@@ -6,11 +6,11 @@ import android.view.View;
  * Click listener that denies the current swipe with the activity's
  * automatic deny reason, if any.
  */
-class SwipeCardDisplayRetryClickListener implements View.OnClickListener {
+class SwipeCardDisplayAutoDenyClickListener implements View.OnClickListener {
 
 	final SwipeCardDisplayActivity activity;
 
-	SwipeCardDisplayRetryClickListener(SwipeCardDisplayActivity activity) {
+	SwipeCardDisplayAutoDenyClickListener(SwipeCardDisplayActivity activity) {
 
 		this.activity = activity;
 	

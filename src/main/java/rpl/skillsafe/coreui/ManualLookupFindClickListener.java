@@ -2,11 +2,11 @@ package rpl.skillsafe.coreui;
 
 import android.view.View;
 
-class ManualLookupResetClickListener implements View.OnClickListener
+class ManualLookupFindClickListener implements View.OnClickListener
 {
 	final ManualLookupActivity activity;
 
-	ManualLookupResetClickListener(ManualLookupActivity activity)
+	ManualLookupFindClickListener(ManualLookupActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -14,6 +14,6 @@ class ManualLookupResetClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.enableForeground();
+		activity.search();
 	}
 }

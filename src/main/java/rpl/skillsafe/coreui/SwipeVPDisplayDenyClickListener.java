@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener for the visitor pass swipe display screen.
  */
-class SwipeVPDisplaySecondClickListener implements View.OnClickListener {
+class SwipeVPDisplayDenyClickListener implements View.OnClickListener {
 
 	final SwipeVPDisplayActivity activity;
 
-	SwipeVPDisplaySecondClickListener(SwipeVPDisplayActivity activity) {
+	SwipeVPDisplayDenyClickListener(SwipeVPDisplayActivity activity) {
 
 		this.activity = activity;
 	

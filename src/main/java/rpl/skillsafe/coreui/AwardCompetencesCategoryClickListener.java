@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * Item click listener that passes the selected category, if any, to the
  * activity.
  */
-class AwardCompetencesSuggestionClickListener implements AdapterView.OnItemClickListener {
+class AwardCompetencesCategoryClickListener implements AdapterView.OnItemClickListener {
 
 	final AwardCompetencesActivity activity;
 
-	AwardCompetencesSuggestionClickListener(AwardCompetencesActivity activity) {
+	AwardCompetencesCategoryClickListener(AwardCompetencesActivity activity) {
 
 		this.activity = activity;
 	
@@ -22,7 +22,7 @@ class AwardCompetencesSuggestionClickListener implements AdapterView.OnItemClick
 			AdapterView<?> parent, View view, int position, long id) {
 
 		// A null selection is ignored, so the competence list is left as it was.
-		String categoryId = activity.databaseListAdapter.getSelectedId();
+		String categoryId = activity.categoryAdapter.getSelectedId();
 		if (categoryId != null) {
 			
 			activity.populateCompetences(categoryId);

@@ -2,9 +2,9 @@ package rpl.skillsafe.coreui;
 
 import android.view.View;
 
-class PendingCompetencesFirstClickListener implements android.view.View.OnClickListener
+class PendingCompetencesAwardClickListener implements android.view.View.OnClickListener
 {
-	PendingCompetencesFirstClickListener(PendingCompetencesActivity pendingcompetencesactivity)
+	PendingCompetencesAwardClickListener(PendingCompetencesActivity pendingcompetencesactivity)
     {
         activity = pendingcompetencesactivity;
     }
@@ -12,7 +12,7 @@ class PendingCompetencesFirstClickListener implements android.view.View.OnClickL
     @Override
     public void onClick(View view)
     {
-        activity.closeScreen();
+        activity.awardSelected();
     }
 
     private final PendingCompetencesActivity activity;

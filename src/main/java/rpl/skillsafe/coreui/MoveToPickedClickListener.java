@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that moves the chosen projects to the picked list.
  */
-class SelectProjectsClickListener implements View.OnClickListener {
+class MoveToPickedClickListener implements View.OnClickListener {
 
 	final SelectProjectsActivity activity;
 
-	SelectProjectsClickListener(SelectProjectsActivity activity) {
+	MoveToPickedClickListener(SelectProjectsActivity activity) {
 
 		this.activity = activity;
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener for the swipe card display screen.
  */
-class SwipeCardDisplayRefreshClickListener implements View.OnClickListener {
+class SwipeCardDisplayConfirmClickListener implements View.OnClickListener {
 
 	final SwipeCardDisplayActivity activity;
 
-	SwipeCardDisplayRefreshClickListener(SwipeCardDisplayActivity activity) {
+	SwipeCardDisplayConfirmClickListener(SwipeCardDisplayActivity activity) {
 
 		this.activity = activity;
 	
@@ -18,8 +18,8 @@ class SwipeCardDisplayRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Re-enables foreground dispatch on the activity.
-		activity.enableForeground();
+		// Confirms the swipe.
+		activity.confirmSwipe();
 
 	}
 

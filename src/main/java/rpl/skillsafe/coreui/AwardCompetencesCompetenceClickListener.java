@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Item click listener for the competence list on the award competences screen.
  */
-class AwardCompetencesItemClickListener implements AdapterView.OnItemClickListener {
+class AwardCompetencesCompetenceClickListener implements AdapterView.OnItemClickListener {
 
 	final AwardCompetencesActivity activity;
 
-	AwardCompetencesItemClickListener(AwardCompetencesActivity activity) {
+	AwardCompetencesCompetenceClickListener(AwardCompetencesActivity activity) {
 
 		this.activity = activity;
 	
@@ -21,7 +21,7 @@ class AwardCompetencesItemClickListener implements AdapterView.OnItemClickListen
 			AdapterView<?> parent, View view, int position, long id) {
 
 		// Reads the competence adapter's selected id on each item click.
-		this.activity.databaseListAdapter2.getSelectedId();
+		this.activity.competenceAdapter.getSelectedId();
 
 	}
 

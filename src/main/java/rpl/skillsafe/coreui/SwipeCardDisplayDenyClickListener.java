@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener for the swipe card display screen.
  */
-class SwipeCardDisplayCloseClickListener implements View.OnClickListener {
+class SwipeCardDisplayDenyClickListener implements View.OnClickListener {
 
 	final SwipeCardDisplayActivity activity;
 
-	SwipeCardDisplayCloseClickListener(SwipeCardDisplayActivity activity) {
+	SwipeCardDisplayDenyClickListener(SwipeCardDisplayActivity activity) {
 
 		this.activity = activity;
 	
@@ -18,8 +18,8 @@ class SwipeCardDisplayCloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Delegates to the activity's NFC setup.
-		activity.setupNfc();
+		// Opens the list of deny reasons.
+		activity.showDenyReasons();
 
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener for the visitor pass swipe display screen.
  */
-class SwipeVPDisplayFirstClickListener implements View.OnClickListener {
+class SwipeVPDisplayConfirmClickListener implements View.OnClickListener {
 
 	final SwipeVPDisplayActivity activity;
 
-	SwipeVPDisplayFirstClickListener(SwipeVPDisplayActivity activity) {
+	SwipeVPDisplayConfirmClickListener(SwipeVPDisplayActivity activity) {
 
 		this.activity = activity;
 	

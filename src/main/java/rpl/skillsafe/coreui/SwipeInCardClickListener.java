@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener for the swipe in screen.
  */
-class SwipeInThirdClickListener implements View.OnClickListener {
+class SwipeInCardClickListener implements View.OnClickListener {
 
 	final SwipeInActivity activity;
 
-	SwipeInThirdClickListener(SwipeInActivity activity) {
+	SwipeInCardClickListener(SwipeInActivity activity) {
 
 		this.activity = activity;
 	
@@ -18,8 +18,8 @@ class SwipeInThirdClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Continues from the swipe in screen.
-		this.activity.proceed();
+		// Opens the supervisor's card.
+		this.activity.openSessionCard();
 		
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that closes the award competences screen.
  */
-class AwardCompetencesSaveClickListener implements View.OnClickListener {
+class AwardCompetencesBackClickListener implements View.OnClickListener {
 
 	final AwardCompetencesActivity activity;
 
-	AwardCompetencesSaveClickListener(AwardCompetencesActivity activity) {
+	AwardCompetencesBackClickListener(AwardCompetencesActivity activity) {
 
 		this.activity = activity;
 	
@@ -18,7 +18,7 @@ class AwardCompetencesSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Saving here only closes the activity.
+		// Closes the award screen.
 		activity.closeActivity();
 
 	}
