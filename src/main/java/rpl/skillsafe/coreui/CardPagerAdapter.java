@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import rpl.skillsafe.fragments.CoreTabFragment;
 import rpl.skillsafe.fragments.OtherTabFragment;
-import rpl.skillsafe.fragments.OtherTabFragment2;
+import rpl.skillsafe.fragments.SiteBasedTabFragment;
 
 public class CardPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
@@ -71,7 +71,7 @@ public class CardPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
             }
             else
             {
-            	frag = new OtherTabFragment2();
+            	frag = new SiteBasedTabFragment();
             	Bundle b = new Bundle();
             	b.putSerializable("card", activity.card);
             	frag.setArguments(b);

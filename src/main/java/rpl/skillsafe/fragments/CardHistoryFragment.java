@@ -63,7 +63,7 @@ public class CardHistoryFragment extends android.support.v4.app.Fragment {
 	     getChildFragmentManager()
 	          .beginTransaction()
 	          .replace(ViewIds.lstSwipeHistoryFrame, swipeEventList, "swipehistoryframetag")
-	       .addToBackStack((String)null)
+	       .addToBackStack(null)
 	       .commit();
 	     // Runs the pending transaction at once so the tagged list fragment exists before
 	     // refreshSwipeList below looks it up.
@@ -82,7 +82,6 @@ public class CardHistoryFragment extends android.support.v4.app.Fragment {
 	     moreSwipesButton = (Button)view.findViewById(ViewIds.btnMoreSwipes);
 	     moreSwipesButton.setOnClickListener(new MoreSwipesClickListener(this));
 
-	     String cipher = getArguments().getString("cipher");
 
 	     // Must come after databaseAdapter, totalSwipes and moreSwipesButton are set, since
 	     // refreshSwipeList uses all three.

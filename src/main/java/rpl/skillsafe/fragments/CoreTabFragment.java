@@ -226,8 +226,8 @@ public class CoreTabFragment extends android.support.v4.app.Fragment {
 	    		 (TextView)view.findViewById(ViewIds.txtMessage);
 
 	     Calendar cal = Calendar.getInstance(TimeZone.getDefault());
-	     // Shown in the device's default time zone as day/month/year and 24-hour time with kk (1
-	     // to 24).
+	     // Shown in the device's default time zone as day/month/year and 24-hour time; this
+	     // DateFormat reads kk as 0 to 23.
 	     cal.setTimeInMillis(card.getLastUpdatedDateTicks());
 	     lastUpdatedView.setText((String)DateFormat.format("dd/MM/yyyy kk:mm", cal));
 	     if (isOnline)

@@ -43,8 +43,8 @@ public class OtherTabFragment extends android.support.v4.app.Fragment {
 		myOptions.inMutable = true;
 
 		// These two bitmaps are decoded on every call but are not used by any row.
-		Bitmap sadfacebmp = BitmapFactory.decodeResource(this.getActivity().getResources(), DrawableIds.probation, myOptions);
-    Bitmap greensquare = BitmapFactory.decodeResource(this.getActivity().getResources(), DrawableIds.green_square, myOptions);
+		BitmapFactory.decodeResource(this.getActivity().getResources(), DrawableIds.probation, myOptions);
+    BitmapFactory.decodeResource(this.getActivity().getResources(), DrawableIds.green_square, myOptions);
 
 		for (CompetenceGroup cg : card.getDistinctCompetenceGroups(SentinelCard.NONSITEBASED)) {
 			TableRow header = new TableRow(this.getActivity());
@@ -111,13 +111,13 @@ public class OtherTabFragment extends android.support.v4.app.Fragment {
 		    imgParams.width = 0;
 		    imgParams.leftMargin = 5;
 
-		    ImageView sadface = new ImageView(this.getActivity());
-			  sadface.setLayoutParams(imgParams);
+		    ImageView probationImage = new ImageView(this.getActivity());
+			  probationImage.setLayoutParams(imgParams);
 
 			  row.addView(rowText);
 			  // The image view has no bitmap set, so it only takes up space between name and
 			  // expiry.
-			  row.addView(sadface);
+			  row.addView(probationImage);
 			  row.addView(expiryText);
 
 			  otherTable.addView(row);

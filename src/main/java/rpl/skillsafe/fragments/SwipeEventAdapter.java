@@ -24,9 +24,9 @@ public class SwipeEventAdapter extends ArrayAdapter<SwipeEventListItem> {
     private LayoutInflater inflater;
     private Context context = null;
 
-    public SwipeEventAdapter(Context context, int textView, List<SwipeEventListItem> items) {
+    public SwipeEventAdapter(Context context, int resource, List<SwipeEventListItem> items) {
 
-        super(context, textView, items);
+        super(context, resource, items);
         this.context = context;
         // The list passed in must really be an ArrayList, otherwise this cast throws
         // ClassCastException in the constructor.

@@ -40,7 +40,7 @@ public class UnmatchedSwipesTabFragment extends android.support.v4.app.Fragment 
         SwipeEventListFragment swipeList = new SwipeEventListFragment();
         // Committed and then executed at once so the tagged fragment can be looked up by
         // refreshSwipes below in the same call.
-        getChildFragmentManager().beginTransaction().replace(ViewIds.lstUnmatchedSwipesFrame, swipeList, "unmatchedswipesframetag").addToBackStack((String) null).commit();
+        getChildFragmentManager().beginTransaction().replace(ViewIds.lstUnmatchedSwipesFrame, swipeList, "unmatchedswipesframetag").addToBackStack(null).commit();
         getChildFragmentManager().executePendingTransactions();
 
         controllerSerial = getArguments().getString("controllerSerialNumber");
@@ -51,9 +51,8 @@ public class UnmatchedSwipesTabFragment extends android.support.v4.app.Fragment 
         totalUnmatched = databaseAdapter.TotalNoOfUnmatchedSwipes(null, controllerSerial);
 
         moreSwipesButton = (Button) view.findViewById(ViewIds.btnMoreSwipes);
-        moreSwipesButton.setOnClickListener(new MoreSwipesClickListener2(this));
+        moreSwipesButton.setOnClickListener(new UnmatchedMoreSwipesClickListener(this));
 
-        getArguments().getString("cipher");
 
         refreshSwipes();
 

@@ -18,7 +18,7 @@ import rpl.skillsafe.model.Competence;
 import rpl.skillsafe.model.CompetenceGroup;
 import rpl.skillsafe.model.SentinelCard;
 
-public class OtherTabFragment2 extends android.support.v4.app.Fragment {
+public class SiteBasedTabFragment extends android.support.v4.app.Fragment {
 
 
 	private TableLayout tableLayout;

@@ -6,11 +6,11 @@ import android.view.View;
  * Click handler that widens the owner's page and reloads; it writes the owner's package fields
  * directly.
  */
-class MoreSwipesClickListener2 implements View.OnClickListener {
+class UnmatchedMoreSwipesClickListener implements View.OnClickListener {
 
     final UnmatchedSwipesTabFragment owner;
 
-    MoreSwipesClickListener2(UnmatchedSwipesTabFragment creator)
+    UnmatchedMoreSwipesClickListener(UnmatchedSwipesTabFragment creator)
     {
         owner = creator;
     }
