@@ -80,10 +80,10 @@ public class ContentValuesHelper {
         return cv;
     }
 
-    // unusedValue is accepted but not stored.
+    // sponsorid is accepted but not stored.
     public static ContentValues createSwipeEventContentValues(String _id, long swipetime, double lat, double longe, String swipetype,
                                                               String swipemethod, String cardid, boolean loadedfromcache, boolean uploadedtoserver,
-                                                              String swiperesult, String tvpid, boolean isdeleted, boolean swipeconfirmed, String unusedValue, String sponsorname, String batchid,
+                                                              String swiperesult, String tvpid, boolean isdeleted, boolean swipeconfirmed, String sponsorid, String sponsorname, String batchid,
                                                               String controllerserialno, String denyreasonid, String projectid, String sitecode, String swipecompetenceid) {
         ContentValues cv = new ContentValues();
 

@@ -252,14 +252,14 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 	}
 	
 	/**
-	 * Picks one card by last-updated date. Which card comes first depends on sortColumn as applied
-	 * by the query, and only that first row is loaded.
+	 * Picks the card with this last-updated date and serial number; only the first matching row is
+	 * loaded.
 	 */
-	public SentinelCard LoadCard(long lastUpdatedDate, String sortColumn)
+	public SentinelCard LoadCard(long lastUpdatedDate, String serialNumber)
 	{
 		SentinelCard card = null;
 		
-		Cursor cursor = DatabaseQueries.fetch_CardByLastUpdatedDate(database, lastUpdatedDate, sortColumn);
+		Cursor cursor = DatabaseQueries.fetch_CardByLastUpdatedDate(database, lastUpdatedDate, serialNumber);
 		
 		if (cursor.moveToFirst()) {
 		
@@ -524,10 +524,10 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 	/**
 	 * Returns an empty list, never null, when there are no matching swipes.
 	 */
-	public ArrayList<SwipeEvent> GetUnclosedSwipes(String supervisorID) {
+	public ArrayList<SwipeEvent> GetUnclosedSwipes(String sentinelNumber) {
 		ArrayList<SwipeEvent> swipes = new ArrayList<SwipeEvent>();
 		
-			Cursor cursor = DatabaseQueries.fetch_unclosedSwipes(database, supervisorID);
+			Cursor cursor = DatabaseQueries.fetch_unclosedSwipes(database, sentinelNumber);
 			
 			if (cursor.moveToFirst()) {
 			
@@ -588,8 +588,6 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 				// the current GMT time.
 				long swipeTime = cursor.getLong(cursor.getColumnIndex("swipetime")) + fixOffset;
 				
-				DateUtils.formatDate(swipeTime);
-				
 				int uploadedToServer = cursor.getInt(cursor.getColumnIndex("uploadedtoserver"));
 				int isDeleted = cursor.getInt(cursor.getColumnIndex("isdeleted"));
 				
@@ -638,10 +636,11 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 	}
 	
 	/**
-	 * Delegates to the query helper with the swipe id; the rows affected are decided there.
+	 * Delegates to the query helper with the controller's serial number; the rows affected are
+	 * decided there.
 	 */
-	public void MarkAllSwipesAsDeleted(String swipeID) {
-		DatabaseQueries.DeleteAllSwipes(database, swipeID);
+	public void MarkAllSwipesAsDeleted(String controllerSerialNo) {
+		DatabaseQueries.DeleteAllSwipes(database, controllerSerialNo);
 	}
 
 	/**
@@ -712,10 +711,10 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 	 * Returns 0 when the count query yields no row. The query must alias its count column as
 	 * swipeCount.
 	 */
-	public int TotalNoOfCurrentSwipes(String filter) {
+	public int TotalNoOfCurrentSwipes(String controllerSerialNo) {
 		int count = 0;
 
-		Cursor cursor = DatabaseQueries.fetch_totalNoOfCurrentSwipeEvents(database, filter);
+		Cursor cursor = DatabaseQueries.fetch_totalNoOfCurrentSwipeEvents(database, controllerSerialNo);
 			
 		if (cursor.moveToFirst()) {
 			count =  cursor.getInt(cursor.getColumnIndex("swipeCount"));
@@ -727,11 +726,11 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 	}
 	
 	/**
-	 * Counts by fetching the full list. -1 for both page size and page number is passed through to
+	 * Counts by fetching the full list. -1 for both limit and start is passed through to
 	 * the query, which has to treat it as no paging. fromDate is accepted but not used.
 	 */
-	public int TotalNoOfUnmatchedSwipes(String fromDate, String filterOn) {
-		return ListUnmatchedSwipes(-1, -1, fromDate, filterOn).size();
+	public int TotalNoOfUnmatchedSwipes(String fromDate, String controllerSerialNo) {
+		return ListUnmatchedSwipes(-1, -1, fromDate, controllerSerialNo).size();
 	}
 	
 	/**
@@ -739,11 +738,11 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 	 * columns; a visitor pass swipe takes them from the pass columns, overwriting the card values
 	 * when both ids are present.
 	 */
-	public ArrayList<SwipeEventListItem> ListCurrentSwipes(int pageSize, int pageNo, String filterOn) {
+	public ArrayList<SwipeEventListItem> ListCurrentSwipes(int limit, int start, String controllerSerialNo) {
 		
 		ArrayList<SwipeEventListItem> eventList = new ArrayList<SwipeEventListItem>();
 		
-		Cursor cursor = DatabaseQueries.fetch_listCurrentSwipeEvents(database, pageSize, pageNo, filterOn);
+		Cursor cursor = DatabaseQueries.fetch_listCurrentSwipeEvents(database, limit, start, controllerSerialNo);
 		
 		if (cursor.moveToFirst()) {
 	
@@ -793,11 +792,11 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 		return eventList;
 	}
 	
-	public ArrayList<SwipeEventListItem> ListCurrentUnmatchedSwipes(int pageSize, int pageNo, String filterOn) {
+	public ArrayList<SwipeEventListItem> ListCurrentUnmatchedSwipes(int limit, int start, String controllerSerialNo) {
 		
 		ArrayList<SwipeEventListItem> eventList = new ArrayList<SwipeEventListItem>();
 		
-		Cursor cursor = DatabaseQueries.fetch_listCurrentUnmatchedSwipeEvents(database, pageSize, pageNo, filterOn);
+		Cursor cursor = DatabaseQueries.fetch_listCurrentUnmatchedSwipeEvents(database, limit, start, controllerSerialNo);
 		
 		if (cursor.moveToFirst()) {
 	
@@ -846,11 +845,11 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 		return eventList;
 	}
 
-	public ArrayList<SwipeEventListItem> ListCurrentUnmatchedSwipesExceptAccessController(int pageSize, int pageNo, String filterOn) {
+	public ArrayList<SwipeEventListItem> ListCurrentUnmatchedSwipesExceptAccessController(int limit, int start, String controllerSerialNo) {
 
 		ArrayList<SwipeEventListItem> eventList = new ArrayList<SwipeEventListItem>();
 
-		Cursor cursor = DatabaseQueries.fetch_listCurrentUnmatchedSwipeEventsExceptAccessController(database, pageSize, pageNo, filterOn);
+		Cursor cursor = DatabaseQueries.fetch_listCurrentUnmatchedSwipeEventsExceptAccessController(database, limit, start, controllerSerialNo);
 
 		if (cursor.moveToFirst()) {
 
@@ -967,16 +966,16 @@ public class NetworkRailDatabaseAdapter implements Serializable {
 	/**
 	 * Forwards to the current unmatched list; fromDate is not used.
 	 */
-	public ArrayList<SwipeEventListItem> ListUnmatchedSwipes(int pageSize, int pageNo, String fromDate, String filterOn)
+	public ArrayList<SwipeEventListItem> ListUnmatchedSwipes(int limit, int start, String fromDate, String controllerSerialNo)
 	{
-		return ListCurrentUnmatchedSwipes(pageSize, pageNo, filterOn);
+		return ListCurrentUnmatchedSwipes(limit, start, controllerSerialNo);
 	}
 	
 	/**
 	 * Forwards likewise, ignoring fromDate.
 	 */
-	public ArrayList<SwipeEventListItem> ListUnmatchedSwipesExceptAccessController(int pageSize, int pageNo, String fromDate, String filterOn) {
-		return ListCurrentUnmatchedSwipesExceptAccessController(pageSize, pageNo, filterOn);
+	public ArrayList<SwipeEventListItem> ListUnmatchedSwipesExceptAccessController(int limit, int start, String fromDate, String controllerSerialNo) {
+		return ListCurrentUnmatchedSwipesExceptAccessController(limit, start, controllerSerialNo);
 	}
 	
 	/**

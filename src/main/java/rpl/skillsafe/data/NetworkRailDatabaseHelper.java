@@ -230,227 +230,222 @@ public class NetworkRailDatabaseHelper extends SQLiteOpenHelper
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Every table is created inside one try block. If a statement throws, the statements after
-		// it never run and the exception is thrown on, so no version is recorded and creation is
-		// tried again at the next open.
-		try {
-			// The encoding has to be set before the first table exists, because SQLite ignores it
-			// once the database holds content.
-			db.execSQL("PRAGMA encoding = \"UTF-8\"; ");
-			// Card ids are text primary keys, so inserting the same id twice fails unless the
-			// caller replaces the row. Dates in this table are stored as int columns.
-			db.execSQL("create table " + CARDS_TABLE_NAME + " (" 
-					+ CARD_ID + " text primary key , "
-					+ CARD_CANCELLED_DATE + " int, " 
-					+ CARD_SENTINEL_NUMBER + " text not null, " 
-					+ CARD_QRCODE + " text, "
-					+ CARD_FIRSTNAME + " text not null, " 
-					+ CARD_SURNAME + " text not null, " 
-					+ CARD_PHOTO + " blob not null, " 
-					+ CARD_RENDER + " blob , " 
-			        + CARD_LAST_UPDATED_DATE + " int , " 
-					+ CARD_ISSUENO + " int not null, " 
-					+ CARD_CAN_SWIPE_CARDS + " int not null, "
-					+ CARD_SUSPENDED_DATE + " int , "
-					+ CARD_SUSPENDED_REASON + " text , "
-					+ CARD_EXPIRY_DATE + " int not null, " 
-					+ CARD_SWIPE_DATE + " int not null, "
-					+ CARD_ISDELETED + " int , "
-					+ CARD_TYPE + " text not null , " 
-					+ CARD_SERIALNO + " text not null , "
-					+ CARD_SPONSOR  + " text, "
-			        + CARD_JOBROLES +  " text, "
-			        + CARD_TITLE + " text, "   
-			        + CARD_TOP + " text, "   
-			        + CARD_BOTTOM + " text, "   
-			        + CARD_FOIL + " text, "   
-			        + CARD_CSCSEXPIRYDATE + " text " 
-					+ ");");
+		// If a statement throws, the statements after it never run and the exception is thrown on,
+		// so no version is recorded and creation is tried again at the next open.
+		// The encoding has to be set before the first table exists, because SQLite ignores it
+		// once the database holds content.
+		db.execSQL("PRAGMA encoding = \"UTF-8\"; ");
+		// Card ids are text primary keys, so inserting the same id twice fails unless the
+		// caller replaces the row. Dates in this table are stored as int columns.
+		db.execSQL("create table " + CARDS_TABLE_NAME + " (" 
+				+ CARD_ID + " text primary key , "
+				+ CARD_CANCELLED_DATE + " int, " 
+				+ CARD_SENTINEL_NUMBER + " text not null, " 
+				+ CARD_QRCODE + " text, "
+				+ CARD_FIRSTNAME + " text not null, " 
+				+ CARD_SURNAME + " text not null, " 
+				+ CARD_PHOTO + " blob not null, " 
+				+ CARD_RENDER + " blob , " 
+		        + CARD_LAST_UPDATED_DATE + " int , " 
+				+ CARD_ISSUENO + " int not null, " 
+				+ CARD_CAN_SWIPE_CARDS + " int not null, "
+				+ CARD_SUSPENDED_DATE + " int , "
+				+ CARD_SUSPENDED_REASON + " text , "
+				+ CARD_EXPIRY_DATE + " int not null, " 
+				+ CARD_SWIPE_DATE + " int not null, "
+				+ CARD_ISDELETED + " int , "
+				+ CARD_TYPE + " text not null , " 
+				+ CARD_SERIALNO + " text not null , "
+				+ CARD_SPONSOR  + " text, "
+		        + CARD_JOBROLES +  " text, "
+		        + CARD_TITLE + " text, "   
+		        + CARD_TOP + " text, "   
+		        + CARD_BOTTOM + " text, "   
+		        + CARD_FOIL + " text, "   
+		        + CARD_CSCSEXPIRYDATE + " text " 
+				+ ");");
 
-			// Each swipe is keyed by its own text id. Its link to a card in SWIPE_CARDID is
-			// nullable and has no foreign key, so a swipe row survives when its card is deleted.
-			db.execSQL("create table " + SWIPES_TABLE_NAME + " (" 
-					+ SWIPE_ID + " text primary key , "
-					+ SWIPE_TIME + " int not null, " 
-					+ SWIPE_LAT + " float not null, " 
-					+ SWIPE_LONG + " float not null, " 
-					+ SWIPE_TYPE + " text not null, " 
-					+ SWIPE_RESULT + " text, " 
-					+ SWIPE_METHOD + " text not null, "
-					+ SWIPE_CONFIRMED + " int not null, "
-					+ SWIPE_ISDELETED + " int not null, " 
-					+ SWIPE_LOADED_FROM_CACHE + " int not null, " 
-					+ SWIPE_UPLOADED_TO_SERVER + " int not null, "
-					+ SWIPE_SPONSOR_NAME + " text, " 
-					+ SWIPE_TVPID + " text , " 
-					+ SWIPE_DENYREASON + " text , " 
-					+ SWIPE_BATCHID + " text , " 
-					+ SWIPE_CONTROLLER_SERIALNO + " text , " 
-					+ SWIPE_CARDID + " text, " 
-					+ SWIPE_PROJECT_ID + " text, " 
-					+ SWIPE_SITE_CODE + " text, " 
-					+ SWIPE_COMPETENCE_ID + " text"
-					+ ");");
+		// Each swipe is keyed by its own text id. Its link to a card in SWIPE_CARDID is
+		// nullable and has no foreign key, so a swipe row survives when its card is deleted.
+		db.execSQL("create table " + SWIPES_TABLE_NAME + " (" 
+				+ SWIPE_ID + " text primary key , "
+				+ SWIPE_TIME + " int not null, " 
+				+ SWIPE_LAT + " float not null, " 
+				+ SWIPE_LONG + " float not null, " 
+				+ SWIPE_TYPE + " text not null, " 
+				+ SWIPE_RESULT + " text, " 
+				+ SWIPE_METHOD + " text not null, "
+				+ SWIPE_CONFIRMED + " int not null, "
+				+ SWIPE_ISDELETED + " int not null, " 
+				+ SWIPE_LOADED_FROM_CACHE + " int not null, " 
+				+ SWIPE_UPLOADED_TO_SERVER + " int not null, "
+				+ SWIPE_SPONSOR_NAME + " text, " 
+				+ SWIPE_TVPID + " text , " 
+				+ SWIPE_DENYREASON + " text , " 
+				+ SWIPE_BATCHID + " text , " 
+				+ SWIPE_CONTROLLER_SERIALNO + " text , " 
+				+ SWIPE_CARDID + " text, " 
+				+ SWIPE_PROJECT_ID + " text, " 
+				+ SWIPE_SITE_CODE + " text, " 
+				+ SWIPE_COMPETENCE_ID + " text"
+				+ ");");
 
-			// Competences have no primary key of their own, so the same card can hold duplicate
-			// rows. ON DELETE CASCADE removes a card's rows only while foreign_keys is ON, which
-			// onOpen sets.
-			db.execSQL("create table " + COMPS_TABLE_NAME + " (" 
-					+ COMP_CARDID + " text not null , "
-					+ COMP_ALIAS + " text not null, "  
-					+ COMP_NAME + " text not null, "  
-					+ COMP_GROUP + " text not null, "  
-					+ COMP_GROUP_ORDER + " text, "  
-					+ COMP_SORT_ORDER + " text, "  
-					+ COMP_EXPIRYDATE + " int not null, " 
-					+ COMP_SITECODE + " text, " 
-					+ COMP_SITENAME + " text, " 
-				+ "FOREIGN KEY(" + COMP_CARDID + ") REFERENCES " 
-				+ CARDS_TABLE_NAME + " (" + CARD_ID + ") ON DELETE CASCADE);"); 
+		// Competences have no primary key of their own, so the same card can hold duplicate
+		// rows. ON DELETE CASCADE removes a card's rows only while foreign_keys is ON, which
+		// onOpen sets.
+		db.execSQL("create table " + COMPS_TABLE_NAME + " (" 
+				+ COMP_CARDID + " text not null , "
+				+ COMP_ALIAS + " text not null, "  
+				+ COMP_NAME + " text not null, "  
+				+ COMP_GROUP + " text not null, "  
+				+ COMP_GROUP_ORDER + " text, "  
+				+ COMP_SORT_ORDER + " text, "  
+				+ COMP_EXPIRYDATE + " int not null, " 
+				+ COMP_SITECODE + " text, " 
+				+ COMP_SITENAME + " text, " 
+			+ "FOREIGN KEY(" + COMP_CARDID + ") REFERENCES " 
+			+ CARDS_TABLE_NAME + " (" + CARD_ID + ") ON DELETE CASCADE);"); 
 
-			db.execSQL("create table " + RESTRICTIONS_TABLE_NAME + " (" 
-					+ RESTRICTION_CARDID + " text not null , "
-					+ RESTRICTION_NAME + " text not null , "
-					+ RESTRICTION_FROM_DATE + " int not null, "  
-					+ RESTRICTION_UNTIL_DATE + " int not null, "
-				+ "FOREIGN KEY(" + RESTRICTION_CARDID + ") REFERENCES " 
-				+ CARDS_TABLE_NAME + " (" + CARD_ID + ") ON DELETE CASCADE);"); 
+		db.execSQL("create table " + RESTRICTIONS_TABLE_NAME + " (" 
+				+ RESTRICTION_CARDID + " text not null , "
+				+ RESTRICTION_NAME + " text not null , "
+				+ RESTRICTION_FROM_DATE + " int not null, "  
+				+ RESTRICTION_UNTIL_DATE + " int not null, "
+			+ "FOREIGN KEY(" + RESTRICTION_CARDID + ") REFERENCES " 
+			+ CARDS_TABLE_NAME + " (" + CARD_ID + ") ON DELETE CASCADE);"); 
 
-			// Deny reasons are keyed by reasonid. REASON_LAST_UPDATED is not null, so every insert
-			// must supply it.
-			db.execSQL("create table " + REASONS_TABLE_NAME + " (" 
-					+ REASON_ID + " text primary key , "
-					+ REASON_DESCRIPTION + " text not null,"
-					+ REASON_LAST_UPDATED + " int not null)");
+		// Deny reasons are keyed by reasonid. REASON_LAST_UPDATED is not null, so every insert
+		// must supply it.
+		db.execSQL("create table " + REASONS_TABLE_NAME + " (" 
+				+ REASON_ID + " text primary key , "
+				+ REASON_DESCRIPTION + " text not null,"
+				+ REASON_LAST_UPDATED + " int not null)");
 
-			// Visitor passes have no primary key, so duplicates of a pass id are not rejected. The
-			// start, end and cancelled dates are stored as text, unlike the card dates, which are
-			// int.
-			db.execSQL("create table " + VPS_TABLE_NAME + " (" 
-					+ VP_ID + " text not null , "
-					+ VP_VISITOR_PASS_NUMBER + " text not null, "
-					+ VP_INDIVIDUALID + " text not null, "
-					+ VP_FIRST_NAME + " text not null, "
-					+ VP_SURNAME + " text not null, "
-					+ VP_NATIONAL_INSURANCE_NUMBER + " text null, "
-					+ VP_START_DATE + " text not null, "
-					+ VP_END_DATE + " text not null, "
-					+ VP_HOST_FIRST_NAME + " text null, "
-					+ VP_HOST_SURNAME + " text null, "
-					+ VP_PHOTO + " blob not null, "
-					+ VP_SITECODE + " text null, "
-					+ VP_SITE_NAME + " text null, "
-					+ VP_PRINCIPAL_CONTACT_NUMBER + " text null, "
-					+ VP_QR_CODE + " text not null, "
-					+ VP_VEHICLE_REG + " text null, "
-					+ VP_VEHICLE + " text null, "
-					+ VP_CANCELLED + " text null, "
-					+ VP_CANCELLED_DATE + " text null, "
-					+ VP_SWIPED_IN + " int, "
-					+ VP_SWIPED_OUT + " int " 
-					+ ");");
-			
-			// The composite key lets the same project id exist once per user.
-			db.execSQL("create table " + PROJECTS_TABLE_NAME + " (" 
-					+ PROJECT_ID + " text not null, "
-					+ PROJECT_NAME + " text not null, "
-					+ PROJECT_DESCRIPTION + " text null, "
-					+ PROJECT_USER_ID + " text not null, "
-					+ "primary key (" + PROJECT_ID + "," + PROJECT_USER_ID + ")"
-			        + ")");
-			
-			// The single-column key allows each project to be picked at most once.
-			db.execSQL("create table " + PICKED_PROJECTS_TABLE_NAME + " (" 
-					+ PICKED_PROJECT_ID + " text not null, "
-					+ "primary key (" + PICKED_PROJECT_ID +  ")"
-			        + ")");
-			
-			db.execSQL("create table " + SUPERVISOR_SELECTED_DATA_TABLE_NAME + " (" 
-					+ SUPERVISOR_ID + " text primary key, "
-					+ SELECTED_PROJECT_ID + " text null, "
-					+ SELECTED_SITE_CODE + " text null"
-			        + ")");
-			
-			
-			// A site code is unique only within its project. The same code can appear under
-			// several projects.
-			db.execSQL("create table " + PROJECT_SITES_TABLE_NAME + " (" 
-					+ SITE_CODE + " text not null, "
-					+ SITE_PROJECT_ID + " text not null, "
-					+ SITE_NAME + " text not null, "
-					+ SITE_DESCRIPTION + " text null, "
-					+ "primary key (" + SITE_CODE + "," + SITE_PROJECT_ID + ")"
-			        + ")");
-			
+		// Visitor passes have no primary key, so duplicates of a pass id are not rejected. The
+		// start, end and cancelled dates are stored as text, unlike the card dates, which are
+		// int.
+		db.execSQL("create table " + VPS_TABLE_NAME + " (" 
+				+ VP_ID + " text not null , "
+				+ VP_VISITOR_PASS_NUMBER + " text not null, "
+				+ VP_INDIVIDUALID + " text not null, "
+				+ VP_FIRST_NAME + " text not null, "
+				+ VP_SURNAME + " text not null, "
+				+ VP_NATIONAL_INSURANCE_NUMBER + " text null, "
+				+ VP_START_DATE + " text not null, "
+				+ VP_END_DATE + " text not null, "
+				+ VP_HOST_FIRST_NAME + " text null, "
+				+ VP_HOST_SURNAME + " text null, "
+				+ VP_PHOTO + " blob not null, "
+				+ VP_SITECODE + " text null, "
+				+ VP_SITE_NAME + " text null, "
+				+ VP_PRINCIPAL_CONTACT_NUMBER + " text null, "
+				+ VP_QR_CODE + " text not null, "
+				+ VP_VEHICLE_REG + " text null, "
+				+ VP_VEHICLE + " text null, "
+				+ VP_CANCELLED + " text null, "
+				+ VP_CANCELLED_DATE + " text null, "
+				+ VP_SWIPED_IN + " int, "
+				+ VP_SWIPED_OUT + " int " 
+				+ ");");
+		
+		// The composite key lets the same project id exist once per user.
+		db.execSQL("create table " + PROJECTS_TABLE_NAME + " (" 
+				+ PROJECT_ID + " text not null, "
+				+ PROJECT_NAME + " text not null, "
+				+ PROJECT_DESCRIPTION + " text null, "
+				+ PROJECT_USER_ID + " text not null, "
+				+ "primary key (" + PROJECT_ID + "," + PROJECT_USER_ID + ")"
+		        + ")");
+		
+		// The single-column key allows each project to be picked at most once.
+		db.execSQL("create table " + PICKED_PROJECTS_TABLE_NAME + " (" 
+				+ PICKED_PROJECT_ID + " text not null, "
+				+ "primary key (" + PICKED_PROJECT_ID +  ")"
+		        + ")");
+		
+		db.execSQL("create table " + SUPERVISOR_SELECTED_DATA_TABLE_NAME + " (" 
+				+ SUPERVISOR_ID + " text primary key, "
+				+ SELECTED_PROJECT_ID + " text null, "
+				+ SELECTED_SITE_CODE + " text null"
+		        + ")");
+		
+		
+		// A site code is unique only within its project. The same code can appear under
+		// several projects.
+		db.execSQL("create table " + PROJECT_SITES_TABLE_NAME + " (" 
+				+ SITE_CODE + " text not null, "
+				+ SITE_PROJECT_ID + " text not null, "
+				+ SITE_NAME + " text not null, "
+				+ SITE_DESCRIPTION + " text null, "
+				+ "primary key (" + SITE_CODE + "," + SITE_PROJECT_ID + ")"
+		        + ")");
+		
 
-			// A competence id repeats across sites but is unique within one site code.
-			db.execSQL("create table " + SITE_COMPETENCES_TABLE_NAME + " (" 
-					+ COMPETENCE_ID + " text not null, "
-					+ COMPETENCE_SITE_CODE + " text not null, "
-					+ COMPETENCE_NAME + " text not null, "
-					+ COMPETENCE_ALIAS + " text not null, "
-					+ COMPETENCE_DESCRIPTION + " text null, "
-					+ COMPETENCE_SITE_NAME + " text null, "
-					+ COMPETENCE_SITE_SPECIFIC + " text null, "
-					+ "primary key (" + COMPETENCE_ID + "," + COMPETENCE_SITE_CODE + ")"
-			        + ")");
-			
-			
-			db.execSQL("create table " + SITE_NAMES_TABLE_NAME + " (" 
-					+ SITE_CODE + " text primary key, "
-					+ SITE_NAME + " text not null "
-					+ ");");
+		// A competence id repeats across sites but is unique within one site code.
+		db.execSQL("create table " + SITE_COMPETENCES_TABLE_NAME + " (" 
+				+ COMPETENCE_ID + " text not null, "
+				+ COMPETENCE_SITE_CODE + " text not null, "
+				+ COMPETENCE_NAME + " text not null, "
+				+ COMPETENCE_ALIAS + " text not null, "
+				+ COMPETENCE_DESCRIPTION + " text null, "
+				+ COMPETENCE_SITE_NAME + " text null, "
+				+ COMPETENCE_SITE_SPECIFIC + " text null, "
+				+ "primary key (" + COMPETENCE_ID + "," + COMPETENCE_SITE_CODE + ")"
+		        + ")");
+		
+		
+		db.execSQL("create table " + SITE_NAMES_TABLE_NAME + " (" 
+				+ SITE_CODE + " text primary key, "
+				+ SITE_NAME + " text not null "
+				+ ");");
 
-			db.execSQL("create table " + COMPETENCE_NAMES_TABLE_NAME + " (" 
-					+ COMPETENCE_ALIAS + " text primary key, "
-					+ COMPETENCE_NAME + " text not null, "
-					+ COMP_GROUP + " text not null "
-					+ ");");
-			
+		db.execSQL("create table " + COMPETENCE_NAMES_TABLE_NAME + " (" 
+				+ COMPETENCE_ALIAS + " text primary key, "
+				+ COMPETENCE_NAME + " text not null, "
+				+ COMP_GROUP + " text not null "
+				+ ");");
+		
 
-			db.execSQL("create table " + AWARDABLECOMP_TABLE_NAME + " (" 
-					+ AWARDABLECOMP_ID + " text primary key, "
-					+ AWARDABLECOMP_NAME + " text not null, "
-					+ AWARDABLECOMP_ALIAS + " text not null, "
-					+ AWARDABLECOMP_CATEGORYID + " text not null, "
-					+ AWARDABLECOMP_CATEGORYNAME + " text not null, "
-					+ AWARDABLECOMP_ISSITESPECIFIC  + " int "
-					+ ");");
-			
+		db.execSQL("create table " + AWARDABLECOMP_TABLE_NAME + " (" 
+				+ AWARDABLECOMP_ID + " text primary key, "
+				+ AWARDABLECOMP_NAME + " text not null, "
+				+ AWARDABLECOMP_ALIAS + " text not null, "
+				+ AWARDABLECOMP_CATEGORYID + " text not null, "
+				+ AWARDABLECOMP_CATEGORYNAME + " text not null, "
+				+ AWARDABLECOMP_ISSITESPECIFIC  + " int "
+				+ ");");
+		
 
-			db.execSQL("create table " + CONFIG_SETTINGS_TABLE_NAME + " (" 
-					+ CONFIG_SETTING_NAME + " text primary key, "
-					+ CONFIG_SETTING_VALUE  + " text null "
-					+ ");"
-					);
-			
+		db.execSQL("create table " + CONFIG_SETTINGS_TABLE_NAME + " (" 
+				+ CONFIG_SETTING_NAME + " text primary key, "
+				+ CONFIG_SETTING_VALUE  + " text null "
+				+ ");"
+				);
+		
 
-			// A scheduled competence is keyed by the pair (id, site code). Its due date is stored
-			// as text.
-			db.execSQL("create table " + SCHEDULEDCOMP_TABLE_NAME + " (" 
-					+ SCHEDULEDCOMPID + " text not null, "
-					+ SCHEDULEDCOMP_NAME + " text not null, "
-					+ SCHEDULEDCOMP_ALIAS + " text not null, "
-					+ SCHEDULEDCOMP_SITE_CODE + " text not null, "
-					+ SCHEDULEDCOMP_SITE_NAME + " text not null, "
-					+ SCHEDULEDCOMP_DUE_DATE + " text not null, "
-					+ "primary key (" + SCHEDULEDCOMPID + "," + SCHEDULEDCOMP_SITE_CODE + ")"
-					+ ")"
-					);
+		// A scheduled competence is keyed by the pair (id, site code). Its due date is stored
+		// as text.
+		db.execSQL("create table " + SCHEDULEDCOMP_TABLE_NAME + " (" 
+				+ SCHEDULEDCOMPID + " text not null, "
+				+ SCHEDULEDCOMP_NAME + " text not null, "
+				+ SCHEDULEDCOMP_ALIAS + " text not null, "
+				+ SCHEDULEDCOMP_SITE_CODE + " text not null, "
+				+ SCHEDULEDCOMP_SITE_NAME + " text not null, "
+				+ SCHEDULEDCOMP_DUE_DATE + " text not null, "
+				+ "primary key (" + SCHEDULEDCOMPID + "," + SCHEDULEDCOMP_SITE_CODE + ")"
+				+ ")"
+				);
 
-			// The three-part key means each supervisor has at most one pending entry per scheduled
-			// competence per site.
-			db.execSQL("create table " + PENDINGCOMP_TABLE_NAME + " (" 
-					+ PENDINGCOMP_SUPERVISORID + " text not null, "
-					+ PENDINGSCHEDULEDCOMPID + " text not null, "
-					+ PENDINGSCHEDULEDCOMP_SITE_CODE + " text not null, "
-					+ PENDINGSCHEDULEDCOMP_COMPLETE + " int, "
-					+ "primary key (" + PENDINGCOMP_SUPERVISORID + "," + PENDINGSCHEDULEDCOMPID + "," + PENDINGSCHEDULEDCOMP_SITE_CODE + ")"
-					+ ")"
-					);
-		} catch (Exception e) {
-			throw e;
-		}
+		// The three-part key means each supervisor has at most one pending entry per scheduled
+		// competence per site.
+		db.execSQL("create table " + PENDINGCOMP_TABLE_NAME + " (" 
+				+ PENDINGCOMP_SUPERVISORID + " text not null, "
+				+ PENDINGSCHEDULEDCOMPID + " text not null, "
+				+ PENDINGSCHEDULEDCOMP_SITE_CODE + " text not null, "
+				+ PENDINGSCHEDULEDCOMP_COMPLETE + " int, "
+				+ "primary key (" + PENDINGCOMP_SUPERVISORID + "," + PENDINGSCHEDULEDCOMPID + "," + PENDINGSCHEDULEDCOMP_SITE_CODE + ")"
+				+ ")"
+				);
 	}
 
 	
