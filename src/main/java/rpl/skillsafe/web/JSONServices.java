@@ -191,7 +191,7 @@ public class JSONServices
 			JSONArray e = new JSONArray(rsp);
 		
 			for(int i = 0; i < e.length(); ++i) {
-				out.add((CardRecord) g.fromJson(e.getJSONObject(i).toString(), CardRecord.class));
+				out.add(g.fromJson(e.getJSONObject(i).toString(), CardRecord.class));
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
@@ -572,7 +572,7 @@ public class JSONServices
 
 			for (int i = 0; i < a.length(); i++) {
 				JSONObject jObj = a.getJSONObject(i);
-				out.add((CardRecord) g.fromJson(jObj.toString(), CardRecord.class));
+				out.add(g.fromJson(jObj.toString(), CardRecord.class));
 			}
 		} catch (JSONException e) {
 

@@ -20,31 +20,31 @@ public class CSCSCardInsertedTask extends AsyncTask<String, Integer, Object> {
 	private ProgressListener callback;
 	public static final String TASKNAME="CSCSCardInserted";
 	
-	private String userId;
-	private byte[] cardData;
-	private byte[] cardKey;
-	private String terminalId;
-	private String merchantId;
-	private String cardSerial;
-	private String deviceId;
+	private String url;
+	private byte[] atr;
+	private byte[] serial;
+	private String stationId;
+	private String readerId;
+	private String readerDescription;
+	private String mode;
 	
 	public JSONServiceException Exception;
 	public String RawResult;
 	public ArrayList<CardRecord> Result;
 	
-	public CSCSCardInsertedTask(Context iContext, String iuserId, byte[] IcardData, byte[] cardKey, String iterminalId, String ImerchantId, String cardSerialNumber, String IdeviceId) {
+	public CSCSCardInsertedTask(Context iContext, String iUrl, byte[] iAtr, byte[] serial, String iStationId, String iReaderId, String iReaderDescription, String iMode) {
 		
 		context=iContext;
 		// The context must implement ProgressListener, or this cast throws ClassCastException when
 		// the task is built.
 		callback=(ProgressListener)iContext;
-		userId=iuserId;
-		cardData=IcardData;
-		this.cardKey=cardKey;
-		terminalId=iterminalId;
-		merchantId=ImerchantId;
-		cardSerial=cardSerialNumber;
-		deviceId=IdeviceId;
+		url=iUrl;
+		atr=iAtr;
+		this.serial=serial;
+		stationId=iStationId;
+		readerId=iReaderId;
+		readerDescription=iReaderDescription;
+		mode=iMode;
 		
 	}
     
@@ -54,7 +54,7 @@ public class CSCSCardInsertedTask extends AsyncTask<String, Integer, Object> {
 		// A JSONServiceException is kept in Exception rather than thrown, so Result stays null on
 		// failure. Callers must check Exception first.
 		try {
-			Result=JSONServices.CSCSCardInserted(context, userId, cardData,cardKey, terminalId, merchantId, cardSerial, deviceId);
+			Result=JSONServices.CSCSCardInserted(context, url, atr,serial, stationId, readerId, readerDescription, mode);
 		} catch (JSONServiceException e) {
 			Exception=e;
 		}

@@ -21,24 +21,24 @@ public class CSCSDoHeartBeatTask extends AsyncTask<Integer, Integer, Object> {
 	public JSONServiceException Exception;
 	public HeartBeatInfo Result;
 
-	private String userId;
-	private String deviceId;
-	private String terminalId;
-	private String merchantId;
-	private String serialNo;
-	private String appVersion;	
+	private String url;
+	private String stationDescription;
+	private String stationId;
+	private String readerId;
+	private String userData;
+	private String readerDescription;	
 
-	public CSCSDoHeartBeatTask(Context iContext, String iuserId, String iterminalId, String IdeviceId, String ImerchantId, String IappVersion, String IserialNo) {
+	public CSCSDoHeartBeatTask(Context iContext, String iUrl, String iStationId, String iStationDescription, String iReaderId, String iReaderDescription, String iUserData) {
 		
 		context=iContext;
 		// The context must implement ProgressListener, or this cast throws ClassCastException.
 		callback=(ProgressListener)iContext;
-		userId=iuserId;
-		deviceId=IdeviceId;
-		terminalId=iterminalId;
-		serialNo=IserialNo;
-		merchantId=ImerchantId;
-		appVersion=IappVersion;
+		url=iUrl;
+		stationDescription=iStationDescription;
+		stationId=iStationId;
+		userData=iUserData;
+		readerId=iReaderId;
+		readerDescription=iReaderDescription;
 		
 	}
     
@@ -48,7 +48,7 @@ public class CSCSDoHeartBeatTask extends AsyncTask<Integer, Integer, Object> {
     	// listener must inspect both.
     	try {
     		
-    		Result=JSONServices.CSCSDoHeartbeat(context, userId, terminalId,deviceId, merchantId, appVersion,serialNo) ;
+    		Result=JSONServices.CSCSDoHeartbeat(context, url, stationId,stationDescription, readerId, readerDescription,userData) ;
     		
     	} catch (JSONServiceException e) {
 				Exception=e;

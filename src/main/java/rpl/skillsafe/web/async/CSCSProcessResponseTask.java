@@ -20,32 +20,32 @@ public class CSCSProcessResponseTask extends AsyncTask<String, Integer, Object> 
 	private ProgressListener callback;
 	public static final String TASKNAME="CSCSProcessResponse";
 	
-	private String userId;
-	private byte[] cardData;
-	private byte[] cardKey;
-	private String terminalId;
-	private String merchantId;
-	private String cardSerial;
-	private String deviceId;
+	private String url;
+	private byte[] atr;
+	private byte[] serial;
+	private String stationId;
+	private String readerId;
+	private String readerDescription;
+	private String mode;
 	private ArrayList<CardRecord> commands;
 	
 	public JSONServiceException Exception;
 	public String RawResult;
 	public ArrayList<CardRecord> Result;
 	
-	public CSCSProcessResponseTask(Context iContext, String iuserId, byte[] IcardData, byte[] cardKey, String iterminalId, String ImerchantId, String cardSerialNumber, String IdeviceId, ArrayList<CardRecord> commandResponses) {
+	public CSCSProcessResponseTask(Context iContext, String iUrl, byte[] iAtr, byte[] serial, String iStationId, String iReaderId, String iReaderDescription, String iMode, ArrayList<CardRecord> commandResponses) {
 		
 		context=iContext;
 		// The context must implement ProgressListener, or construction fails with
 		// ClassCastException.
 		callback=(ProgressListener)iContext;
-		userId=iuserId;
-		cardData=IcardData;
-		this.cardKey=cardKey;
-		terminalId=iterminalId;
-		merchantId=ImerchantId;
-		cardSerial=cardSerialNumber;
-		deviceId=IdeviceId;
+		url=iUrl;
+		atr=iAtr;
+		this.serial=serial;
+		stationId=iStationId;
+		readerId=iReaderId;
+		readerDescription=iReaderDescription;
+		mode=iMode;
 		// The list is held by reference, not copied, so changes made by the caller before the task
 		// runs are what get sent.
 		commands = commandResponses;
@@ -58,7 +58,7 @@ public class CSCSProcessResponseTask extends AsyncTask<String, Integer, Object> 
 		// A JSONServiceException ends up in Exception and Result stays null. Any other exception
 		// propagates out of doInBackground.
 		try {
-			Result=JSONServices.CSCSProcessCommands(context, userId, cardData,cardKey, terminalId, merchantId, cardSerial, deviceId, commands);
+			Result=JSONServices.CSCSProcessCommands(context, url, atr,serial, stationId, readerId, readerDescription, mode, commands);
 		} catch (JSONServiceException e) {
 			Exception=e;
 		}

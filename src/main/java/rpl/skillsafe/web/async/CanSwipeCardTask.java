@@ -18,32 +18,32 @@ public class CanSwipeCardTask extends AsyncTask<String, Integer, Object> {
 	private ProgressListener callback;
 	public static final String TASKNAME="CanSwipeCardTask";
 
-	private String userId;
-	private String terminalId;
-	private String merchantId;
-	private String cardSerial;
-	private String deviceId;
+	private String url;
+	private String serialNumber;
+	private String readerId;
+	private String sponsorId;
+	private String controllerSerial;
 	private double latitude, longitude;
-	private String cardType;
+	private String sentinelNumber;
 	
 	public JSONServiceException Exception;
 	public boolean Result;
 	public String ErrorInfo;
 	public int SentinelNo;
 	
-	public CanSwipeCardTask(Context iContext, String iuserId, String iterminalId, String IdeviceId, double ilat, double ilong, String iTransId, String ImerchantId, String cardSerialNumber) {
+	public CanSwipeCardTask(Context iContext, String iUrl, String iSerialNumber, String iControllerSerial, double ilat, double ilong, String iReaderId, String iSponsorId, String iSentinelNumber) {
 		
 		context=iContext;
 		// The context must implement ProgressListener, or this cast throws ClassCastException.
 		callback=(ProgressListener)iContext;
-		userId=iuserId;
-		terminalId=iterminalId;
-		deviceId=IdeviceId;
-		merchantId=iTransId;
-		cardSerial=ImerchantId;
+		url=iUrl;
+		serialNumber=iSerialNumber;
+		controllerSerial=iControllerSerial;
+		readerId=iReaderId;
+		sponsorId=iSponsorId;
 		latitude=ilat;
 		longitude=ilong;
-		cardType=cardSerialNumber;
+		sentinelNumber=iSentinelNumber;
 		
 	}
     
@@ -52,7 +52,7 @@ public class CanSwipeCardTask extends AsyncTask<String, Integer, Object> {
     	// On JSONServiceException, Result keeps its default false and SentinelNo keeps 0. Check
     	// Exception before treating false as a refusal.
     	try {
-			CanSwipeCardResponse csc=JSONServices.CanSwipeCard(context, userId, terminalId,deviceId,latitude,longitude, merchantId, cardSerial);
+			CanSwipeCardResponse csc=JSONServices.CanSwipeCard(context, url, serialNumber,controllerSerial,latitude,longitude, readerId, sponsorId);
 			Result=csc.Result;
 			ErrorInfo=csc.ErrorInfo;
 			SentinelNo=csc.SentinelNumber;

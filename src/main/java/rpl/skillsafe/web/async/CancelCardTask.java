@@ -16,19 +16,19 @@ public class CancelCardTask extends AsyncTask<String, Integer, Object> {
 	private ProgressListener callback;
 	public static final String TASKNAME="CancelCard";
 	
-	private String userId;
+	private String url;
 	private byte[] cardId;
 	
 	public JSONServiceException Exception;
 	public CancelCardInfo Result;
 	public String RawResult;
 	
-	public CancelCardTask(Context iContext, String iuserId, byte[] cardId) {
+	public CancelCardTask(Context iContext, String iUrl, byte[] cardId) {
 		
 		context=iContext;
 		// The context must implement ProgressListener, or this cast throws ClassCastException.
 		callback=(ProgressListener)iContext;
-		userId=iuserId;
+		url=iUrl;
 		this.cardId=cardId;
 	}
     

@@ -20,31 +20,31 @@ public class CardInsertedTask extends AsyncTask<String, Integer, Object> {
 	private ProgressListener callback;
 	public static final String TASKNAME="CardInserted";
 	
-	private String userId;
-	private byte[] cardData;
-	private byte[] cardKey;
-	private String terminalId;
-	private String merchantId;
-	private String cardSerial;
-	private String deviceId;
+	private String url;
+	private byte[] atr;
+	private byte[] serial;
+	private String stationId;
+	private String readerId;
+	private String readerDescription;
+	private String mode;
 	
 	public JSONServiceException Exception;
 	public String RawResult;
 	public ArrayList<CardRecord> Result;
 	
-	public CardInsertedTask(Context iContext, String iuserId, byte[] IcardData, byte[] cardKey, String iterminalId, String ImerchantId, String cardSerialNumber, String IdeviceId) {
+	public CardInsertedTask(Context iContext, String iUrl, byte[] iAtr, byte[] serial, String iStationId, String iReaderId, String iReaderDescription, String iMode) {
 		
 		context=iContext;
 		// The context must implement ProgressListener, or construction fails with
 		// ClassCastException.
 		callback=(ProgressListener)iContext;
-		userId=iuserId;
-		cardData=IcardData;
-		this.cardKey=cardKey;
-		terminalId=iterminalId;
-		merchantId=ImerchantId;
-		cardSerial=cardSerialNumber;
-		deviceId=IdeviceId;
+		url=iUrl;
+		atr=iAtr;
+		this.serial=serial;
+		stationId=iStationId;
+		readerId=iReaderId;
+		readerDescription=iReaderDescription;
+		mode=iMode;
 		
 	}
     
@@ -54,7 +54,7 @@ public class CardInsertedTask extends AsyncTask<String, Integer, Object> {
 		// On JSONServiceException, Result stays null and Exception is set. Callers must check
 		// Exception first.
 		try {
-			Result=JSONServices.CardInserted(context, userId, cardData,cardKey, terminalId, merchantId, cardSerial, deviceId);
+			Result=JSONServices.CardInserted(context, url, atr,serial, stationId, readerId, readerDescription, mode);
 		} catch (JSONServiceException e) {
 			Exception=e;
 		}

@@ -21,24 +21,24 @@ public class DoHeartBeatTask extends AsyncTask<Integer, Integer, Object> {
 	public JSONServiceException Exception;
 	public HeartBeatInfo Result;
 
-	private String userId;
-	private String deviceId;
-	private String terminalId;
-	private String merchantId;
-	private String serialNo;
-	private String appVersion;	
+	private String url;
+	private String stationDescription;
+	private String stationId;
+	private String readerId;
+	private String userData;
+	private String readerDescription;	
 	
-	public DoHeartBeatTask(Context iContext, String iuserId, String iterminalId, String IdeviceId, String ImerchantId, String IappVersion, String IserialNo) {
+	public DoHeartBeatTask(Context iContext, String iUrl, String iStationId, String iStationDescription, String iReaderId, String iReaderDescription, String iUserData) {
 		
 		context=iContext;
 		// The context must implement ProgressListener, or this cast throws ClassCastException.
 		callback=(ProgressListener)iContext;
-		userId=iuserId;
-		deviceId=IdeviceId;
-		terminalId=iterminalId;
-		serialNo=IserialNo;
-		merchantId=ImerchantId;
-		appVersion=IappVersion;
+		url=iUrl;
+		stationDescription=iStationDescription;
+		stationId=iStationId;
+		userData=iUserData;
+		readerId=iReaderId;
+		readerDescription=iReaderDescription;
 		
 	}
     
@@ -46,7 +46,7 @@ public class DoHeartBeatTask extends AsyncTask<Integer, Integer, Object> {
     protected String runInBackground(Integer... args) {
     	// A failure sets Exception and leaves Result null. The listener must check both.
     	try {
-    		Result=JSONServices.DoHeartbeat(context, userId,  terminalId,deviceId, merchantId, appVersion,serialNo) ;
+    		Result=JSONServices.DoHeartbeat(context, url,  stationId,stationDescription, readerId, readerDescription,userData) ;
 		} catch (JSONServiceException e) {
 			Exception=e;
 		}

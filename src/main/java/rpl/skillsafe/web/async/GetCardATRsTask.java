@@ -18,25 +18,25 @@ public class GetCardATRsTask extends AsyncTask<Integer, Integer, Object> {
 	private ProgressListener callback;
 	public static final String TASKNAME="GetCardATRsTask";
 	
-	private String userId;
+	private String url;
 	
 	public JSONServiceException Exception;
 	public ArrayList<byte[]> Result;
 	
 	
-	public GetCardATRsTask(Context iContext, String iuserId) {
+	public GetCardATRsTask(Context iContext, String iUrl) {
 		
 		context=iContext;
 		// The context must implement ProgressListener, or this cast throws ClassCastException.
 		callback=(ProgressListener)iContext;
-		userId=iuserId;
+		url=iUrl;
 	}
     
  	// automatically done on worker thread (separate from UI thread)
     protected String runInBackground(Integer... args) {
     	// On JSONServiceException, Result stays null and the error is kept in Exception.
     	try {
-    		Result=JSONServices.GetATRS(context, userId) ;
+    		Result=JSONServices.GetATRS(context, url) ;
 		} catch (JSONServiceException e) {
 			Exception=e;
 		}

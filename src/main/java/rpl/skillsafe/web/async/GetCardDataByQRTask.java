@@ -20,23 +20,23 @@ public class GetCardDataByQRTask extends AsyncTask<String, Integer, Object> {
 	public static final String TASKNAME = "GetCardDataByQR"; 
 
 	private ProgressListener callback;
-	private String accessToken;
+	private String url;
 	private Context context;
 
 	public String XMLData = null;
 
 	public boolean FromManualLookup;
 	
-	private boolean useCache;
+	private boolean includePhoto;
 	
-	public GetCardDataByQRTask(Context pContext, String pAccessToken, boolean pFromManualLookup, boolean pUseCache) {
+	public GetCardDataByQRTask(Context pContext, String pUrl, boolean pFromManualLookup, boolean pIncludePhoto) {
 		context = pContext;
 		// The context must implement ProgressListener, or this cast throws ClassCastException when
 		// the task is built.
 		callback = (ProgressListener) pContext;
-		accessToken = pAccessToken;
+		url = pUrl;
 		FromManualLookup = pFromManualLookup;
-		useCache = pUseCache;
+		includePhoto = pIncludePhoto;
 	}
 
 	public String QRCode;
@@ -60,7 +60,7 @@ public class GetCardDataByQRTask extends AsyncTask<String, Integer, Object> {
 			
 			QRCode = qrCode[0];
 			
-			CardDataWithQuals cardData = JSONServices.GetCardDataByQR(context, accessToken, QRCode, useCache);
+			CardDataWithQuals cardData = JSONServices.GetCardDataByQR(context, url, QRCode, includePhoto);
 			
 			// A null cardData leaves Result null and Exception null, so "not found" is distinct
 			// from a service error.

@@ -21,22 +21,22 @@ public class GetLatestCardDataByCardNumberTask extends AsyncTask<String, Integer
 
 	//Constructor data
 	private ProgressListener callback;
-	private String accessToken;
+	private String url;
 	private Context context;
-	private boolean useCache;
+	private boolean includePhoto;
 
 	public String XMLData = null;
 	public String CSCSXMLData = null;
 	
 	public boolean FromManualLookup;
 	
-	public GetLatestCardDataByCardNumberTask(Context pContext, String pAccessToken, boolean pFromManualLookup, boolean pUseCache) {
+	public GetLatestCardDataByCardNumberTask(Context pContext, String pUrl, boolean pFromManualLookup, boolean pIncludePhoto) {
 		context = pContext;
 		// The context must implement ProgressListener, or this cast fails at construction.
 		callback = (ProgressListener) pContext;
-		accessToken = pAccessToken;
+		url = pUrl;
 		FromManualLookup = pFromManualLookup;
-		useCache = pUseCache;
+		includePhoto = pIncludePhoto;
 	}
 
 	public JSONServiceException Exception;
@@ -62,7 +62,7 @@ public class GetLatestCardDataByCardNumberTask extends AsyncTask<String, Integer
 		try {
 			SentinelNo = cardNumber[0];
 			
-			CardDataWithQuals cardData = JSONServices.GetLatestCardDataByCardNumber(context, accessToken, SentinelNo, useCache);
+			CardDataWithQuals cardData = JSONServices.GetLatestCardDataByCardNumber(context, url, SentinelNo, includePhoto);
 			if (cardData != null) {
 			
 				SerialNumber = cardData.SerialNumber.replace("-", "");

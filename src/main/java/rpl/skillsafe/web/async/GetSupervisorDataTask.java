@@ -12,7 +12,7 @@ import rpl.skillsafe.web.JSONServiceException;
 import rpl.skillsafe.web.JSONServices;
 
 /**
- * Downloads supervisor data from the service, passing the signature and last sync date, and parses
+ * Downloads supervisor data from the service, passing the serial and last sync date, and parses
  * its download timestamp.
  */
 public class GetSupervisorDataTask extends AsyncTask<String, Integer, Object> {
@@ -20,21 +20,21 @@ public class GetSupervisorDataTask extends AsyncTask<String, Integer, Object> {
 	public static final String TASKNAME = "GetSupervisorData"; 
 	
 	private ProgressListener callback;
-	private String accessToken;
+	private String url;
 	private Context context;
 	
 	public Boolean FromQR;
 	private Date lastSyncDate;
-	private byte[] signature;
+	private byte[] serial;
 	
 	public Date SupervisorDataLastDownloaded;
 	
-	public GetSupervisorDataTask(Context pContext, String pAccessToken, byte[] pSignature, Boolean pFromQR, Date pLastSyncDate) {
+	public GetSupervisorDataTask(Context pContext, String pUrl, byte[] pSerial, Boolean pFromQR, Date pLastSyncDate) {
 		context = pContext;
 		callback = (ProgressListener) pContext;
-		accessToken = pAccessToken;
+		url = pUrl;
 		
-		signature = pSignature;
+		serial = pSerial;
 		lastSyncDate = pLastSyncDate;
 		FromQR = pFromQR;
 	}
@@ -49,7 +49,7 @@ public class GetSupervisorDataTask extends AsyncTask<String, Integer, Object> {
 		try {
 			// A null Result makes the timestamp parse below throw, which lands on the old-date
 			// fallback.
-			Result = JSONServices.GetSupervisorData(context, accessToken, signature, lastSyncDate);
+			Result = JSONServices.GetSupervisorData(context, url, serial, lastSyncDate);
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {

@@ -15,13 +15,13 @@ public class IsCardKnownTask extends AsyncTask<String, Integer, Object> {
 	public static final String TASKNAME = "IsCardKnown"; 
 	
 	private ProgressListener callback;
-	private String accessToken;
+	private String url;
 	private Context context;
 	
-	public IsCardKnownTask(Context pContext, String pAccessToken) {
+	public IsCardKnownTask(Context pContext, String pUrl) {
 		context = pContext;
 		callback = (ProgressListener) pContext;
-		accessToken = pAccessToken;
+		url = pUrl;
 	}
 
 	public JSONServiceException Exception;
@@ -35,7 +35,7 @@ public class IsCardKnownTask extends AsyncTask<String, Integer, Object> {
 		
 		try {
 			// An empty execute call gives ArrayIndexOutOfBoundsException, which is not caught.
-			Result = JSONServices.IsCardKnown(context, accessToken, params[0]);
+			Result = JSONServices.IsCardKnown(context, url, params[0]);
 		} catch (JSONServiceException e) {
 			Exception = e;
 		}

@@ -18,13 +18,13 @@ public class LoadDenyReasonsTask extends AsyncTask<String, Integer, Object> {
 	public static final String TASKNAME = "LoadDenyReasonsTask";
 	
 	private ProgressListener callback;
-	private String accessToken;
+	private String url;
 	private Context context;
 
-	public LoadDenyReasonsTask(Context pContext, String pAccessToken) {
+	public LoadDenyReasonsTask(Context pContext, String pUrl) {
 		context = pContext;
 		callback = (ProgressListener) pContext;
-		accessToken = pAccessToken;
+		url = pUrl;
 	}
 
 	public JSONServiceException Exception;
@@ -33,7 +33,7 @@ public class LoadDenyReasonsTask extends AsyncTask<String, Integer, Object> {
 	protected String loadDenyReasons(String... params) {
 		
 		try {
-			DenyReason[] denyReasons = JSONServices.ListDenyReasons(context, accessToken, params[0]);
+			DenyReason[] denyReasons = JSONServices.ListDenyReasons(context, url, params[0]);
 			
 			// A null array leaves Result null rather than empty, so callers must handle both null
 			// and an empty list.

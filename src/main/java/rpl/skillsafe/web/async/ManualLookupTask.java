@@ -18,26 +18,26 @@ public class ManualLookupTask extends AsyncTask<Integer, Integer, Object> {
 	public static final String TASKNAME = "ManualLookupTask"; 
 	
 	private ProgressListener callback;
-	private String accessToken;
-	private String cardNumber;
+	private String url;
+	private String initial;
 	private Context context;
-	private String employerId;
+	private String niNumber;
 	private String surname;
-	private String forename;
+	private String sentinelNumber;
 	private String dateOfBirth;
 
 	/**
-	 * Surname precedes employerId here, but the service call takes forename, dateOfBirth and
-	 * employerId in a different order; keep the argument order in step with each signature.
+	 * Surname precedes niNumber here, but the service call takes sentinelNumber, dateOfBirth and
+	 * niNumber in a different order; keep the argument order in step with each signature.
 	 */
-	public ManualLookupTask(Context pContext, String pAccessToken, String pCardNumber, String pSurname, String pEmployerId, String pForename, String pDateOfBirth) {
+	public ManualLookupTask(Context pContext, String pUrl, String pInitial, String pSurname, String pNiNumber, String pSentinelNumber, String pDateOfBirth) {
 		callback = (ProgressListener) pContext;
 		context = pContext;
-		accessToken = pAccessToken;
-		cardNumber = pCardNumber;
+		url = pUrl;
+		initial = pInitial;
 		surname = pSurname;
-		employerId = pEmployerId;
-		forename = pForename;
+		niNumber = pNiNumber;
+		sentinelNumber = pSentinelNumber;
 		dateOfBirth = pDateOfBirth;
 	}
 
@@ -50,7 +50,7 @@ public class ManualLookupTask extends AsyncTask<Integer, Integer, Object> {
 	protected String runLookup(Integer... percentage) {
 		
 		try {
-			Result = JSONServices.ManualLookup(context, accessToken, cardNumber, surname, forename, dateOfBirth, employerId);
+			Result = JSONServices.ManualLookup(context, url, initial, surname, sentinelNumber, dateOfBirth, niNumber);
 		} catch (JSONServiceException e) {
 			Exception = e;
 		}

@@ -11,7 +11,7 @@ import rpl.skillsafe.web.JSONServiceException;
 import rpl.skillsafe.web.JSONServices;
 
 /**
- * Sends card commands with the request body, signature and session details to the service, and
+ * Sends card commands with the card ATR, serial and reader details to the service, and
  * keeps the returned records.
  */
 public class ProcessResponseTask extends AsyncTask<String, Integer, Object> {
@@ -19,15 +19,15 @@ public class ProcessResponseTask extends AsyncTask<String, Integer, Object> {
 	public static final String TASKNAME = "ProcessResponse"; 
 	
 	private ProgressListener callback;
-	private String accessToken;
+	private String url;
 	private Context context;
 	
-	private byte[] requestBody;
-	private byte[] signature;
-	private String deviceId;
-	private String terminalId;
-	private String sessionKey;
-	private String clientVersion;
+	private byte[] atr;
+	private byte[] serial;
+	private String stationId;
+	private String readerId;
+	private String readerDescription;
+	private String mode;
 	/**
 	 * The list is kept by reference, so changing it before the task runs changes what is sent.
 	 */
@@ -35,24 +35,24 @@ public class ProcessResponseTask extends AsyncTask<String, Integer, Object> {
 	
 	public ProcessResponseTask(
 		Context pContext, 
-		String pAccessToken, 
-		byte[] pRequestBody,
-		byte[] pSignature,
-		String pDeviceId,
-		String pTerminalId,
-		String pSessionKey,
-		String pClientVersion,
+		String pUrl, 
+		byte[] pAtr,
+		byte[] pSerial,
+		String pStationId,
+		String pReaderId,
+		String pReaderDescription,
+		String pMode,
 		ArrayList<CardRecord> pCommands
 	) {
 		context = pContext;
 		callback = (ProgressListener) pContext;
-		accessToken = pAccessToken;
-		requestBody = pRequestBody;
-		signature = pSignature;
-		deviceId = pDeviceId;
-		terminalId = pTerminalId;
-		sessionKey = pSessionKey;
-		clientVersion = pClientVersion;
+		url = pUrl;
+		atr = pAtr;
+		serial = pSerial;
+		stationId = pStationId;
+		readerId = pReaderId;
+		readerDescription = pReaderDescription;
+		mode = pMode;
 		commands = pCommands;
 	}
 
@@ -70,13 +70,13 @@ public class ProcessResponseTask extends AsyncTask<String, Integer, Object> {
 			
 			Result = JSONServices.ProcessCommands(
 				context, 
-				accessToken, 
-				requestBody,
-				signature,
-				deviceId, 
-				terminalId, 
-				sessionKey, 
-				clientVersion, 
+				url, 
+				atr,
+				serial,
+				stationId, 
+				readerId, 
+				readerDescription, 
+				mode, 
 				commands
 			);
 			

@@ -33,16 +33,16 @@ public class ReadCSCSSmartcardTask extends AsyncTask<SmartCardReader, String, St
 	public long LastUpdatedDate;
 	public SentinelCard CardFromCache;
 	public CancelCardInfo Result;
-	private String userName;
+	private String url;
 
-	public ReadCSCSSmartcardTask(Context context, String userName) {
+	public ReadCSCSSmartcardTask(Context context, String url) {
 		// This is slightly bad design - a reference to a view or activity should
 		// not be retained in a long-running async task. If anything in the
 		// runInBackground method needs access to the current activity or view, it
 		// must be passed in.
 		this.callback = (ProgressListener) context;
 		this.context = context;
-		this.userName = userName;
+		this.url = url;
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class ReadCSCSSmartcardTask extends AsyncTask<SmartCardReader, String, St
 					try {
 						// A server failure is kept in Exception while the card data already read
 						// stays set.
-						Result = JSONServices.CancelCard(this.context, userName, SerialNumber, XMLData, PhotoData);
+						Result = JSONServices.CancelCard(this.context, url, SerialNumber, XMLData, PhotoData);
 					} catch (JSONServiceException e) {
 						Exception = e;
 					}

@@ -19,8 +19,8 @@ public class ReadSmartcardTask extends AsyncTask<SmartCardReader, String, String
 	private ProgressListener callback;
 	private boolean useCache;
 	private NetworkRailDatabaseAdapter database;
-	private String sessionToken;
-	private long cardId;
+	private String url;
+	private long lastReadTime;
 	private Context context;
 
 	// results
@@ -35,7 +35,7 @@ public class ReadSmartcardTask extends AsyncTask<SmartCardReader, String, String
 	public String CSCSXmlData = null;
 	public String CSCSCompetenceData;
 
-	public ReadSmartcardTask(Context context, String sessionToken, NetworkRailDatabaseAdapter db, boolean useCache, long cardId) {
+	public ReadSmartcardTask(Context context, String url, NetworkRailDatabaseAdapter db, boolean useCache, long lastReadTime) {
 		// This is slightly bad design - a reference to a view or activity should
 		// not be retained in a long-running async task. If anything in the
 		// runInBackground method needs access to the current activity or view, it
@@ -44,8 +44,8 @@ public class ReadSmartcardTask extends AsyncTask<SmartCardReader, String, String
 		this.context = context;
 		this.useCache = useCache;
 		this.database = db;
-		this.sessionToken = sessionToken;
-		this.cardId = cardId;
+		this.url = url;
+		this.lastReadTime = lastReadTime;
 	}
 
 	/**
@@ -78,11 +78,11 @@ public class ReadSmartcardTask extends AsyncTask<SmartCardReader, String, String
 			// try the validate applet first
 			Boolean applet = reader.selectSkillsafeApplet();
 
-			// The cache is only consulted for a positive cardId; a hit makes both readers skip the
+			// The cache is only consulted for a positive lastReadTime; a hit makes both readers skip the
 			// card data entirely.
 			if (this.useCache) {
-				if (this.cardId > 0)
-					this.CardFromCache = this.database.LoadCard(this.cardId, reader.getSerialNumber());
+				if (this.lastReadTime > 0)
+					this.CardFromCache = this.database.LoadCard(this.lastReadTime, reader.getSerialNumber());
 			}
 
 			// The result of selectSkillsafeApplet decides the path: the Validate applet if it was

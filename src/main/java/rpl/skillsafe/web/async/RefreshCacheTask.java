@@ -21,7 +21,7 @@ import rpl.skillsafe.web.PhotoHelper;
 public class RefreshCacheTask extends AsyncTask<String, Integer, String>{
 	private ProgressListener host;
 	public static final String TASKNAME = "RefreshCacheTask";
-	private String sessionToken;
+	private String url;
 	private Context context;
 	private long updateWindowTicks = 0;
 	private long swipeWindowTicks = 0;
@@ -30,7 +30,7 @@ public class RefreshCacheTask extends AsyncTask<String, Integer, String>{
 	public boolean Success;
 	public Exception Exception;	
 	
-	public RefreshCacheTask(Context activity, String token,
+	public RefreshCacheTask(Context activity, String url,
 							long refreshThresholdTicks,
 							long swipeThresholdTicks,
 							NetworkRailDatabaseAdapter db){
@@ -38,7 +38,7 @@ public class RefreshCacheTask extends AsyncTask<String, Integer, String>{
 		// ClassCastException at construction.
 		host = (ProgressListener)activity;
 		context = activity;
-		sessionToken = token;
+		this.url = url;
 		updateWindowTicks = refreshThresholdTicks;
 		swipeWindowTicks = swipeThresholdTicks; 
 		database = db;
@@ -99,7 +99,7 @@ public class RefreshCacheTask extends AsyncTask<String, Integer, String>{
 			// complete first.
 			for(CardToRefresh candidate : CardsToRefresh){
 				try {
-					CardDataWithQuals cardData = JSONServices.GetCardDataByQR(context, sessionToken,
+					CardDataWithQuals cardData = JSONServices.GetCardDataByQR(context, url,
 																candidate.QRCode, false);
 					SentinelCard newCachedCard;
 					try{

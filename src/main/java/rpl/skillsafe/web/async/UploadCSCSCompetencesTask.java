@@ -10,7 +10,7 @@ import rpl.skillsafe.web.JSONServices;
 public class UploadCSCSCompetencesTask extends AsyncTask<String, Integer, String>{
 	private ProgressListener host;
 	public static final String TASKNAME = "UploadCSCSCompetencesTask";
-	private String sessionToken;
+	private String url;
 	private String competenceData;
 	private String cardNumber;
 	private Context context;
@@ -20,10 +20,10 @@ public class UploadCSCSCompetencesTask extends AsyncTask<String, Integer, String
 	/**
 	 * The context must implement ProgressListener for the completion callback.
 	 */
-	public UploadCSCSCompetencesTask(Context activity,String sessionToken,String cardNumber,String competences){
+	public UploadCSCSCompetencesTask(Context activity,String url,String cardNumber,String competences){
 		context = activity;
 		host = (ProgressListener)activity;
-		this.sessionToken = sessionToken;
+		this.url = url;
 		competenceData = competences;
 		this.cardNumber = cardNumber;
 	}
@@ -34,7 +34,7 @@ public class UploadCSCSCompetencesTask extends AsyncTask<String, Integer, String
 	 */
 	protected String uploadCompetences(String... params) {	
 		try{
-			JSONServices.UploadCSCSCompetences(context, sessionToken, cardNumber, competenceData);
+			JSONServices.UploadCSCSCompetences(context, url, cardNumber, competenceData);
 		}catch(JSONServiceException jex){
 			Exception = jex;
 		}

@@ -18,9 +18,9 @@ import rpl.skillsafe.web.UploadSwipeResponse;
 public class UploadSwipeTask extends AsyncTask<String, Integer, String>{
 	private ProgressListener host;
 	public static final String TASKNAME = "UploadSwipeTask";
-	private String sessionToken;
+	private String url;
 	private ArrayList<SwipeEvent> swipes;
-	private String deviceId;
+	private String readerId;
 	private NetworkRailDatabaseAdapter database;
 	private Context context;
 	
@@ -30,16 +30,16 @@ public class UploadSwipeTask extends AsyncTask<String, Integer, String>{
 	public int SwipesUploadedCount;
 	public int SentinelNo;
 	
-	public UploadSwipeTask(Context activity,String sessionToken,
+	public UploadSwipeTask(Context activity,String url,
 							ArrayList<SwipeEvent> swipes,
 							NetworkRailDatabaseAdapter database, 
-							String deviceId){
+							String readerId){
 		context = activity;
 		// The context must implement ProgressListener, or this cast fails at construction.
 		host = (ProgressListener)activity;
-		this.sessionToken = sessionToken;
+		this.url = url;
 		this.swipes = swipes;
-		this.deviceId = deviceId;
+		this.readerId = readerId;
 		this.database = database;
 		SwipesUploadedCount = 0;
 	}
@@ -47,7 +47,7 @@ public class UploadSwipeTask extends AsyncTask<String, Integer, String>{
 	protected String uploadSwipes(String... params) {	
 		try{
 			for(SwipeEvent swipe : swipes){				
-				UploadSwipeResponse response = JSONServices.UploadSwipe(context, sessionToken, deviceId, swipe);
+				UploadSwipeResponse response = JSONServices.UploadSwipe(context, url, readerId, swipe);
 				// Only swipes the server accepts are marked as uploaded, so rejected ones remain
 				// pending for a later upload.
 				if(response.Result == true){

@@ -19,7 +19,7 @@ public class VisitorPassLookupTask extends AsyncTask<String, Integer, Object> {
 
     private Context context;
     private ProgressListener host;
-    private String token;
+    private String url;
 
     public String RawResult;
     public String TVPCode;
@@ -28,13 +28,13 @@ public class VisitorPassLookupTask extends AsyncTask<String, Integer, Object> {
 
     public static final String TASKNAME = "VisitorPassLookupTask";
 
-    public VisitorPassLookupTask(Context context, String token) {
+    public VisitorPassLookupTask(Context context, String url) {
         super();
         this.context = context;
         // The constructor throws ClassCastException unless the context implements
         // ProgressListener. Pass an Activity that implements it.
         this.host = (ProgressListener)context;
-        this.token = token;
+        this.url = url;
     }
 
     protected String lookupVisitorPass(String... params) {
@@ -43,7 +43,7 @@ public class VisitorPassLookupTask extends AsyncTask<String, Integer, Object> {
         this.TVPCode = params[0];
 
         try {
-            GetVisitorPassResponse response = JSONServices.GetVisitorPass(this.context, this.token, this.TVPCode);
+            GetVisitorPassResponse response = JSONServices.GetVisitorPass(this.context, this.url, this.TVPCode);
             if (response != null) {
                 Result = new VisitorPass();
                 Result.VisitorPassID = response.VisitorPassID;
