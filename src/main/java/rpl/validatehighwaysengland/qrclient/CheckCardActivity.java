@@ -23,7 +23,7 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
     private Button forgottenCardButton;
     
 	
-	final void setupNfc()
+	final void closeScreen()
 	{
 		finish();
 	}
@@ -37,7 +37,7 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
 	/*
 	 * Both branches open the card check display screen
 	 */
-	private void enableNfcDispatch()
+	private void openCardCheckDisplay()
 	{
 		if (isRestrictedCard() == true)
 		{
@@ -101,7 +101,7 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
         	               null);
             		}
             		
-            		startSmartcardRead();
+            		openVisitorPassCheckDisplay();
             	}
             	else
             	{
@@ -138,7 +138,7 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
 		    		
 					if (SettingsStore.displayCachedCards)
 					{
-						enableNfcDispatch();
+						openCardCheckDisplay();
 					}
 		    	}
 		    	else
@@ -183,7 +183,7 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
 					
 					cardQrTask = null;
 
-					enableNfcDispatch();
+					openCardCheckDisplay();
 				}
 			}
 			else
@@ -250,7 +250,7 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
 
 					latestCardTask = null;
 
-					enableNfcDispatch();
+					openCardCheckDisplay();
 				}
 			}
 			else
@@ -314,7 +314,7 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
 
                 readSmartcardTask = null;
 
-                enableNfcDispatch();
+                openCardCheckDisplay();
         	}
         	else
         	{
@@ -330,7 +330,7 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
 
 
 
-    public void startSmartcardRead()
+    public void openVisitorPassCheckDisplay()
     {
     	Intent intent = new Intent(this, VPCheckDisplayActivity.class);
 		intent.putExtra("swipeid",currentSwipe.SwipeID);
@@ -349,13 +349,13 @@ public class CheckCardActivity extends NFCBaseActivity  implements ErrorListener
         setContentView(R.layout.activity_check_card);
         
         backButton = (Button) findViewById(R.id.btnBack);
-        backButton.setOnClickListener(new CheckCardClickListener(this));
+        backButton.setOnClickListener(new CheckCardBackClickListener(this));
         
         qrCodeButton = (Button) findViewById(R.id.btnQRCode);
-        qrCodeButton.setOnClickListener(new CheckCardFirstClickHandler(this));
+        qrCodeButton.setOnClickListener(new CheckCardQrCodeClickHandler(this));
         
         forgottenCardButton = (Button) findViewById(R.id.btnForgottenCard);
-        forgottenCardButton.setOnClickListener(new CheckCardSecondClickHandler(this));
+        forgottenCardButton.setOnClickListener(new CheckCardForgottenCardClickHandler(this));
         
         AppSession session = (AppSession)this.getApplicationContext();
         

@@ -225,7 +225,7 @@ public class ConfigureAppActivity extends DialogActivity  implements ErrorListen
 		appSession = (AppSession) this.getApplicationContext();
 		
 		scanQrButton = (Button)findViewById(R.id.btnQRCode);
-		scanQrButton.setOnClickListener(new ConfigureAppFirstClickHandler(this));
+		scanQrButton.setOnClickListener(new ConfigureAppQrCodeClickHandler(this));
 
 		syncServiceUrlText = (TextView)findViewById(R.id.txtSyncServiceURL);
 		

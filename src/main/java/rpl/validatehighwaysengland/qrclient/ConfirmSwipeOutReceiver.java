@@ -22,6 +22,6 @@ final SwipeListActivity activity;
 
   if ("ConfirmSwipeOutSupervisor".equals(intent.getAction())) {
   activity.currentSwipe = activity.createSwipeEvent(AppSession.getCurrentSwipe(), activity.batchId);
-  activity.disableNfcDispatch();
+  activity.uploadCurrentSwipe();
  }
 }}

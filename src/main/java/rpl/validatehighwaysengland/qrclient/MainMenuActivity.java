@@ -43,7 +43,7 @@ public class MainMenuActivity extends 	NfcForegroundActivity implements StatusLi
     private String sessionId = UUID.randomUUID().toString();
     
     
-	private void setupNfc() 
+	private void setupButtons() 
 	{
 		
     	closeAppButton.setVisibility(View.GONE);
@@ -82,14 +82,14 @@ public class MainMenuActivity extends 	NfcForegroundActivity implements StatusLi
 		}
 	}
 	
-	final void enableForeground()
+	final void openSwipeHistory()
 	{
 		//Open swipe history activity
 		Intent i = new Intent(this, ShowSwipeHistoryActivity.class);
         startActivity(i);
 	}
 	
-	final void disableForeground()
+	final void openSwipeIn()
 	{
 		//Open swipe in activity
 		Intent i = new Intent(this, SwipeInActivity.class);
@@ -219,23 +219,22 @@ public class MainMenuActivity extends 	NfcForegroundActivity implements StatusLi
         exitSupervisorButton  = (Button) findViewById(R.id.btnExitSupervisor);
         aboutButton  = (Button) findViewById(R.id.btnAbout);
         closeAppButton  = (Button) findViewById(R.id.btnCloseApp);
-        setupNfc();
+        setupButtons();
         
-        showCardButton.setOnClickListener(new MainMenuThirdClickHandler(this));
-        checkCardButton.setOnClickListener(new MainMenuFourthClickHandler(this));
-        swipeInButton.setOnClickListener(new MainMenuFifthClickHandler(this));
-        swipeOutButton.setOnClickListener(new MainMenuSixthClickHandler(this));
-        selectProjectsButton.setOnClickListener(new MainMenuSeventhClickHandler(this));
-        awardCompetencesButton.setOnClickListener(new MainMenuEighthClickHandler(this));
-        pendingCompetencesButton.setOnClickListener(new MainMenuNinthClickHandler(this));
-        cardHistoryButton.setOnClickListener(new MainMenuTenthClickHandler(this));
-        exitSupervisorButton.setOnClickListener(new MainMenuFirstClickHandler(this));
-        aboutButton.setOnClickListener(new MainMenuSecondClickHandler(this));
+        showCardButton.setOnClickListener(new MainMenuShowCardClickHandler(this));
+        checkCardButton.setOnClickListener(new MainMenuCheckCardClickHandler(this));
+        swipeInButton.setOnClickListener(new MainMenuSwipeInClickHandler(this));
+        swipeOutButton.setOnClickListener(new MainMenuSwipeOutClickHandler(this));
+        selectProjectsButton.setOnClickListener(new MainMenuSelectProjectsClickHandler(this));
+        awardCompetencesButton.setOnClickListener(new MainMenuAwardCompetencesClickHandler(this));
+        pendingCompetencesButton.setOnClickListener(new MainMenuPendingCompetencesClickHandler(this));
+        cardHistoryButton.setOnClickListener(new MainMenuCardHistoryClickHandler(this));
+        exitSupervisorButton.setOnClickListener(new MainMenuExitSupervisorClickHandler(this));
+        aboutButton.setOnClickListener(new MainMenuAboutClickHandler(this));
         closeAppButton.setOnClickListener(new MainMenuNoOpClickHandler(this));
         
         onlineStatusView = (TextView)findViewById(R.id.tvOnline);
         
-        AppSession app = (AppSession) this.getApplicationContext();
         String status = NetworkStatus.getNetworkStatusText(this);
         onlineStatusView.setText(status);
         

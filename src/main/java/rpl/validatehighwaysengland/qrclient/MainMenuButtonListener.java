@@ -14,7 +14,7 @@ final SwipeListActivity activity;
 
  @Override
  public final void onClick(View view) {
-  activity.configureReader();
+  activity.closeScreen();
  }
 
 }

@@ -101,9 +101,9 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
 	protected SwipeEvent currentSwipe;
 
 	/**
-	 * Checks the smart card's historical bytes against the cached blocks.
+	 * Checks the smart card's historical bytes against the cached ATRs.
 	 * @param bytes the bytes to check
-	 * @return always true; the comparison with the cached blocks does not change the result
+	 * @return always true; the comparison with the cached ATRs does not change the result
 	 */
 	private Boolean isCardValid(byte[] bytes)
 	{
@@ -139,12 +139,12 @@ public class NFCBaseActivity extends DialogActivity implements ProgressListener{
      */
     private void readTag(Tag tag)
 	{
- 		IsoDep mFeliCa = null;
+ 		IsoDep isoDep = null;
 		
-		mFeliCa = IsoDep.get(tag);
+		isoDep = IsoDep.get(tag);
 		
 		SettingsStore.getCurrentUrl(this);
-		smartcard = new SmartCardReader(mFeliCa, true);
+		smartcard = new SmartCardReader(isoDep, true);
 		
 		try {
 			smartcard.connectCard();

@@ -125,10 +125,10 @@ public class PresentCardActivity extends NFCBaseActivity implements ErrorListene
 		urlText.setText("");
 
 		qrCodeButton = (Button)findViewById(R.id.btnQRCode);
-		qrCodeButton.setOnClickListener(new PresentCardFirstClickHandler(this));
+		qrCodeButton.setOnClickListener(new PresentCardQrCodeClickHandler(this));
 
 		forgottenCardButton = (Button)findViewById(R.id.btnForgottenCard);
-		forgottenCardButton.setOnClickListener(new PresentCardSecondClickHandler(this));
+		forgottenCardButton.setOnClickListener(new PresentCardForgottenCardClickHandler(this));
 
 		// Makes the next supervisor lookup fetch fresh data for this screen.
 		refreshSupervisor = true;

@@ -237,14 +237,14 @@ public class SwipeListActivity extends NFCBaseActivity implements
    * "ConfirmSwipeOutSupervisor" action is handled by ConfirmSwipeOutReceiver, which then swipes
    * the supervisor out. With no open swipes the supervisor is swiped out straight away.
    */
-  final void setupNfc() {
-    int unclosedSwipes = enableNfcDispatch();
+  final void swipeOutSupervisor() {
+    int unclosedSwipes = countUnclosedSwipes();
     if (unclosedSwipes > 0) {
       String message = unclosedSwipes + " " + getString(R.string.message_unclosed_swipes);
       showMessageDialogWithBroadcast(getString(R.string.title_unclosed_swipes), message, "ConfirmSwipeOutSupervisor");
     } else {
       this.currentSwipe = this.createSwipeEvent(AppSession.getCurrentSwipe(), this.batchId);
-      disableNfcDispatch();
+      uploadCurrentSwipe();
     }
   }
 
@@ -252,7 +252,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
    * Returns the number of swipes not yet matched for the supervisor's card, or 0 when the lookup
    * returns null.
    */
-  private int enableNfcDispatch() {
+  private int countUnclosedSwipes() {
     ArrayList<SwipeEventListItem> unclosedSwipes = database.ListUnmatchedSwipes(-1, 0, AppSession.getCurrentSwipe().Card.SentinelNumber, AppSession.getCurrentSwipe().Card.SerialNumber);
     return unclosedSwipes != null ? unclosedSwipes.size() : 0;
   }
@@ -261,7 +261,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
    * When online, uploads only currentSwipe, and the list is reloaded when "UploadSwipeTask"
    * reports back. When offline, the swipe stays local and the list is refreshed straight away.
    */
-  final void disableNfcDispatch() {
+  final void uploadCurrentSwipe() {
     if (((AppSession) this.getApplicationContext()).isNetworkConnected()) {
       showProgress(true, "Uploading Swipe", 0);
 
@@ -276,7 +276,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
     }
   }
 
-  final void configureReader() {
+  final void closeScreen() {
     finish();
   }
 
@@ -377,7 +377,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
               : (swipeOut ? "Visitor Swipe Out" : "Visitor Swipe In")), true, "", batchId, AppSession.getCurrentSwipe().Card.SerialNumber, AppSession.getProjectId(), AppSession.getSiteCode(),awardCompetence ? AppSession.getAwardCompetenceId() : null);
           }
           // Only visitor swipes go on to SwipeVPDisplayActivity rather than the card display.
-          startSmartcardRead();
+          openVisitorPassSwipeDisplay();
         }
       }
       else {
@@ -392,7 +392,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
       if ((this.currentSwipe.SwipeType.equals("Swipe Out")) || (this.currentSwipe.SwipeType.equals("Cardless Swipe Out"))) {
         this.currentSwipe.SwipeConfirmed = true;
         database.UpdateSwipeConfirmation(currentSwipe.SwipeID, currentSwipe.SwipeConfirmed, null, null, null);
-        disableNfcDispatch();
+        uploadCurrentSwipe();
       }
       else if   (((this.currentSwipe.SwipeType.equals("Award Competence")) || (this.currentSwipe.SwipeType.equals("Cardless Award Competence")))
               && (!this.currentSwipe.Card.getIsCancelled()) && (!this.currentSwipe.Card.getIsExpired()) && (!this.currentSwipe.Card.getIsCSCSExpired())
@@ -400,7 +400,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
       {
         this.currentSwipe.SwipeConfirmed = true;
         database.UpdateSwipeConfirmation(currentSwipe.SwipeID, currentSwipe.SwipeConfirmed, null, null, null);
-        disableNfcDispatch();
+        uploadCurrentSwipe();
       } else {
         Intent i = new Intent(this, SwipeCardDisplayActivity.class);
         i.putExtra("awardCompetence", awardCompetence);
@@ -572,7 +572,7 @@ public class SwipeListActivity extends NFCBaseActivity implements
     }
   }
 
-  public void startSmartcardRead() {
+  public void openVisitorPassSwipeDisplay() {
     Intent i = new Intent(this, SwipeVPDisplayActivity.class);
     i.putExtra("swipeid", currentSwipe.SwipeID);
     i.putExtra("swipeout",swipeOut);

@@ -3,13 +3,13 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards the main menu's second button to the about screen.
+ * Forwards the main menu's about button to the about screen.
  */
-class MainMenuSecondClickHandler implements View.OnClickListener {
+class MainMenuAboutClickHandler implements View.OnClickListener {
 
     final MainMenuActivity activity;
 
-     MainMenuSecondClickHandler(final MainMenuActivity activity) {
+     MainMenuAboutClickHandler(final MainMenuActivity activity) {
         this.activity = activity;
     }
 

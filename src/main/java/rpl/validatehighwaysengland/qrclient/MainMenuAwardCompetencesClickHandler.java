@@ -3,13 +3,13 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards the main menu's eighth button to the award competences screen.
+ * Forwards the main menu's award competences button to the award competences screen.
  */
-class MainMenuEighthClickHandler implements View.OnClickListener {
+class MainMenuAwardCompetencesClickHandler implements View.OnClickListener {
 
     final MainMenuActivity activity;
 
-     MainMenuEighthClickHandler(final MainMenuActivity activity) {
+     MainMenuAwardCompetencesClickHandler(final MainMenuActivity activity) {
         this.activity = activity;
     }
 

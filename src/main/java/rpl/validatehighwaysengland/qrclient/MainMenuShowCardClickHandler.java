@@ -3,13 +3,13 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards the main menu's third button to the session card screen.
+ * Forwards the main menu's show card button to the session card screen.
  */
-class MainMenuThirdClickHandler implements View.OnClickListener {
+class MainMenuShowCardClickHandler implements View.OnClickListener {
 
     final MainMenuActivity activity;
 
-     MainMenuThirdClickHandler(final MainMenuActivity activity) {
+     MainMenuShowCardClickHandler(final MainMenuActivity activity) {
         this.activity = activity;
     }
 

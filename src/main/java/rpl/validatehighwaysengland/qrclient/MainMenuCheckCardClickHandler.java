@@ -3,13 +3,13 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards the main menu's fourth button to the check card screen.
+ * Forwards the main menu's check card button to the check card screen.
  */
-class MainMenuFourthClickHandler implements View.OnClickListener {
+class MainMenuCheckCardClickHandler implements View.OnClickListener {
 
     final MainMenuActivity activity;
 
-     MainMenuFourthClickHandler(final MainMenuActivity activity) {
+     MainMenuCheckCardClickHandler(final MainMenuActivity activity) {
         this.activity = activity;
     }
 

@@ -3,19 +3,19 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards taps on the check-card screen's first button to the activity's primary action.
+ * Forwards taps on the check-card screen's forgotten card button to the manual lookup.
  */
-class CheckCardFirstClickHandler
+class CheckCardForgottenCardClickHandler
     implements View.OnClickListener {
 
     final CheckCardActivity activity;
 
-     CheckCardFirstClickHandler(final CheckCardActivity activity) {
+     CheckCardForgottenCardClickHandler(final CheckCardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this.activity.startScanner();
+        this.activity.startManualLookup();
     }
 }

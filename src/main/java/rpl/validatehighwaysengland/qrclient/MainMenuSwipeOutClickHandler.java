@@ -3,13 +3,13 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards the main menu's sixth button to the swipe-out screen.
+ * Forwards the main menu's swipe out button to the swipe-out screen.
  */
-class MainMenuSixthClickHandler implements View.OnClickListener {
+class MainMenuSwipeOutClickHandler implements View.OnClickListener {
 
     final MainMenuActivity activity;
 
-     MainMenuSixthClickHandler(final MainMenuActivity activity) {
+     MainMenuSwipeOutClickHandler(final MainMenuActivity activity) {
         this.activity = activity;
     }
 

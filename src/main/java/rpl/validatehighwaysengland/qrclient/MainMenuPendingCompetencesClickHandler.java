@@ -3,13 +3,13 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards the main menu's ninth button to the pending competences screen.
+ * Forwards the main menu's pending competences button to the pending competences screen.
  */
-class MainMenuNinthClickHandler implements View.OnClickListener {
+class MainMenuPendingCompetencesClickHandler implements View.OnClickListener {
 
     final MainMenuActivity activity;
 
-     MainMenuNinthClickHandler(final MainMenuActivity activity) {
+     MainMenuPendingCompetencesClickHandler(final MainMenuActivity activity) {
         this.activity = activity;
     }
 

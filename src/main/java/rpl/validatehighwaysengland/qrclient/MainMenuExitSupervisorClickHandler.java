@@ -3,13 +3,13 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards the main menu's first button to the supervisor exit confirmation.
+ * Forwards the main menu's exit supervisor button to the supervisor exit confirmation.
  */
-class MainMenuFirstClickHandler implements View.OnClickListener {
+class MainMenuExitSupervisorClickHandler implements View.OnClickListener {
 
     final MainMenuActivity activity;
 
-     MainMenuFirstClickHandler(final MainMenuActivity activity) {
+     MainMenuExitSupervisorClickHandler(final MainMenuActivity activity) {
         this.activity = activity;
     }
 

@@ -3,19 +3,19 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards taps on the present-card screen's first button to the activity's primary action.
+ * Forwards taps on the present-card screen's forgotten card button to the manual lookup.
  */
-class PresentCardFirstClickHandler
+class PresentCardForgottenCardClickHandler
     implements View.OnClickListener {
 
     final PresentCardActivity activity;
 
-     PresentCardFirstClickHandler(final PresentCardActivity activity) {
+     PresentCardForgottenCardClickHandler(final PresentCardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this.activity.startScanner();
+        this.activity.startManualLookup();
     }
 }

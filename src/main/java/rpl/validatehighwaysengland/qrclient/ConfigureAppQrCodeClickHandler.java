@@ -3,14 +3,14 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards taps on the configure screen's first button to the activity's scanner launch.
+ * Forwards taps on the configure screen's QR code button to the activity's scanner launch.
  */
-class ConfigureAppFirstClickHandler
+class ConfigureAppQrCodeClickHandler
     implements View.OnClickListener {
 
     final ConfigureAppActivity activity;
 
-     ConfigureAppFirstClickHandler(final ConfigureAppActivity activity) {
+     ConfigureAppQrCodeClickHandler(final ConfigureAppActivity activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards the main menu's seventh button to the site selection screen.
+ * Forwards the main menu's select projects button to the site selection screen.
  */
-class MainMenuSeventhClickHandler implements View.OnClickListener {
+class MainMenuSelectProjectsClickHandler implements View.OnClickListener {
 
     final MainMenuActivity activity;
 
-     MainMenuSeventhClickHandler(final MainMenuActivity activity) {
+     MainMenuSelectProjectsClickHandler(final MainMenuActivity activity) {
         this.activity = activity;
     }
 

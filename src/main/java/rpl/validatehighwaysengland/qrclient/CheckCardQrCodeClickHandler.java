@@ -3,19 +3,19 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards taps on the check-card screen's second button to the activity's secondary action.
+ * Forwards taps on the check-card screen's QR code button to the scanner.
  */
-class CheckCardSecondClickHandler
+class CheckCardQrCodeClickHandler
     implements View.OnClickListener {
 
     final CheckCardActivity activity;
 
-     CheckCardSecondClickHandler(final CheckCardActivity activity) {
+     CheckCardQrCodeClickHandler(final CheckCardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this.activity.startManualLookup();
+        this.activity.startScanner();
     }
 }

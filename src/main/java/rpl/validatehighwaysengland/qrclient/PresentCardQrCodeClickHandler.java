@@ -3,19 +3,19 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Forwards taps on the present-card screen's second button to the activity's secondary action.
+ * Forwards taps on the present-card screen's QR code button to the scanner.
  */
-class PresentCardSecondClickHandler
+class PresentCardQrCodeClickHandler
     implements View.OnClickListener {
 
     final PresentCardActivity activity;
 
-     PresentCardSecondClickHandler(final PresentCardActivity activity) {
+     PresentCardQrCodeClickHandler(final PresentCardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this.activity.startManualLookup();
+        this.activity.startScanner();
     }
 }

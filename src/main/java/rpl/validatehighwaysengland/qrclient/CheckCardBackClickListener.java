@@ -3,17 +3,17 @@ package rpl.validatehighwaysengland.qrclient;
 import android.view.View;
 
 /**
- * Starts the NFC setup on the check card screen when clicked.
+ * Closes the check card screen when clicked.
  */
-class CheckCardClickListener implements View.OnClickListener {
+class CheckCardBackClickListener implements View.OnClickListener {
 final CheckCardActivity activity;
 
- CheckCardClickListener(CheckCardActivity activity) {
+ CheckCardBackClickListener(CheckCardActivity activity) {
   this.activity = activity;
  }
 
  @Override
  public final void onClick(View view) {
-  activity.setupNfc();
+  activity.closeScreen();
  }
 }
